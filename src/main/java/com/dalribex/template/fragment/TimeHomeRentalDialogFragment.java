@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.bean.CarImage;
 import com.dalribex.template.bean.CreateNewOrderTwoBean;
@@ -143,7 +143,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             public void onClick(View v) {
                 boolean hasNetwork = BaseFragment.isNetworkAvailable(getContext());
                 if (!hasNetwork) {
-                    Toast.makeText(getContext(), AppResources.string.toast_net_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.toast_net_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (ClickUtils.isRepeatClick(useCarButton.getId())) {
@@ -192,7 +192,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(AppResources.layout.layout_car_info, null);
+        contentView = inflater.inflate(R.layout.layout_car_info, null);
         bindViews(contentView);
 
         // Route search and the use-car button depend on the host being a MapOverlayManager. A host
@@ -228,12 +228,12 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
      * icon. Otherwise both the icon and the name open getInsuranceUrl in a WebDialog.
      */
     private void showInsuranceList(final List<GetCanCarListBean.ServiceEnty> insuranceList) {
-        insuranceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), insuranceList, AppResources.layout.item_insurance) {
+        insuranceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), insuranceList, R.layout.item_insurance) {
             @Override
             public void convert(ViewHolder holder, final GetCanCarListBean.ServiceEnty service) {
 
-                TextView tv_insurance = (TextView) holder.getView(AppResources.id.tv_car_insurance);
-                ImageView img_isshowinapp = (ImageView) holder.getView(AppResources.id.img_car_insurance_isshow);
+                TextView tv_insurance = (TextView) holder.getView(R.id.tv_car_insurance);
+                ImageView img_isshowinapp = (ImageView) holder.getView(R.id.img_car_insurance_isshow);
                 if (service != null) {
                     if (service.getId().equals("-102")) {
                         tv_insurance.setText(service.getInsuranceName());
@@ -254,14 +254,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                                 @Override
                                 public void onClick(View v) {
                                     String insuranceUrl = service.getInsuranceUrl();
-                                    new WebDialog(getActivity(),AppResources.StyleRes.activityAnimation , insuranceUrl).show();
+                                    new WebDialog(getActivity(),R.style.activityAnimation , insuranceUrl).show();
                                 }
                             });
                             tv_insurance.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String insuranceUrl = service.getInsuranceUrl();
-                                    new WebDialog(getActivity(), AppResources.StyleRes.activityAnimation, insuranceUrl).show();
+                                    new WebDialog(getActivity(), R.style.activityAnimation, insuranceUrl).show();
                                 }
                             });
                         }
@@ -293,12 +293,12 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
      * space between name and price. Unlike the insurance list, the height is not refitted here.
      */
     private void showServiceList(final List<GetCanCarListBean.ServiceEnty> serviceList) {
-        serviceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), serviceList, AppResources.layout.item_service) {
+        serviceAdapter = new CommonAdapter<GetCanCarListBean.ServiceEnty>(getActivity(), serviceList, R.layout.item_service) {
             @Override
             public void convert(ViewHolder holder, final GetCanCarListBean.ServiceEnty service) {
-                TextView tv_service = (TextView) holder.getView(AppResources.id.tv_driverInsurance);
-                final ImageView img_switch = (ImageView) holder.getView(AppResources.id.switch_driverInsurance);
-                ImageView img_isshowinapp = (ImageView) holder.getView(AppResources.id.img_car_insurance_isshow);
+                TextView tv_service = (TextView) holder.getView(R.id.tv_driverInsurance);
+                final ImageView img_switch = (ImageView) holder.getView(R.id.switch_driverInsurance);
+                ImageView img_isshowinapp = (ImageView) holder.getView(R.id.img_car_insurance_isshow);
                 if (service != null) {
                     String chargingMode = service.getChargingMode();
                     if (chargingMode != null && chargingMode.equals("0")) {
@@ -313,13 +313,13 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                         public void onClick(View v) {
                             String id = service.getId();
                             if (serviceSwitchOff) {
-                                img_switch.setImageResource(AppResources.drawable.switch_button_on);
+                                img_switch.setImageResource(R.drawable.switch_button_on);
                                 serviceSwitchOff = false;
                                 if (!serviceIds.contains(id)) {
                                     serviceIds.add(id);
                                 }
                             } else {
-                                img_switch.setImageResource(AppResources.drawable.switch_button_off);
+                                img_switch.setImageResource(R.drawable.switch_button_off);
                                 serviceSwitchOff = true;
                                 if (serviceIds.contains(id)) {
                                     serviceIds.remove(id);
@@ -337,14 +337,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                                 @Override
                                 public void onClick(View v) {
                                     String insuranceUrl = service.getInsuranceUrl();
-                                    new WebDialog(getActivity(), AppResources.StyleRes.activityAnimation, insuranceUrl).show();
+                                    new WebDialog(getActivity(), R.style.activityAnimation, insuranceUrl).show();
                                 }
                             });
                             tv_service.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String insuranceUrl = service.getInsuranceUrl();
-                                    new WebDialog(getActivity(), AppResources.StyleRes.activityAnimation, insuranceUrl).show();
+                                    new WebDialog(getActivity(), R.style.activityAnimation, insuranceUrl).show();
                                 }
                             });
                         }
@@ -831,9 +831,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     private void showRechargeTip(String message) {
         TipDialog tipDialog = new TipDialog(getActivity());
-        tipDialog.setTip(false, true, AppResources.drawable.ic_return_area_tip);
-        tipDialog.setTitleColor(getResources().getColor(AppResources.color.main_color));
-        tipDialog.setButtonColor(getResources().getColor(AppResources.color.main_color));
+        tipDialog.setTip(false, true, R.drawable.ic_return_area_tip);
+        tipDialog.setTitleColor(getResources().getColor(R.color.main_color));
+        tipDialog.setButtonColor(getResources().getColor(R.color.main_color));
         tipDialog.setConfirmText("去充值");
         tipDialog.setCancelText("知道了");
         tipDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
@@ -866,17 +866,17 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
         @Override
         public View createItemView(ViewGroup parent, int position) {
-            View v = LayoutInflater.from(getActivity()).inflate(AppResources.layout.item_pager_select_car, parent, false);
-            ImageView carPic = v.findViewById(AppResources.id.img_car_pic);
-            TextView carModel = v.findViewById(AppResources.id.tv_car_model);
-            TextView carModel2 = v.findViewById(AppResources.id.tv_car_model2);
-            TextView batteryLifeText = v.findViewById(AppResources.id.tv_battery_life);
-            TextView carColorText = v.findViewById(AppResources.id.tv_car_color_rental);
-            TextView discountMinutePriceText = v.findViewById(AppResources.id.discountMinutePrice);
-            TextView discountKmsPriceText = v.findViewById(AppResources.id.discountKmsPrice);
-            final ImageView expand = (ImageView) v.findViewById(AppResources.id.iv_expand);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_pager_select_car, parent, false);
+            ImageView carPic = v.findViewById(R.id.img_car_pic);
+            TextView carModel = v.findViewById(R.id.tv_car_model);
+            TextView carModel2 = v.findViewById(R.id.tv_car_model2);
+            TextView batteryLifeText = v.findViewById(R.id.tv_battery_life);
+            TextView carColorText = v.findViewById(R.id.tv_car_color_rental);
+            TextView discountMinutePriceText = v.findViewById(R.id.discountMinutePrice);
+            TextView discountKmsPriceText = v.findViewById(R.id.discountKmsPrice);
+            final ImageView expand = (ImageView) v.findViewById(R.id.iv_expand);
             String categoryImg = ApiConfig.IMAGE_BASE_URL + cars.get(position).getCategoryImg();
-            Glide.with(getActivity()).load(categoryImg).e(AppResources.drawable.car_def).b(AppResources.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
+            Glide.with(getActivity()).load(categoryImg).e(R.drawable.car_def).b(R.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
             String carNum = cars.get(position).getCarNum();
             String categoryName = cars.get(position).getCategoryName();
             String carLife = cars.get(position).getCarLife();
@@ -896,7 +896,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                     || !(serviceList==null|| serviceList.size()==0) | !(insuranceList==null|| insuranceList.size()==0)) {
                 expand.setVisibility(View.VISIBLE);
                 discountContainer.setVisibility(View.VISIBLE);
-                expand.setImageResource(AppResources.drawable.shouqi);
+                expand.setImageResource(R.drawable.shouqi);
 
             }else {
                 expand.setVisibility(View.GONE);
@@ -907,10 +907,10 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 @Override
                 public void onClick(View v) {
                     if (discountContainer.getVisibility() == View.VISIBLE) {
-                        expand.setImageResource(AppResources.drawable.zhaikai);
+                        expand.setImageResource(R.drawable.zhaikai);
                         discountContainer.setVisibility(View.GONE);
                     } else {
-                        expand.setImageResource(AppResources.drawable.shouqi);
+                        expand.setImageResource(R.drawable.shouqi);
                         discountContainer.setVisibility(View.VISIBLE);
                     }
 
@@ -1069,41 +1069,41 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     }
 
     public void bindViews(View contentView) {
-        scrollRoot = (RelativeLayout) contentView.findViewById(AppResources.id.rl_scrollView);
-        nightRentPriceText = (TextView) contentView.findViewById(AppResources.id.nightRentPrice);
-        nightMoneyText = (TextView) contentView.findViewById(AppResources.id.nightMoney);
-        nightTimeText = (TextView) contentView.findViewById(AppResources.id.nightStratTime_nightEndTime);
-        tipText =   contentView.findViewById(AppResources.id.txt_tip_pay);
-        fullDayMoneyText = (TextView) contentView.findViewById(AppResources.id.fullDayMoney);
-        dayRentPriceText = (TextView) contentView.findViewById(AppResources.id.dayRentPrice);
-        nightDiscountText = (TextView) contentView.findViewById(AppResources.id.night_jianmian);
-        dayDiscountText = (TextView) contentView.findViewById(AppResources.id.day_jianmian);
-        useCarButton = (TextView) contentView.findViewById(AppResources.id.tv_usecar_rightnow);
-        timePager = (RollPagerView) contentView.findViewById(AppResources.id.view_pager_time);
+        scrollRoot = (RelativeLayout) contentView.findViewById(R.id.rl_scrollView);
+        nightRentPriceText = (TextView) contentView.findViewById(R.id.nightRentPrice);
+        nightMoneyText = (TextView) contentView.findViewById(R.id.nightMoney);
+        nightTimeText = (TextView) contentView.findViewById(R.id.nightStratTime_nightEndTime);
+        tipText =   contentView.findViewById(R.id.txt_tip_pay);
+        fullDayMoneyText = (TextView) contentView.findViewById(R.id.fullDayMoney);
+        dayRentPriceText = (TextView) contentView.findViewById(R.id.dayRentPrice);
+        nightDiscountText = (TextView) contentView.findViewById(R.id.night_jianmian);
+        dayDiscountText = (TextView) contentView.findViewById(R.id.day_jianmian);
+        useCarButton = (TextView) contentView.findViewById(R.id.tv_usecar_rightnow);
+        timePager = (RollPagerView) contentView.findViewById(R.id.view_pager_time);
         timePager.setHintView(new DotHintView(getActivity(), Color.parseColor("#4a4b5b"), Color.parseColor("#a6a6a6")));
         // Swipes reach onPageSelected only through this listener, so it must be set before pages
         // are shown.
         timePager.getViewPager().setOnPageChangeListener(this);
-        carLocationText = (TextView) contentView.findViewById(AppResources.id.tv_car_location);
-        drivingDistanceText = (TextView) contentView.findViewById(AppResources.id.tv_distance_how);
-        walkDistanceText = (TextView) contentView.findViewById(AppResources.id.tv_distance_walk);
-        actView = contentView.findViewById(AppResources.id.view_act);
-        slideImage = (ImageView) contentView.findViewById(AppResources.id.iv_slide_image);
+        carLocationText = (TextView) contentView.findViewById(R.id.tv_car_location);
+        drivingDistanceText = (TextView) contentView.findViewById(R.id.tv_distance_how);
+        walkDistanceText = (TextView) contentView.findViewById(R.id.tv_distance_walk);
+        actView = contentView.findViewById(R.id.view_act);
+        slideImage = (ImageView) contentView.findViewById(R.id.iv_slide_image);
 
-        insuranceListView = (EVListView) contentView.findViewById(AppResources.id.lv_insurance);
-        insuranceLine = contentView.findViewById(AppResources.id.line_insurance);
-        serviceListView = (EVListView) contentView.findViewById(AppResources.id.lv_service);
-        minConsumptionText = (TextView) contentView.findViewById(AppResources.id.minPrice);
-        openEventLayout = (LinearLayout) contentView.findViewById(AppResources.id.ll_txt_open_event);
-        openEventText = contentView.findViewById(AppResources.id.txt_open_event);
-        nightFeeLayout = contentView.findViewById(AppResources.id.rl_shichangfei);
-        dayFeeLayout = contentView.findViewById(AppResources.id.rl_shichangfei_day);
-        RelativeLayout rl_scrollView = contentView.findViewById(AppResources.id.rl_scrollView);
+        insuranceListView = (EVListView) contentView.findViewById(R.id.lv_insurance);
+        insuranceLine = contentView.findViewById(R.id.line_insurance);
+        serviceListView = (EVListView) contentView.findViewById(R.id.lv_service);
+        minConsumptionText = (TextView) contentView.findViewById(R.id.minPrice);
+        openEventLayout = (LinearLayout) contentView.findViewById(R.id.ll_txt_open_event);
+        openEventText = contentView.findViewById(R.id.txt_open_event);
+        nightFeeLayout = contentView.findViewById(R.id.rl_shichangfei);
+        dayFeeLayout = contentView.findViewById(R.id.rl_shichangfei_day);
+        RelativeLayout rl_scrollView = contentView.findViewById(R.id.rl_scrollView);
         // The scroll root's layout params are replaced with wrap_content in both directions,
         // whatever the layout file declares.
         rl_scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        discountLayout = contentView.findViewById(AppResources.id.rl_youhui);
-        discountContainer = contentView.findViewById(AppResources.id.ll_youhui);
+        discountLayout = contentView.findViewById(R.id.rl_youhui);
+        discountContainer = contentView.findViewById(R.id.ll_youhui);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.bean.CanRentCarsBean;
 import com.dalribex.template.bean.FindParkinglotNewBean;
@@ -198,10 +198,10 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                     // An isOpenEvent of 0 marks a restricted area and gets its own icon. Any other
                     // value gets the event icon.
                     if (carsBean.getIsOpenEvent() == 0) {//0:限制区
-                        bitmap = BitmapDescriptorFactory.fromResource(AppResources.drawable.che_xianzhi);
+                        bitmap = BitmapDescriptorFactory.fromResource(R.drawable.che_xianzhi);
                         Log.e("TAG", "bitmap=" + bitmap);
                     } else {
-                        bitmap = BitmapDescriptorFactory.fromResource(AppResources.drawable.icon_onevent_car_location);
+                        bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_onevent_car_location);
                     }
                     LatLng point = new LatLng(latitude, longitude);
                     Log.e("TAG", "point=" + point);
@@ -289,10 +289,10 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
             try {
                 latitude = Double.valueOf(bean.getLatitude());
                 longitude = Double.valueOf(bean.getLongitude());
-                Drawable drawable = mainActivity.getResources().getDrawable(AppResources.drawable.icon_youche);
+                Drawable drawable = mainActivity.getResources().getDrawable(R.drawable.icon_youche);
                 // A lot with zero vehicles uses the empty icon. The count is drawn onto the chosen
                 // bitmap either way.
-                if (bean.getVehicleNum() == 0) drawable = mainActivity.getResources().getDrawable(AppResources.drawable.icon_wuche);
+                if (bean.getVehicleNum() == 0) drawable = mainActivity.getResources().getDrawable(R.drawable.icon_wuche);
                 Bitmap normalBitmap = ((BitmapDrawable) drawable).getBitmap();
                 normalBitmap = BitmapUtils.drawCountOnBitmap(normalBitmap, String.valueOf(bean.getVehicleNum()), activity);
                 bitmap = BitmapDescriptorFactory.fromBitmap(normalBitmap);
@@ -340,7 +340,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         }
         rentalDialog = new TimeHomeRentalDialogFragment();
         rentalDialog.setPageHost(this);
-        rentalDialog.showIn(mainActivity, rentalDialog, AppResources.id.fl_content_map);
+        rentalDialog.showIn(mainActivity, rentalDialog, R.id.fl_content_map);
         visibleCars = carList;
         //按车辆与当前位置进行排序
         sortCarsByDistance(visibleCars);
@@ -373,9 +373,9 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
             MarkerOptions option = null;
             // Falls back to the application default position when no map centre is known yet.
             if (currentLatLng == null) {
-                option = new MarkerOptions().position(MyApplication.defaultLatLng).icon(BitmapDescriptorFactory.fromResource(AppResources.drawable.icon_zhizhen));
+                option = new MarkerOptions().position(MyApplication.defaultLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_zhizhen));
             } else {
-                option = new MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromResource(AppResources.drawable.icon_zhizhen));
+                option = new MarkerOptions().position(currentLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_zhizhen));
             }
             locationMarker = (Marker) baiduMap.addOverlay(option);
         } else {
@@ -549,7 +549,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         }
         if (activity != null) {
             if (!SPIBaseActivity.isNetworkAvailable(activity.getApplicationContext())) {
-                Toast.makeText(activity.getApplicationContext(), AppResources.string.toast_net_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.toast_net_error, Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
@@ -573,14 +573,14 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         } else {
             rentalDialog = new TimeHomeRentalDialogFragment();
             rentalDialog.setPageHost(this);
-            rentalDialog.showIn(mainActivity, rentalDialog, AppResources.id.fl_content_map);
+            rentalDialog.showIn(mainActivity, rentalDialog, R.id.fl_content_map);
             rentalDialog.updateCarList(list, null, 0);
             toggleLocationMarker(true);
             applyMapMode(true);
             mainActivity.certificationLayout.setVisibility(View.GONE);
         }
-        final View infoWindow = LayoutInflater.from(mainActivity).inflate(AppResources.layout.map_marker_text, null);
-        TextView tvMarkerText = (TextView) infoWindow.findViewById(AppResources.id.marker_text_value);
+        final View infoWindow = LayoutInflater.from(mainActivity).inflate(R.layout.map_marker_text, null);
+        TextView tvMarkerText = (TextView) infoWindow.findViewById(R.id.marker_text_value);
         String branchPostion = "";
         if (list.size() > 0) {
             branchPostion = list.get(0).getBranchPosition();
@@ -642,7 +642,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                 } else {
                     rentalDialog = new TimeHomeRentalDialogFragment();
                     rentalDialog.setPageHost(this);
-                    rentalDialog.showIn(mainActivity, rentalDialog, AppResources.id.fl_content_map);
+                    rentalDialog.showIn(mainActivity, rentalDialog, R.id.fl_content_map);
                     rentalDialog.updateCarList(carBeanList, null, 0);
                     toggleLocationMarker(true);
                     applyMapMode(true);
@@ -762,8 +762,8 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                 }
                 LatLng center = new LatLng(latitude, longitude);
                 //构建CircleOptions对象
-                CircleOptions options = new CircleOptions().fillColor(mainActivity.getResources().getColor(AppResources.color.map_park_air)).center(center)
-                        .stroke(new Stroke(2, mainActivity.getResources().getColor(AppResources.color.c_00BBDA)))
+                CircleOptions options = new CircleOptions().fillColor(mainActivity.getResources().getColor(R.color.map_park_air)).center(center)
+                        .stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.c_00BBDA)))
                         .radius((int) radius);
                 //在地图上显示圆
                 parkOverlays.add(baiduMap.addOverlay(options));
@@ -785,7 +785,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                         points.add(point);
                     }
                 }
-                PolygonOptions oo = new PolygonOptions().points(points).stroke(new Stroke(2, mainActivity.getResources().getColor(AppResources.color.c_00BBDA))).fillColor(mainActivity.getResources().getColor(AppResources.color.map_park_air));
+                PolygonOptions oo = new PolygonOptions().points(points).stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.c_00BBDA))).fillColor(mainActivity.getResources().getColor(R.color.map_park_air));
                 parkOverlays.add(baiduMap.addOverlay(oo));
             }
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.model.LatLng;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.bean.FindParkinglotNewBean;
 import com.dalribex.template.clusterutil.cluster.ClusterItem;
 import com.dalribex.template.utils.BitmapUtils;
@@ -58,9 +58,9 @@ public class VehicleMarker implements ClusterItem {
         // Exactly zero vehicles picks icon_wuche; any other count, negative ones included, picks
         // icon_youche.
         if(data.getVehicleNum() == 0) {
-            drawable = context.getResources().getDrawable(AppResources.drawable.icon_wuche);
+            drawable = context.getResources().getDrawable(R.drawable.icon_wuche);
         } else {
-            drawable = context.getResources().getDrawable(AppResources.drawable.icon_youche);
+            drawable = context.getResources().getDrawable(R.drawable.icon_youche);
         }
         // Both resources must be bitmap drawables; any other drawable type throws
         // ClassCastException on this cast.

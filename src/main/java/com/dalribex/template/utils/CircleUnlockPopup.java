@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.widget.CircleProgressBar;
 import com.spi.library.utils.Logger;
 
@@ -43,9 +43,9 @@ public class CircleUnlockPopup {
     public void showWarning(String content) {
         if (popupWindow != null && popupWindow.isShowing()) {
             tipView.setText(content);
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+            tipView.setTextColor(context.getResources().getColor(R.color.white));
             statusIcon.setVisibility(View.VISIBLE);
-            statusIcon.setImageResource(AppResources.drawable.zhuyi1);
+            statusIcon.setImageResource(R.drawable.zhuyi1);
             progressBar.setVisibility(View.GONE);
             carIcon.setVisibility(View.GONE);
             percentView.setVisibility(View.GONE);
@@ -56,9 +56,9 @@ public class CircleUnlockPopup {
     public void showFailure(String content) {
         if (popupWindow != null && popupWindow.isShowing()) {
             tipView.setText(content);
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+            tipView.setTextColor(context.getResources().getColor(R.color.white));
             statusIcon.setVisibility(View.VISIBLE);
-            statusIcon.setImageResource(AppResources.drawable.kaisuoshibai);
+            statusIcon.setImageResource(R.drawable.kaisuoshibai);
             progressBar.setVisibility(View.GONE);
             carIcon.setVisibility(View.GONE);
             percentView.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public class CircleUnlockPopup {
                     percentView.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.GONE);
                     statusIcon.setVisibility(View.VISIBLE);
-                    statusIcon.setImageResource(AppResources.drawable.kaisuochengguo);
+                    statusIcon.setImageResource(R.drawable.kaisuochengguo);
 
-                    tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+                    tipView.setTextColor(context.getResources().getColor(R.color.white));
                     switch (actionType) {
                         case 1:
                             tipView.setText("开锁成功");
@@ -202,25 +202,25 @@ public class CircleUnlockPopup {
                         break;
                 }
             }
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.c_F6F7FA));
+            tipView.setTextColor(context.getResources().getColor(R.color.c_F6F7FA));
             return;
         }
         this.callback = callback;
-        int layoutId = AppResources.layout.pop_unlock_new;
+        int layoutId = R.layout.pop_unlock_new;
         View contentView = LayoutInflater.from(context).inflate(layoutId, null);
-        rootView = (ViewGroup) contentView.findViewById(AppResources.id.root);
-        progressBar = (CircleProgressBar) contentView.findViewById(AppResources.id.progress);
-        carIcon = (ImageView) contentView.findViewById(AppResources.id.iv_icon_car);
+        rootView = (ViewGroup) contentView.findViewById(R.id.root);
+        progressBar = (CircleProgressBar) contentView.findViewById(R.id.progress);
+        carIcon = (ImageView) contentView.findViewById(R.id.iv_icon_car);
         progressBar.setVisibility(View.VISIBLE);
         carIcon.setVisibility(View.VISIBLE);
-        cancelButton = (ImageView) contentView.findViewById(AppResources.id.cancel);
-        retryButton = (ImageView) contentView.findViewById(AppResources.id.retry);
-        tipView = (TextView) contentView.findViewById(AppResources.id.tip);
-        percentView = (TextView) contentView.findViewById(AppResources.id.persent);
-        tipView.setTextColor(context.getResources().getColor(AppResources.color.c_F6F7FA));
-        buttonLayout = (LinearLayout) contentView.findViewById(AppResources.id.ll_btn);
+        cancelButton = (ImageView) contentView.findViewById(R.id.cancel);
+        retryButton = (ImageView) contentView.findViewById(R.id.retry);
+        tipView = (TextView) contentView.findViewById(R.id.tip);
+        percentView = (TextView) contentView.findViewById(R.id.persent);
+        tipView.setTextColor(context.getResources().getColor(R.color.c_F6F7FA));
+        buttonLayout = (LinearLayout) contentView.findViewById(R.id.ll_btn);
 
-        statusIcon = (ImageView) contentView.findViewById(AppResources.id.icon);
+        statusIcon = (ImageView) contentView.findViewById(R.id.icon);
         statusIcon.setVisibility(View.GONE);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class CircleUnlockPopup {
 
                 Logger.log(TAG, "startProgress. onFinish");
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    showWarning(context.getString(AppResources.string.error_pop_tip));
+                    showWarning(context.getString(R.string.error_pop_tip));
                 }
             }
         };

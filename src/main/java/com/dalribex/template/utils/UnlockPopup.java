@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.widget.ParticleProgressBar;
 import com.spi.library.utils.Logger;
 
@@ -39,9 +39,9 @@ public class UnlockPopup {
         if (popupWindow != null && popupWindow.isShowing()) {
             progressBar.stopAnimation();
             tipView.setText(content);
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+            tipView.setTextColor(context.getResources().getColor(R.color.white));
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(AppResources.drawable.zhuyi1);
+            iconView.setImageResource(R.drawable.zhuyi1);
             progressBar.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
         }
@@ -51,9 +51,9 @@ public class UnlockPopup {
         if (popupWindow != null && popupWindow.isShowing()) {
             progressBar.stopAnimation();
             tipView.setText(content);
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+            tipView.setTextColor(context.getResources().getColor(R.color.white));
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(AppResources.drawable.icon_failure);
+            iconView.setImageResource(R.drawable.icon_failure);
             progressBar.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
         }
@@ -99,9 +99,9 @@ public class UnlockPopup {
                     progressBar.setVisibility(View.GONE);
                     buttonLayout.setVisibility(View.GONE);
                     iconView.setVisibility(View.VISIBLE);
-                    iconView.setImageResource(AppResources.drawable.icon_successful);
+                    iconView.setImageResource(R.drawable.icon_successful);
 
-                    tipView.setTextColor(context.getResources().getColor(AppResources.color.white));
+                    tipView.setTextColor(context.getResources().getColor(R.color.white));
                     switch (actionType) {
                         case 1:
                             tipView.setText("开锁成功");
@@ -195,22 +195,22 @@ public class UnlockPopup {
                         break;
                 }
             }
-            tipView.setTextColor(context.getResources().getColor(AppResources.color.unlock_progressbar_progress));
+            tipView.setTextColor(context.getResources().getColor(R.color.unlock_progressbar_progress));
             return;
         }
         this.callback = callback;
-        int layoutId = AppResources.layout.pop_unlock;
+        int layoutId = R.layout.pop_unlock;
         View contentView = LayoutInflater.from(context).inflate(layoutId, null);
-        rootView = (ViewGroup) contentView.findViewById(AppResources.id.root);
-        progressBar = (ParticleProgressBar) contentView.findViewById(AppResources.id.progress);
+        rootView = (ViewGroup) contentView.findViewById(R.id.root);
+        progressBar = (ParticleProgressBar) contentView.findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
-        cancelButton = (ImageView) contentView.findViewById(AppResources.id.cancel);
-        retryButton = (ImageView) contentView.findViewById(AppResources.id.retry);
-        tipView = (TextView) contentView.findViewById(AppResources.id.tip);
-        tipView.setTextColor(context.getResources().getColor(AppResources.color.unlock_progressbar_progress));
-        buttonLayout = (LinearLayout) contentView.findViewById(AppResources.id.ll_btn);
+        cancelButton = (ImageView) contentView.findViewById(R.id.cancel);
+        retryButton = (ImageView) contentView.findViewById(R.id.retry);
+        tipView = (TextView) contentView.findViewById(R.id.tip);
+        tipView.setTextColor(context.getResources().getColor(R.color.unlock_progressbar_progress));
+        buttonLayout = (LinearLayout) contentView.findViewById(R.id.ll_btn);
 
-        iconView = (ImageView) contentView.findViewById(AppResources.id.icon);
+        iconView = (ImageView) contentView.findViewById(R.id.icon);
         iconView.setVisibility(View.GONE);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class UnlockPopup {
             public void onFinish() {
                 Logger.log(TAG, "startProgress. onFinish");
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    showWarning(context.getString(AppResources.string.error_pop_tip));
+                    showWarning(context.getString(R.string.error_pop_tip));
                 }
             }
         });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.OrderPayMentBean;
@@ -70,7 +70,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_bond1);
+        setContentView(R.layout.activity_bond1);
         setTitleBarVisibility(View.GONE);
         memberType = getIntent().getStringExtra("memberType");
 
@@ -105,28 +105,28 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void bindView(View view) {
-        backButton = (ImageView) findViewById(AppResources.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(AppResources.id.tv_title_top);
-        titleText.setText(getString(AppResources.string.text_user_boud));
-        payTypeLayout = (LinearLayout) findViewById(AppResources.id.ll_pay_type);
-        descriptionText = (TextView) findViewById(AppResources.id.descrption_bond);
-        descriptionWebView = (WebView) findViewById(AppResources.id.wv_bond_description);
-        statusText = (TextView) findViewById(AppResources.id.tv_status_bond);
+        titleText = (TextView) findViewById(R.id.tv_title_top);
+        titleText.setText(getString(R.string.text_user_boud));
+        payTypeLayout = (LinearLayout) findViewById(R.id.ll_pay_type);
+        descriptionText = (TextView) findViewById(R.id.descrption_bond);
+        descriptionWebView = (WebView) findViewById(R.id.wv_bond_description);
+        statusText = (TextView) findViewById(R.id.tv_status_bond);
 
-        weixinIcon = (ImageView) findViewById(AppResources.id.img_pay_type_weixin);
-        alipayIcon = (ImageView) findViewById(AppResources.id.img_pay_type_zhifubao);
+        weixinIcon = (ImageView) findViewById(R.id.img_pay_type_weixin);
+        alipayIcon = (ImageView) findViewById(R.id.img_pay_type_zhifubao);
 
-        wechatLayout = (LinearLayout) findViewById(AppResources.id.ll_wechat);
-        alipayLayout = (LinearLayout) findViewById(AppResources.id.ll_alipay);
+        wechatLayout = (LinearLayout) findViewById(R.id.ll_wechat);
+        alipayLayout = (LinearLayout) findViewById(R.id.ll_alipay);
 
         wechatLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
 
-        payButton = (Button) findViewById(AppResources.id.tv_pay_boud_first);
+        payButton = (Button) findViewById(R.id.tv_pay_boud_first);
         payButton.setOnClickListener(this);
-        bondText = (TextView) findViewById(AppResources.id.txt_bond_bg);
+        bondText = (TextView) findViewById(R.id.txt_bond_bg);
 
         // "0" unpaid shows the pay-type picker; "1", "2" and "3" show the web description instead.
         // Any other value leaves the layout defaults.
@@ -134,26 +134,26 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
             bondText.setText("0");
             payTypeLayout.setVisibility(View.VISIBLE);
             descriptionWebView.setVisibility(View.GONE);
-            descriptionText.setText(getResources().getString(AppResources.string.payBond_des));
-            descriptionText.setTextColor(getResources().getColor(AppResources.color.c_8C939F));
-            statusText.setText(BondActivity1.this.getResources().getString(AppResources.string.descriptionbond));
+            descriptionText.setText(getResources().getString(R.string.payBond_des));
+            descriptionText.setTextColor(getResources().getColor(R.color.c_8C939F));
+            statusText.setText(BondActivity1.this.getResources().getString(R.string.descriptionbond));
             payButton.setText("支付保证金");
         } else if (memberType.equals("1")) {
             descriptionWebView.setVisibility(View.VISIBLE);
             payTypeLayout.setVisibility(View.GONE);
-            statusText.setText(BondActivity1.this.getResources().getString(AppResources.string.descriptionbondpay));
-            payButton.setText(BondActivity1.this.getResources().getString(AppResources.string.apply_return));
+            statusText.setText(BondActivity1.this.getResources().getString(R.string.descriptionbondpay));
+            payButton.setText(BondActivity1.this.getResources().getString(R.string.apply_return));
         } else if (memberType.equals("2")) {
             descriptionWebView.setVisibility(View.VISIBLE);
             payTypeLayout.setVisibility(View.GONE);
-            statusText.setText(BondActivity1.this.getResources().getString(AppResources.string.descriptionbondpay));
-            descriptionText.setText(BondActivity1.this.getResources().getString(AppResources.string.return_check));
-            descriptionText.setTextColor(BondActivity1.this.getResources().getColor(AppResources.color.text_color));
-            payButton.setText(BondActivity1.this.getResources().getString(AppResources.string.cancel_return));
+            statusText.setText(BondActivity1.this.getResources().getString(R.string.descriptionbondpay));
+            descriptionText.setText(BondActivity1.this.getResources().getString(R.string.return_check));
+            descriptionText.setTextColor(BondActivity1.this.getResources().getColor(R.color.text_color));
+            payButton.setText(BondActivity1.this.getResources().getString(R.string.cancel_return));
         } else if (memberType.equals("3")) {
             descriptionWebView.setVisibility(View.VISIBLE);
             payTypeLayout.setVisibility(View.GONE);
-            statusText.setText(BondActivity1.this.getResources().getString(AppResources.string.descriptionbondpay));
+            statusText.setText(BondActivity1.this.getResources().getString(R.string.descriptionbondpay));
             payButton.setText("申请退款中");
         }
         // Runs for every state and replaces the "0" set in the unpaid branch.
@@ -171,7 +171,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
             // never sent without a network.
             boolean isAvailable = isNetworkAvailable(getApplicationContext()); //网络是否可用
             if (!isAvailable) { //网络无法访问
-                showToastRes(AppResources.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
                 return;
             }
 
@@ -200,17 +200,17 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
             // Both icons are cleared first so only the tapped method shows as selected.
             resetPayIcons();
             payType = 1;
-            weixinIcon.setImageResource(AppResources.drawable.icon_selected);
+            weixinIcon.setImageResource(R.drawable.icon_selected);
         } else if (v == alipayLayout) {
             resetPayIcons();
             payType = 4;
-            alipayIcon.setImageResource(AppResources.drawable.icon_selected);
+            alipayIcon.setImageResource(R.drawable.icon_selected);
         }
     }
 
     private void resetPayIcons() {
-        weixinIcon.setImageResource(AppResources.drawable.icon_unselected);
-        alipayIcon.setImageResource(AppResources.drawable.icon_unselected);
+        weixinIcon.setImageResource(R.drawable.icon_unselected);
+        alipayIcon.setImageResource(R.drawable.icon_unselected);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
      */
     private void showAuthDialog() {
         CommonDialog mCommDg = new CommonDialog(this);
-        mCommDg.setIcon(AppResources.drawable.tishi_weirenzheng);
+        mCommDg.setIcon(R.drawable.tishi_weirenzheng);
         mCommDg.setMessage("认证通过后才可以交纳保证金");
         mCommDg.setNegativeButton("取消", null);
 
@@ -272,7 +272,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void showCancelDialog() {
         CommonDialog mCommDg = new CommonDialog(this);
-        mCommDg.setIcon(AppResources.drawable.tishi_jinzhi);
+        mCommDg.setIcon(R.drawable.tishi_jinzhi);
         mCommDg.setMessage("确定申请退款后禁止下单？");
         mCommDg.setNegativeButton("取消", null);
 
@@ -485,9 +485,9 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void showReturnSubmittedDialog(String message) {
         final TipDialog dialog = new TipDialog(this);
-        dialog.setIcon(false, true, AppResources.drawable.icon_user_token_tips);
-        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(AppResources.color.main_color));
-        dialog.setContentTextColor(BondActivity1.this.getResources().getColor(AppResources.color.main_color));
+        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
+        dialog.setContentTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
         dialog.setButtonText("我知道了");
         dialog.setCancelVisibility(View.GONE);
 
@@ -509,9 +509,9 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
     private void showErrorDialog(String message) {
         final TipDialog dialog = new TipDialog(this);
-        dialog.setIcon(false, true, AppResources.drawable.icon_user_token_tips);
-        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(AppResources.color.main_color));
-        dialog.setContentTextColor(BondActivity1.this.getResources().getColor(AppResources.color.main_color));
+        dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
+        dialog.setContentTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
         dialog.setButtonText("我知道了");
         dialog.setCancelVisibility(View.GONE);
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.OrderPayMentBean;
@@ -58,7 +58,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_bond_pay);
+        setContentView(R.layout.activity_bond_pay);
         setTitleBarVisibility(View.GONE);
         // Views must be bound here, because onResume runs after onCreate and sets images on both
         // pay icons.
@@ -69,7 +69,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
     private void initWebView()
     {
-        descriptionWebView = (WebView) findViewById(AppResources.id.wv_bondpay_description);
+        descriptionWebView = (WebView) findViewById(R.id.wv_bondpay_description);
         WebSettings settings = descriptionWebView.getSettings();
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -107,12 +107,12 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         if (payType == 1)
         {
             resetPayIcons();
-            weixinIcon.setImageResource(AppResources.drawable.icon_selected);
+            weixinIcon.setImageResource(R.drawable.icon_selected);
         }
         else if (payType == 4)
         {
             resetPayIcons();
-            zhifubaoIcon.setImageResource(AppResources.drawable.icon_selected);
+            zhifubaoIcon.setImageResource(R.drawable.icon_selected);
         }
     }
 
@@ -126,21 +126,21 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void bindView(View v)
     {
-        backImage = (ImageView) findViewById(AppResources.id.iv_back);
+        backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
-        titleText = (TextView) findViewById(AppResources.id.tv_title_top);
-        titleText.setText(getString(AppResources.string.text_user_boud));
-        bondText = (TextView) findViewById(AppResources.id.txt_bond_bg);
+        titleText = (TextView) findViewById(R.id.tv_title_top);
+        titleText.setText(getString(R.string.text_user_boud));
+        bondText = (TextView) findViewById(R.id.txt_bond_bg);
         // The "deposit" config value is shown as-is after the currency sign. No formatting is
         // applied.
         bondText.setText("¥" + AppPrefs.getConfigValue("deposit"));
 
-        payButton = (Button) findViewById(AppResources.id.tv_pay_boud);
+        payButton = (Button) findViewById(R.id.tv_pay_boud);
         payButton.setOnClickListener(this);
 
-        weixinIcon = (ImageView) findViewById(AppResources.id.img_pay_type_weixin);
+        weixinIcon = (ImageView) findViewById(R.id.img_pay_type_weixin);
         weixinIcon.setOnClickListener(this);
-        zhifubaoIcon = (ImageView) findViewById(AppResources.id.img_pay_type_zhifubao);
+        zhifubaoIcon = (ImageView) findViewById(R.id.img_pay_type_zhifubao);
         zhifubaoIcon.setOnClickListener(this);
 
     }
@@ -157,7 +157,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
             // When offline, only a toast is shown and no request is sent.
             if (!isNetworkAvailable(getApplicationContext()))
             {
-                showToastRes(AppResources.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
                 return;
             }
             startPay();
@@ -166,13 +166,13 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         {
             resetPayIcons();
             payType = 1;
-            weixinIcon.setImageResource(AppResources.drawable.icon_selected);
+            weixinIcon.setImageResource(R.drawable.icon_selected);
         }
         else if (view == zhifubaoIcon)
         {
             resetPayIcons();
             payType = 4;
-            zhifubaoIcon.setImageResource(AppResources.drawable.icon_selected);
+            zhifubaoIcon.setImageResource(R.drawable.icon_selected);
         }
     }
 
@@ -181,8 +181,8 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
      */
     private void resetPayIcons()
     {
-        weixinIcon.setImageResource(AppResources.drawable.icon_unselected);
-        zhifubaoIcon.setImageResource(AppResources.drawable.icon_unselected);
+        weixinIcon.setImageResource(R.drawable.icon_unselected);
+        zhifubaoIcon.setImageResource(R.drawable.icon_unselected);
     }
 
     /**

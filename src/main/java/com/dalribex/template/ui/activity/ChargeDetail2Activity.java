@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.AccountDtails2Bean;
 import com.dalribex.template.model.AccountDetailsModel;
@@ -32,7 +32,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_charge_details2);
+        setContentView(R.layout.activity_charge_details2);
         Intent intent = getIntent();
         detailId = intent.getStringExtra("id");
         payTypeExtra = intent.getStringExtra("payType");
@@ -54,24 +54,24 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         String token = Md5Utils.signRequest("/customer/billDetailContent", params);
         params.put("token", token);
         // The layout id doubles as the request key. onNetData checks for the same value.
-        new AccountDetailsModel(this, params, AppResources.layout.activity_charge_details2);
+        new AccountDetailsModel(this, params, R.layout.activity_charge_details2);
     }
 
     @Override
     public void bindView(View v)
     {
-        backButton = (ImageView) findViewById(AppResources.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        titleText = (TextView) findViewById(AppResources.id.tv_title_top);
+        titleText = (TextView) findViewById(R.id.tv_title_top);
         titleText.setText("账户明细");
 
-        amountText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine);
-        typeText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine_type);
-        dateText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine_date);
-        numberText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine_number);
-        userText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine_user);
-        statusText = (TextView) findViewById(AppResources.id.txt_chongzhi_jine_status);
-        costTypeText = (TextView) findViewById(AppResources.id.txt_cost_type);
+        amountText = (TextView) findViewById(R.id.txt_chongzhi_jine);
+        typeText = (TextView) findViewById(R.id.txt_chongzhi_jine_type);
+        dateText = (TextView) findViewById(R.id.txt_chongzhi_jine_date);
+        numberText = (TextView) findViewById(R.id.txt_chongzhi_jine_number);
+        userText = (TextView) findViewById(R.id.txt_chongzhi_jine_user);
+        statusText = (TextView) findViewById(R.id.txt_chongzhi_jine_status);
+        costTypeText = (TextView) findViewById(R.id.txt_cost_type);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     {
         // The dialog is dismissed for every response, before the key is checked.
         dismissNetDialog();
-        if (key == AppResources.layout.activity_charge_details2)
+        if (key == R.layout.activity_charge_details2)
         {
                 AccountDtails2Bean bean = (AccountDtails2Bean) object;
                 // Only code "10000" fills the views. Otherwise the fields stay as laid out.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.base.BaseFragmentGroupActivity;
 import com.dalribex.template.fragment.ChargeFragment;
 
@@ -27,7 +27,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
     protected void setupFragmentContainer()
     {
         // Must match getContainerId, since both name the same container.
-        initContainer(AppResources.id.fl_content);
+        initContainer(R.id.fl_content);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
     @Override
     protected int getContainerId()
     {
-        return AppResources.id.fl_content;
+        return R.id.fl_content;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
         super.onCreate(savedInstanceState);
         // The layout is shared with another screen. It must contain fl_content, iv_back and
         // tv_title_top.
-        setContentView(AppResources.layout.activity_website_letter);
+        setContentView(R.layout.activity_website_letter);
 
         setTitleBarVisibility(View.GONE);
         bindView(null);
@@ -56,10 +56,10 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
 
     public void bindView(View v)
     {
-        contentLayout = (FrameLayout) findViewById(AppResources.id.fl_content);
-        backButton = (ImageView) findViewById(AppResources.id.iv_back);
+        contentLayout = (FrameLayout) findViewById(R.id.fl_content);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        titleText = (TextView) findViewById(AppResources.id.tv_title_top);
+        titleText = (TextView) findViewById(R.id.tv_title_top);
         titleText.setText("账单明细");
     }
 

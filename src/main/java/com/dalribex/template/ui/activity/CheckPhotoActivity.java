@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.fragment.CheckPhotoFragment;
 
@@ -37,7 +37,7 @@ public class CheckPhotoActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_check_photo);
+        setContentView(R.layout.activity_check_photo);
         setTitleBarVisibility(View.GONE);
 
         // A missing extra yields null, which is passed to the fragment unchanged.
@@ -62,7 +62,7 @@ public class CheckPhotoActivity extends BaseActivity
         // First display uses add. Later switches use replace, so only one fragment is ever in the
         // container.
         getSupportFragmentManager().beginTransaction()
-                .add(AppResources.id.fl_check_photo_content, photoFragment)
+                .add(R.id.fl_check_photo_content, photoFragment)
                 .commit();
     }
 
@@ -74,16 +74,16 @@ public class CheckPhotoActivity extends BaseActivity
             public void onCheckedChanged(RadioGroup radioGroup, int i)
             {
                 // A checked id matching neither button reuses the previous fragment instance.
-                if (i == AppResources.id.rb_car_photo)
+                if (i == R.id.rb_car_photo)
                 {
                     photoFragment = CheckPhotoFragment.newInstance(returnPics);
                 }
-                else if (i == AppResources.id.rb_park_photo)
+                else if (i == R.id.rb_park_photo)
                 {
                     photoFragment = CheckPhotoFragment.newInstance(parkPics);
                 }
                 getSupportFragmentManager().beginTransaction()
-                        .replace(AppResources.id.fl_check_photo_content, photoFragment)
+                        .replace(R.id.fl_check_photo_content, photoFragment)
                         .commit();
             }
         });
@@ -93,7 +93,7 @@ public class CheckPhotoActivity extends BaseActivity
     public void initViews()
     {
         super.initViews();
-        backButton = (ImageView)findViewById(AppResources.id.iv_back);
+        backButton = (ImageView)findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -102,11 +102,11 @@ public class CheckPhotoActivity extends BaseActivity
                 finish();
             }
         });
-        photoTypeGroup = (RadioGroup) findViewById(AppResources.id.rg_check_photo);
-        carPhotoRadio = (RadioButton) findViewById(AppResources.id.rb_car_photo);
+        photoTypeGroup = (RadioGroup) findViewById(R.id.rg_check_photo);
+        carPhotoRadio = (RadioButton) findViewById(R.id.rb_car_photo);
         carPhotoRadio.setChecked(true);
-        parkPhotoRadio = (RadioButton) findViewById(AppResources.id.rb_park_photo);
-        contentLayout = (FrameLayout) findViewById(AppResources.id.fl_check_photo_content);
+        parkPhotoRadio = (RadioButton) findViewById(R.id.rb_park_photo);
+        contentLayout = (FrameLayout) findViewById(R.id.fl_check_photo_content);
     }
 
     /**

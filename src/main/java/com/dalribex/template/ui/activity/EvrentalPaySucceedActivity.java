@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.permission.helper.PermissionCallback;
 import com.permission.helper.PermissionManager;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.adapter.PhotoOptionAdapter;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.GettakeReturnSettingBean;
@@ -138,7 +138,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             activity.startActivity(intent);
         } else {
             Logger.debug(TAG, "skipToSuccessPayActivity. orderId=" + orderId);
-            Toast.makeText(activity, activity.getResources().getString(AppResources.string.prompt_param_empty, "orderId"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.prompt_param_empty, "orderId"), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -146,7 +146,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         firstResume = true;
-        setContentView(AppResources.layout.activity_pay_succeed);
+        setContentView(R.layout.activity_pay_succeed);
         setHeaderVisibility(View.GONE);
         // The extras must be present, so start this screen through skipToSuccessPayActivity.
         orderId = (String) getIntent().getExtras().get("orderid");
@@ -172,39 +172,39 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     @Override
     public void initViews() {
-        tvResult = (TextView) findViewById(AppResources.id.tvResult);
-        tvTitle = (TextView) findViewById(AppResources.id.tv_title_top);
-        ivBack = (ImageView) findViewById(AppResources.id.iv_back);
-        ivResult = (ImageView) findViewById(AppResources.id.ivResult);
-        rlOrderDetail = (RelativeLayout) findViewById(AppResources.id.rlOrderDetail);
-        rlReport = (RelativeLayout) findViewById(AppResources.id.rlReport);
-        rlEvaluate = (RelativeLayout) findViewById(AppResources.id.rlEvaluate);
-        tvNiceDrive = (TextView) findViewById(AppResources.id.tvNiceDrive);
-        ivIconSucceed = (ImageView) findViewById(AppResources.id.iv_icon_succeed);
-        llNeedPhoto = (LinearLayout) findViewById(AppResources.id.llNeedPhoto);
-        llUpload = (LinearLayout) findViewById(AppResources.id.llUpload);
-        tvUpload = (TextView) findViewById(AppResources.id.tvUpload);
+        tvResult = (TextView) findViewById(R.id.tvResult);
+        tvTitle = (TextView) findViewById(R.id.tv_title_top);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivResult = (ImageView) findViewById(R.id.ivResult);
+        rlOrderDetail = (RelativeLayout) findViewById(R.id.rlOrderDetail);
+        rlReport = (RelativeLayout) findViewById(R.id.rlReport);
+        rlEvaluate = (RelativeLayout) findViewById(R.id.rlEvaluate);
+        tvNiceDrive = (TextView) findViewById(R.id.tvNiceDrive);
+        ivIconSucceed = (ImageView) findViewById(R.id.iv_icon_succeed);
+        llNeedPhoto = (LinearLayout) findViewById(R.id.llNeedPhoto);
+        llUpload = (LinearLayout) findViewById(R.id.llUpload);
+        tvUpload = (TextView) findViewById(R.id.tvUpload);
 
-        tvDistance = (TextView) findViewById(AppResources.id.tvDistance);
-        tvTime = (TextView) findViewById(AppResources.id.tvTime);
-        tvCost = (TextView) findViewById(AppResources.id.tvCost);
-        tvCall = (TextView) findViewById(AppResources.id.tvCall);
-        rgComment = (RadioGroup) findViewById(AppResources.id.rg_comment);
-        rbGood = (RadioButton) findViewById(AppResources.id.rb_comment_haoping);
-        rbBad = (RadioButton) findViewById(AppResources.id.rb_comment_chaping);
+        tvDistance = (TextView) findViewById(R.id.tvDistance);
+        tvTime = (TextView) findViewById(R.id.tvTime);
+        tvCost = (TextView) findViewById(R.id.tvCost);
+        tvCall = (TextView) findViewById(R.id.tvCall);
+        rgComment = (RadioGroup) findViewById(R.id.rg_comment);
+        rbGood = (RadioButton) findViewById(R.id.rb_comment_haoping);
+        rbBad = (RadioButton) findViewById(R.id.rb_comment_chaping);
 
         // The group listener only fires on a change. This extra click listener opens
         // CommentActivity even when the bad rating is already checked, using request code 101.
         rbBad.setOnClickListener(this);
         rgComment.setOnCheckedChangeListener(this);
-        tvComplete = (TextView) findViewById(AppResources.id.tv_complite);
+        tvComplete = (TextView) findViewById(R.id.tv_complite);
         tvComplete.setOnClickListener(this);
 
         tvNiceDrive.setVisibility(View.VISIBLE);
         llNeedPhoto.setVisibility(View.GONE);
-        tvCall.setText(getResources().getString(AppResources.string.text_hot_phone, AppPrefs.getHotlinePhone()));
+        tvCall.setText(getResources().getString(R.string.text_hot_phone, AppPrefs.getHotlinePhone()));
         ivBack.setImageDrawable(getResources().getDrawable(
-                AppResources.drawable.guanbi));
+                R.drawable.guanbi));
         ivBack.setOnClickListener(this);
         rlOrderDetail.setOnClickListener(this);
         rlReport.setOnClickListener(this);
@@ -217,22 +217,22 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 // Connectivity is checked before asking for permissions, so an offline user gets
                 // no permission prompts for an upload that cannot run.
                 if (!SPIBaseActivity.isNetworkAvailable(getApplicationContext())) {
-                    showToastRes(AppResources.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                     return;
                 }
                 requestPhotoPermissions();
             }
         });
         if (paySuccess) {
-            tvResult.setText(AppResources.string.pay_success);
-            tvTitle.setText(AppResources.string.pay_success);
-            ivResult.setImageResource(AppResources.drawable.zhifuchenggong);
-            tvComplete.setText(AppResources.string.button_accomplish);
+            tvResult.setText(R.string.pay_success);
+            tvTitle.setText(R.string.pay_success);
+            ivResult.setImageResource(R.drawable.zhifuchenggong);
+            tvComplete.setText(R.string.button_accomplish);
         } else {
-            tvResult.setText(AppResources.string.pay_error);
-            tvTitle.setText(AppResources.string.pay_error);
-            ivResult.setImageResource(AppResources.drawable.zhifushibai);
-            tvComplete.setText(AppResources.string.repay);
+            tvResult.setText(R.string.pay_error);
+            tvTitle.setText(R.string.pay_error);
+            ivResult.setImageResource(R.drawable.zhifushibai);
+            tvComplete.setText(R.string.repay);
         }
     }
 
@@ -272,7 +272,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             RequestMap requestMap = new RequestMap();
             if (showNetdialog) {//检查网络
                 if (!isNetworkAvailable(getApplicationContext())) {
-                    showToastRes(AppResources.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                     return;
                 }
                 requestMap.setShowNetDialog(this);
@@ -296,7 +296,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         RequestMap requestMap = new RequestMap();
         if (!isNetworkAvailable(getApplicationContext())) {
             if (isShowNetDialog) {
-                showToastRes(AppResources.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
             }
             return;
         }
@@ -311,7 +311,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             // Pending requests are cancelled before leaving, so their callbacks do not land on a
             // finishing activity.
             cancelAllRequests();
@@ -326,11 +326,11 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 startActivity(intent);
             }
             finish();
-        } else if (v.getId() == AppResources.id.rlOrderDetail) {
+        } else if (v.getId() == R.id.rlOrderDetail) {
             OrderDetailNewActivity.start(this, orderId, false);
-        } else if (v.getId() == AppResources.id.rlReport) {
+        } else if (v.getId() == R.id.rlReport) {
             openActivity(BaoXianActivity.class);
-        } else if (v.getId() == AppResources.id.tv_complite) {
+        } else if (v.getId() == R.id.tv_complite) {
             // The review is sent only if a rating button was picked. The activity finishes right
             // away without waiting for the response.
             if (commentChosen == 1) {  // 选择了评价
@@ -344,9 +344,9 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 startActivity(intent);
             }
             finish();
-        } else if (v.getId() == AppResources.id.tvCall) {//拨打热线
+        } else if (v.getId() == R.id.tvCall) {//拨打热线
             showCallDialog();
-        } else if (v.getId() == AppResources.id.rb_comment_chaping) {//差评 去评论
+        } else if (v.getId() == R.id.rb_comment_chaping) {//差评 去评论
             CommentActivity.start(this, orderId, orderStatus, null, 101);
 
         }
@@ -478,7 +478,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             } else {
                 showToast(data.getMessage());
             }
-        } else if (requestId == AppResources.id.tv_complite) {
+        } else if (requestId == R.id.tv_complite) {
             StatusBean data = (StatusBean) res;
             if ("10000".equals(data.getCode())) {
                 AppPrefs.setEvaluationContent("");
@@ -757,10 +757,10 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == AppResources.id.rb_comment_haoping) {
+        if (checkedId == R.id.rb_comment_haoping) {
             isGoodComment = true;
             commentChosen = 1;
-        } else if (checkedId == AppResources.id.rb_comment_chaping) {
+        } else if (checkedId == R.id.rb_comment_chaping) {
             isGoodComment = false;
             commentChosen = 1;
 
@@ -769,7 +769,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     private void submitReview() {
         if (!isNetworkAvailable(getApplication())) {
-            showToastRes(AppResources.string.toast_net_error);
+            showToastRes(R.string.toast_net_error);
             return;
         }
         RequestMap requestMap = new RequestMap();
@@ -791,6 +791,6 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             requestMap.put("vehiclePositionImgUrl", vehiclePositionImgUrl);
         }
         requestMap.put("token", Md5Utils.signRequest("/order/orderReview", requestMap));
-        new ReviewModel(this, requestMap, AppResources.id.tv_complite);
+        new ReviewModel(this, requestMap, R.id.tv_complite);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.adapter.CarBitmapAdapter;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.CarBean;
@@ -101,7 +101,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_fault_report);
+        setContentView(R.layout.activity_fault_report);
         // Null if the caller passed no "orderid" extra; it is sent to the server unchanged.
         orderId = getIntent().getStringExtra("orderid");
         setTitleBarVisibility(View.GONE);
@@ -110,44 +110,44 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void bindView(View v) {
-        backIcon = (ImageView) findViewById(AppResources.id.iv_back);
+        backIcon = (ImageView) findViewById(R.id.iv_back);
         backIcon.setOnClickListener(this);
-        titleView = (TextView) findViewById(AppResources.id.tv_title_top);
+        titleView = (TextView) findViewById(R.id.tv_title_top);
         titleView.setText("故障上报");
 
-        photoGrid = (MyGridView) findViewById(AppResources.id.gv_img);
+        photoGrid = (MyGridView) findViewById(R.id.gv_img);
         photoAdapter = new CarBitmapAdapter(this);
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(this);
 
-        commitButton = (Button) findViewById(AppResources.id.tv_commit_fault_report);
+        commitButton = (Button) findViewById(R.id.tv_commit_fault_report);
         commitButton.setOnClickListener(this);
 
-        contentInput = (EditText) findViewById(AppResources.id.edt_input_fault_report_content);
+        contentInput = (EditText) findViewById(R.id.edt_input_fault_report_content);
         contentInput.addTextChangedListener(textWatcher);
 
-        airConditionerTag = (TextView) findViewById(AppResources.id.txt_fault_report_kongtiao);
+        airConditionerTag = (TextView) findViewById(R.id.txt_fault_report_kongtiao);
         airConditionerTag.setOnClickListener(this);
 
-        brakeTag = (TextView) findViewById(AppResources.id.txt_fault_report_zhidong);
+        brakeTag = (TextView) findViewById(R.id.txt_fault_report_zhidong);
         brakeTag.setOnClickListener(this);
 
-        washerFluidTag = (TextView) findViewById(AppResources.id.txt_fault_report_queshaobolishui);
+        washerFluidTag = (TextView) findViewById(R.id.txt_fault_report_queshaobolishui);
         washerFluidTag.setOnClickListener(this);
 
-        dirtyTag = (TextView) findViewById(AppResources.id.txt_fault_report_car_dirty);
+        dirtyTag = (TextView) findViewById(R.id.txt_fault_report_car_dirty);
         dirtyTag.setOnClickListener(this);
 
-        scratchTag = (TextView) findViewById(AppResources.id.txt_fault_report_car_huaheng);
+        scratchTag = (TextView) findViewById(R.id.txt_fault_report_car_huaheng);
         scratchTag.setOnClickListener(this);
 
-        otherProblemTag = (TextView) findViewById(AppResources.id.txt_fault_fault_report_car_other_problam);
+        otherProblemTag = (TextView) findViewById(R.id.txt_fault_fault_report_car_other_problam);
         otherProblemTag.setOnClickListener(this);
 
-        tyreWearTag = (TextView) findViewById(AppResources.id.txt_fault_report_car_luntai_posun);
+        tyreWearTag = (TextView) findViewById(R.id.txt_fault_report_car_luntai_posun);
         tyreWearTag.setOnClickListener(this);
 
-        commentCountView = (TextView) findViewById(AppResources.id.comment_count);
+        commentCountView = (TextView) findViewById(R.id.comment_count);
         commentCountView.setText("0/80字");
     }
 
@@ -160,12 +160,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == airConditionerTag) {
             if (airConditionerSelected) {
                 airConditionerSelected = false;
-                airConditionerTag.setBackgroundResource(AppResources.color.text_color);
-                airConditionerTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                airConditionerTag.setBackgroundResource(R.color.text_color);
+                airConditionerTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 airConditionerSelected = true;
-                airConditionerTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                airConditionerTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                airConditionerTag.setBackgroundResource(R.color.c_F6F7FA);
+                airConditionerTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -173,12 +173,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == brakeTag) {
             if (brakeSelected) {
                 brakeSelected = false;
-                brakeTag.setBackgroundResource(AppResources.color.text_color);
-                brakeTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                brakeTag.setBackgroundResource(R.color.text_color);
+                brakeTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 brakeSelected = true;
-                brakeTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                brakeTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                brakeTag.setBackgroundResource(R.color.c_F6F7FA);
+                brakeTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -186,12 +186,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == washerFluidTag) {
             if (washerFluidSelected) {
                 washerFluidSelected = false;
-                washerFluidTag.setBackgroundResource(AppResources.color.text_color);
-                washerFluidTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                washerFluidTag.setBackgroundResource(R.color.text_color);
+                washerFluidTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 washerFluidSelected = true;
-                washerFluidTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                washerFluidTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                washerFluidTag.setBackgroundResource(R.color.c_F6F7FA);
+                washerFluidTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -199,12 +199,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == dirtyTag) {
             if (dirtySelected) {
                 dirtySelected = false;
-                dirtyTag.setBackgroundResource(AppResources.color.text_color);
-                dirtyTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                dirtyTag.setBackgroundResource(R.color.text_color);
+                dirtyTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 dirtySelected = true;
-                dirtyTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                dirtyTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                dirtyTag.setBackgroundResource(R.color.c_F6F7FA);
+                dirtyTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -212,12 +212,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == scratchTag) {
             if (scratchSelected) {
                 scratchSelected = false;
-                scratchTag.setBackgroundResource(AppResources.color.text_color);
-                scratchTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                scratchTag.setBackgroundResource(R.color.text_color);
+                scratchTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 scratchSelected = true;
-                scratchTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                scratchTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                scratchTag.setBackgroundResource(R.color.c_F6F7FA);
+                scratchTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -225,12 +225,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == otherProblemTag) {
             if (otherProblemSelected) {
                 otherProblemSelected = false;
-                otherProblemTag.setBackgroundResource(AppResources.color.text_color);
-                otherProblemTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                otherProblemTag.setBackgroundResource(R.color.text_color);
+                otherProblemTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 otherProblemSelected = true;
-                otherProblemTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                otherProblemTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                otherProblemTag.setBackgroundResource(R.color.c_F6F7FA);
+                otherProblemTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -238,12 +238,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         } else if (v == tyreWearTag) {
             if (tyreWearSelected) {
                 tyreWearSelected = false;
-                tyreWearTag.setBackgroundResource(AppResources.color.text_color);
-                tyreWearTag.setTextColor(getResources().getColor(AppResources.color.c_F6F7FA));
+                tyreWearTag.setBackgroundResource(R.color.text_color);
+                tyreWearTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
                 tyreWearSelected = true;
-                tyreWearTag.setBackgroundResource(AppResources.color.c_F6F7FA);
-                tyreWearTag.setTextColor(getResources().getColor(AppResources.color.text_color));
+                tyreWearTag.setBackgroundResource(R.color.c_F6F7FA);
+                tyreWearTag.setTextColor(getResources().getColor(R.color.text_color));
             }
             Message message = Message.obtain();
             message.what = 1519;
@@ -251,7 +251,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
         } else if (v == commitButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToastById(AppResources.string.comm_net_unavailable);
+                showToastById(R.string.comm_net_unavailable);
                 return;
             }
             submitFeedback();
@@ -519,7 +519,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                         commitButton.setBackgroundColor(Color.parseColor("#CCCCCC"));
                         commitButton.setOnClickListener(null);
                     } else {
-                        commitButton.setBackgroundColor(getResources().getColor(AppResources.color.main_color));
+                        commitButton.setBackgroundColor(getResources().getColor(R.color.main_color));
                         commitButton.setOnClickListener(FaultReportActivity.this);
                     }
                     break;

@@ -6,7 +6,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.AdveriseBean;
 import com.dalribex.template.model.AdveriseModel;
@@ -28,14 +28,14 @@ public class FeeInfoActivity extends BaseActivity implements BaseView, NetDataCa
 
     @Override
     public void bindView(View rootView) {
-        webView = (WebView) findViewById(AppResources.id.webView);
-        progressBar = (ProgressBar) findViewById(AppResources.id.progress);
+        webView = (WebView) findViewById(R.id.webView);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_agreement);
+        setContentView(R.layout.activity_agreement);
         bindView(null);
 
         // The request is sent before the WebView settings below are applied; the page is only

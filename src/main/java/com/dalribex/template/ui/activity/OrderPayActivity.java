@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalribex.template.AppResources;
+import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.base.HomeBaseActivity;
 import com.dalribex.template.bean.CouponListBean;
@@ -154,7 +154,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             initStatusBar();
         }
-        setContentView(AppResources.layout.activity_order_pay1);
+        setContentView(R.layout.activity_order_pay1);
         // Must run before any view is touched. It also builds the popup that holds
         // accountBalanceText, which the balance code below writes to.
         bindView(null);
@@ -221,36 +221,36 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
     @Override
     public void bindView(View view) {
-        toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
-        mileageText = (TextView) findViewById(AppResources.id.tv_gongli_num);
-        timeText = (TextView) findViewById(AppResources.id.tv_time_num);
-        mileageCostText = (TextView) findViewById(AppResources.id.tv_licheng_cost);
-        durationCostText = (TextView) findViewById(AppResources.id.tv_shichang_cost);
-        minConsumptionCostText = (TextView) findViewById(AppResources.id.tv_zuidi_cost);
-        minConsumptionLayout = (RelativeLayout) findViewById(AppResources.id.rl_zuidi);
-        priceDetailLayout = (LinearLayout) findViewById(AppResources.id.ll_price_detail);
-        mileageItemText = (TextView) findViewById(AppResources.id.tv_item_gongli);
-        consumptionTypeText = (TextView) findViewById(AppResources.id.tv_xiaofei_type);
-        insuranceLayout = (LinearLayout) findViewById(AppResources.id.ll_orderinsurance);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mileageText = (TextView) findViewById(R.id.tv_gongli_num);
+        timeText = (TextView) findViewById(R.id.tv_time_num);
+        mileageCostText = (TextView) findViewById(R.id.tv_licheng_cost);
+        durationCostText = (TextView) findViewById(R.id.tv_shichang_cost);
+        minConsumptionCostText = (TextView) findViewById(R.id.tv_zuidi_cost);
+        minConsumptionLayout = (RelativeLayout) findViewById(R.id.rl_zuidi);
+        priceDetailLayout = (LinearLayout) findViewById(R.id.ll_price_detail);
+        mileageItemText = (TextView) findViewById(R.id.tv_item_gongli);
+        consumptionTypeText = (TextView) findViewById(R.id.tv_xiaofei_type);
+        insuranceLayout = (LinearLayout) findViewById(R.id.ll_orderinsurance);
 
-        totalText = (TextView) findViewById(AppResources.id.tv_zongji);
-        discountText = (TextView) findViewById(AppResources.id.tv_youhui);
-        payAmountText = (TextView) findViewById(AppResources.id.tv_shifu);
-        confirmPayButton = (TextView) findViewById(AppResources.id.confirm_pay);
+        totalText = (TextView) findViewById(R.id.tv_zongji);
+        discountText = (TextView) findViewById(R.id.tv_youhui);
+        payAmountText = (TextView) findViewById(R.id.tv_shifu);
+        confirmPayButton = (TextView) findViewById(R.id.confirm_pay);
 
-        carImage = (ImageView) findViewById(AppResources.id.iv_car);
-        serialNameText = (TextView) findViewById(AppResources.id.tv_serialName);
-        modelPlateText = (TextView) findViewById(AppResources.id.tv_model_plate);
-        carModelText = (TextView) findViewById(AppResources.id.tv_car_model);
-        carColorText = (TextView) findViewById(AppResources.id.tv_car_color_rental);
+        carImage = (ImageView) findViewById(R.id.iv_car);
+        serialNameText = (TextView) findViewById(R.id.tv_serialName);
+        modelPlateText = (TextView) findViewById(R.id.tv_model_plate);
+        carModelText = (TextView) findViewById(R.id.tv_car_model);
+        carColorText = (TextView) findViewById(R.id.tv_car_color_rental);
 
-        orderTimeText = (TextView) findViewById(AppResources.id.tv_xiadan_time);
-        pickupTimeText = (TextView) findViewById(AppResources.id.tv_quche_time);
-        returnTimeText = (TextView) findViewById(AppResources.id.tv_huanche_time);
-        payLayout = (RelativeLayout) findViewById(AppResources.id.rl_order_pay);
+        orderTimeText = (TextView) findViewById(R.id.tv_xiadan_time);
+        pickupTimeText = (TextView) findViewById(R.id.tv_quche_time);
+        returnTimeText = (TextView) findViewById(R.id.tv_huanche_time);
+        payLayout = (RelativeLayout) findViewById(R.id.rl_order_pay);
         confirmPayButton.setOnClickListener(this);
 
-        View popupView = LayoutInflater.from(this).inflate(AppResources.layout.pay_popup, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.pay_popup, null);
         // The popup is created once per activity and made focusable, so it takes key events such
         // as back while shown.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -258,19 +258,19 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     }
 
     private void initPopupViews(View popupView) {
-        accountBalanceText = (TextView) popupView.findViewById(AppResources.id.txt_account_shengyue_moner);
-        accountCheckImage = (ImageView) popupView.findViewById(AppResources.id.img_pay_use_zhanghu);
-        wechatCheckImage = (ImageView) popupView.findViewById(AppResources.id.img_pay_use_wexin);
-        alipayCheckImage = (ImageView) popupView.findViewById(AppResources.id.img_pay_use_zhifubao);
-        couponLayout = (RelativeLayout) popupView.findViewById(AppResources.id.ll_pay_use_youhui);
-        couponText = (TextView) popupView.findViewById(AppResources.id.txt_pay_use_youhui);
-        costMoneyText = (TextView) popupView.findViewById(AppResources.id.txt_cost_money);
-        confirmButton = (Button) popupView.findViewById(AppResources.id.btn_cofirm_pay);
-        payStyleText = (TextView) popupView.findViewById(AppResources.id.tv_pay_style);
-        accountLayout = (LinearLayout) popupView.findViewById(AppResources.id.ll_account);
-        wechatLayout = (LinearLayout) popupView.findViewById(AppResources.id.ll_wechat);
-        alipayLayout = (LinearLayout) popupView.findViewById(AppResources.id.ll_alipay);
-        companyMemberText = (TextView) popupView.findViewById(AppResources.id.tv_company_member);
+        accountBalanceText = (TextView) popupView.findViewById(R.id.txt_account_shengyue_moner);
+        accountCheckImage = (ImageView) popupView.findViewById(R.id.img_pay_use_zhanghu);
+        wechatCheckImage = (ImageView) popupView.findViewById(R.id.img_pay_use_wexin);
+        alipayCheckImage = (ImageView) popupView.findViewById(R.id.img_pay_use_zhifubao);
+        couponLayout = (RelativeLayout) popupView.findViewById(R.id.ll_pay_use_youhui);
+        couponText = (TextView) popupView.findViewById(R.id.txt_pay_use_youhui);
+        costMoneyText = (TextView) popupView.findViewById(R.id.txt_cost_money);
+        confirmButton = (Button) popupView.findViewById(R.id.btn_cofirm_pay);
+        payStyleText = (TextView) popupView.findViewById(R.id.tv_pay_style);
+        accountLayout = (LinearLayout) popupView.findViewById(R.id.ll_account);
+        wechatLayout = (LinearLayout) popupView.findViewById(R.id.ll_wechat);
+        alipayLayout = (LinearLayout) popupView.findViewById(R.id.ll_alipay);
+        companyMemberText = (TextView) popupView.findViewById(R.id.tv_company_member);
 
         // Only enterprise members ("1") see the company toggle. Because that toggle is the only
         // place that sets payType to 5, other users can never reach the enterprise route here.
@@ -294,7 +294,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     popupWindow.dismiss();
                 }
                 if (!SPIBaseActivity.isNetworkAvailable(getApplicationContext())) {
-                    showToastRes(AppResources.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                 }else {
                     doPay();
                 }
@@ -310,14 +310,14 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         requestMap.setShowNetDialog(this);
         requestMap.put("username", AppPrefs.getUsername());
         requestMap.put("token", Md5Utils.signRequest("/sysSetting/rechargeInfo", requestMap));
-        new AccountInfoModel(this, requestMap, AppResources.layout.activity_account);
+        new AccountInfoModel(this, requestMap, R.layout.activity_account);
     }
 
     private void loadPriceDetail() {
         RequestMap requestMap = new RequestMap();
         requestMap.put("orderId", orderId);
         requestMap.put("token", Md5Utils.signRequest("/order/getPriceDetail", requestMap));
-        new PriceDetailModel(this, requestMap, AppResources.layout.activity_total_consumption_list);
+        new PriceDetailModel(this, requestMap, R.layout.activity_total_consumption_list);
     }
 
     @Override
@@ -337,9 +337,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         } else if (v == companyMemberText) {
             // The toggle state is read from the button's own text. When it shows the company
             // label, this tap switches to company payment and the label flips to the self-pay one.
-            if (companyMemberText.getText().equals(getResources().getString(AppResources.string.pay_by_company))) {
-                companyMemberText.setText(getResources().getString(AppResources.string.pay_byself));
-                payStyleText.setText(getResources().getString(AppResources.string.pay_by_company));
+            if (companyMemberText.getText().equals(getResources().getString(R.string.pay_by_company))) {
+                companyMemberText.setText(getResources().getString(R.string.pay_byself));
+                payStyleText.setText(getResources().getString(R.string.pay_by_company));
                 accountLayout.setVisibility(View.GONE);
                 wechatLayout.setVisibility(View.GONE);
                 alipayLayout.setVisibility(View.GONE);
@@ -384,18 +384,18 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             } else {
                 // Switching back restores balance as the route and reloads coupons. When any
                 // coupons exist, that reload clears the saved coupon price and selection.
-                payStyleText.setText(getResources().getString(AppResources.string.pay_byself));
-                companyMemberText.setText(getResources().getString(AppResources.string.pay_by_company));
+                payStyleText.setText(getResources().getString(R.string.pay_byself));
+                companyMemberText.setText(getResources().getString(R.string.pay_by_company));
                 accountLayout.setVisibility(View.VISIBLE);
                 wechatLayout.setVisibility(View.VISIBLE);
                 alipayLayout.setVisibility(View.VISIBLE);
                 resetPayTypeImages();
                 payType = 4;
                 loadCouponList();
-                accountCheckImage.setImageResource(AppResources.drawable.icon_selected);
+                accountCheckImage.setImageResource(R.drawable.icon_selected);
                 double costAmount = 0;
                 couponLayout.setClickable(true);
-                couponText.setTextColor(getResources().getColor(AppResources.color.black));
+                couponText.setTextColor(getResources().getColor(R.color.black));
                 if (TextUtils.isEmpty(couponMoney)) {
                     if (TextUtils.isEmpty(AppPrefs.getActualPayPrice())) {
                         costAmount = 0;
@@ -410,25 +410,25 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         } else if (v == accountCheckImage) {
             resetPayTypeImages();
             payType = 4;
-            accountCheckImage.setImageResource(AppResources.drawable.icon_selected);
+            accountCheckImage.setImageResource(R.drawable.icon_selected);
             couponLayout.setClickable(true);
-            couponText.setTextColor(getResources().getColor(AppResources.color.black));
+            couponText.setTextColor(getResources().getColor(R.color.black));
 
             refreshPayAmount();
         } else if (v == wechatCheckImage) {
             resetPayTypeImages();
             payType = 1;
-            wechatCheckImage.setImageResource(AppResources.drawable.icon_selected);
+            wechatCheckImage.setImageResource(R.drawable.icon_selected);
             couponLayout.setClickable(true);
-            couponText.setTextColor(getResources().getColor(AppResources.color.black));
+            couponText.setTextColor(getResources().getColor(R.color.black));
 
             refreshPayAmount();
         } else if (v == alipayCheckImage) {
             resetPayTypeImages();
             payType = 2;
-            alipayCheckImage.setImageResource(AppResources.drawable.icon_selected);
+            alipayCheckImage.setImageResource(R.drawable.icon_selected);
             couponLayout.setClickable(true);
-            couponText.setTextColor(getResources().getColor(AppResources.color.black));
+            couponText.setTextColor(getResources().getColor(R.color.black));
 
             refreshPayAmount();
         } else if (v == confirmButton) {
@@ -437,7 +437,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 popupWindow.dismiss();
             }
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToastRes(AppResources.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
             }else {
                 doPay();
             }
@@ -464,7 +464,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             }
         });
         setWindowAlpha(0.7f);
-        popupWindow.setAnimationStyle(AppResources.StyleRes.pop_anim);
+        popupWindow.setAnimationStyle(R.style.pop_anim);
         popupWindow.showAtLocation(confirmPayButton, Gravity.BOTTOM, 0, 0);
     }
 
@@ -501,9 +501,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     }
 
     private void resetPayTypeImages() {
-        accountCheckImage.setImageResource(AppResources.drawable.icon_unselected);
-        wechatCheckImage.setImageResource(AppResources.drawable.icon_unselected);
-        alipayCheckImage.setImageResource(AppResources.drawable.icon_unselected);
+        accountCheckImage.setImageResource(R.drawable.icon_unselected);
+        wechatCheckImage.setImageResource(R.drawable.icon_unselected);
+        alipayCheckImage.setImageResource(R.drawable.icon_unselected);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         // orderId is added after signRequest has run, so the token is computed without it.
         mRequestMap.put("orderId", orderId);
         Log.e("TAG", "orderId" + orderId);
-        new CouponCountListModel(this, mRequestMap, AppResources.id.layout_coupon);
+        new CouponCountListModel(this, mRequestMap, R.id.layout_coupon);
     }
 
     private void loadOrderDetail(boolean showNetDialog) {
@@ -724,7 +724,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     AppPrefs.saveRemainMoney(dataEntity.getRemainmoney());
                 }
             }
-        } else if (actionId == AppResources.id.layout_coupon) {
+        } else if (actionId == R.id.layout_coupon) {
             couponListBean = (CouponListBean) netData;
             if ("10000".equals(couponListBean.getCode())) {
                 List<CouponListBean.DataEntity.ListEntity> list = couponListBean.getData().getList();
@@ -738,7 +738,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                                 if (autoSelectCoupon) {
                                     couponText.setTag(id);
                                     couponText.setText("¥" + moneyStr);
-                                    couponText.setTextColor(getResources().getColor(AppResources.color.black));
+                                    couponText.setTextColor(getResources().getColor(R.color.black));
                                 }
                             }
                         }
@@ -752,14 +752,14 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     AppPrefs.saveCouponPayPrice("");
                     AppPrefs.saveSelectedCouponPosition(-1);
                     couponLayout.setClickable(true);
-                    couponText.setTextColor(getResources().getColor(AppResources.color.main_color));
+                    couponText.setTextColor(getResources().getColor(R.color.main_color));
                 } else {
                     couponText.setText("暂无可用");
                     couponLayout.setClickable(false);
                     couponText.setTextColor(Color.parseColor("#CCCCCC"));
                 }
             }
-        } else if (actionId == AppResources.layout.activity_order_detail_new) {
+        } else if (actionId == R.layout.activity_order_detail_new) {
             // The pay bar is shown for any reply, including an error.
             payLayout.setVisibility(View.VISIBLE);
             OrderDetailNewBean realOrderDetailBean = (OrderDetailNewBean) netData;
@@ -768,7 +768,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             } else {
                 showToast(realOrderDetailBean.getMessage());
             }
-        } else if (actionId == AppResources.layout.activity_account) {
+        } else if (actionId == R.layout.activity_account) {
             RechargeBean rechargeBean = (RechargeBean) netData;
             if (rechargeBean.getCode().equals("10000")) {
                 rechargeData = rechargeBean.getData();
@@ -786,7 +786,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 //更新该订单上传状态
                 AppPrefs.saveOpLogUploadStatus(orderId, statusBean.getCode());
             }
-        } else if (actionId == AppResources.layout.activity_total_consumption_list) {
+        } else if (actionId == R.layout.activity_total_consumption_list) {
             PriceDetailBean priceDetailBean = (PriceDetailBean) netData;
             if ("10000".equals(priceDetailBean.getCode())) {
                 if (priceDetailBean == null) {
@@ -800,9 +800,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                             // Only price log entries of type "0" become rows. Money that fails to
                             // parse is shown as ¥0.00. Rows are appended, never cleared.
                             if ("0".equals(type)) {
-                                View priceLayout = LayoutInflater.from(getApplicationContext()).inflate(AppResources.layout.view_price_item, null);
-                                TextView typeTextView = (TextView) priceLayout.findViewById(AppResources.id.tv_typeText);
-                                TextView moneyTextView = (TextView) priceLayout.findViewById(AppResources.id.tv_money);
+                                View priceLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_price_item, null);
+                                TextView typeTextView = (TextView) priceLayout.findViewById(R.id.tv_typeText);
+                                TextView moneyTextView = (TextView) priceLayout.findViewById(R.id.tv_money);
                                 typeTextView.setText(priceLogEntity.getTypeText());
                                 String money = priceLogEntity.getMoney();
                                 double moneyDouble = 0;
@@ -829,7 +829,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
      */
     private void doPay() {
         if (!isNetworkAvailable(getApplication())) {
-            showToastRes(AppResources.string.toast_net_error);
+            showToastRes(R.string.toast_net_error);
             return;
         }
 
@@ -850,7 +850,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             }else{
                 double costMoney = Double.parseDouble(costMoneyStr);
                 if(costMoney == 0){
-                    showToastRes(AppResources.string.pay_no_money_tip);
+                    showToastRes(R.string.pay_no_money_tip);
                     return;
                 }
             }
@@ -904,7 +904,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     showInsufficientBalanceDialog();
                 } else {
                     CommonDialog commonDialog = new CommonDialog(this);
-                    commonDialog.setMessage("确定用"+getResources().getString(AppResources.string.app_name_alias)+"账户支付吗？");
+                    commonDialog.setMessage("确定用"+getResources().getString(R.string.app_name_alias)+"账户支付吗？");
                     commonDialog.setNegativeButton("取消", null);
                     commonDialog.setPositiveButton("确定", new CommonDialog.OnButtonClickListener() {
                         @Override
@@ -944,7 +944,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void showInsufficientBalanceDialog() {
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage("您当前的账户余额不足，请选择其他方式进行支付");
-        commonDialog.setColoredNegativeButton("知道了", AppResources.color.main_color_tip_green,null);
+        commonDialog.setColoredNegativeButton("知道了", R.color.main_color_tip_green,null);
         commonDialog.show();
     }
 
@@ -1049,7 +1049,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         requestMap.setShowNetDialog(this);
         requestMap.put("orderId", orderId);
         requestMap.put("token", Md5Utils.signRequest("/order/getOrderDetail", requestMap));
-        new SetOrderDetailNewModel(this, requestMap, AppResources.layout.activity_order_detail_new);
+        new SetOrderDetailNewModel(this, requestMap, R.layout.activity_order_detail_new);
     }
 
     /**
@@ -1064,9 +1064,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         int mileageDiscount = dataEntity.getMilesDiscountCost();//公里折扣里程
         int allMileage = dataEntity.getMileage();//总里程   单位km
         if(isNotEmpty(String.valueOf(mileageDiscount)) && mileageDiscount != 0){
-            mileageItemText.setText(getResources().getString(AppResources.string.total_mileage_km)+" "+getResources().getString(AppResources.string.reduced_by_x_km,String.valueOf(mileageDiscount)));
+            mileageItemText.setText(getResources().getString(R.string.total_mileage_km)+" "+getResources().getString(R.string.reduced_by_x_km,String.valueOf(mileageDiscount)));
         }else{
-            mileageItemText.setText(getResources().getString(AppResources.string.total_mileage_km));
+            mileageItemText.setText(getResources().getString(R.string.total_mileage_km));
         }
         if (isNotEmpty(String.valueOf(allMileage))) {
             mileageText.setText(allMileage + "公里");
@@ -1089,10 +1089,10 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
         if (isNotEmpty(String.valueOf(insuranceList))) {
             for (int i = 0; i < insuranceList.size(); i++) {
-                View orderinsuranceView = LayoutInflater.from(this).inflate(AppResources.layout.item_orderinsurance, null);
-                TextView categoryTextView = (TextView) orderinsuranceView.findViewById(AppResources.id.tv_libao);
-                ImageView categoryIconImageView = (ImageView) orderinsuranceView.findViewById(AppResources.id.iv_libao_pro);
-                TextView costTextView = (TextView) orderinsuranceView.findViewById(AppResources.id.tv_libao_cost);
+                View orderinsuranceView = LayoutInflater.from(this).inflate(R.layout.item_orderinsurance, null);
+                TextView categoryTextView = (TextView) orderinsuranceView.findViewById(R.id.tv_libao);
+                ImageView categoryIconImageView = (ImageView) orderinsuranceView.findViewById(R.id.iv_libao_pro);
+                TextView costTextView = (TextView) orderinsuranceView.findViewById(R.id.tv_libao_cost);
                 String category = insuranceList.get(i).getInsurancename();
                 double cost = insuranceList.get(i).getInsurancemoney();
                 final String orderinsuranceUrl = insuranceList.get(i).getInsuranceUrl();
