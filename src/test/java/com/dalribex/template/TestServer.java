@@ -1,0 +1,40 @@
+package com.dalribex.template;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import stub.server.StubServer;
+
+/**
+ * Shared test helper: the server stand-in running in-process (started once, on a free port),
+ * reset to its seed for each test, with the app's base-URL setting pointed at it.
+ */
+public final class TestServer {
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Call from a test's @Before: starts the stand-in if needed, resets it and points the app at it. */
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
+                .putString("base_url", url()).commit();
+        return server;
+    }
+
+    /** The stand-in's base URL, e.g. http://localhost:41234/ (image URLs are this plus a relative path). */
+    public static String url() {
+        return "http://localhost:" + server.port() + "/";
+    }
+}
