@@ -205,7 +205,7 @@ public class ElectronicInvoiceFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onResponse(Object data, int tag) {
+    public void loadNetData(Object data, int tag) {
         if (tag == R.id.ripple_findpwd_confrim) {
             StatusBean statusBean = (StatusBean) data;
             String code = statusBean.getCode();

@@ -630,7 +630,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
     }
 
     @Override
-    public void onCarInfoResult(Object result, int requestCode) {
+    public void loadNetData(Object result, int requestCode) {
         // dismissLoading runs for every request 1000 result, including one whose code is not
         // "10000". That closes the dialog opened when isFreight is true.
         if (requestCode == 1000) {

@@ -163,7 +163,7 @@ public class LoginPhoneView extends LoginBaseView implements View.OnClickListene
 
     // 数据回调
     @Override
-    public void onResult(Object t, int taskId) {
+    public void loadNetData(Object t, int taskId) {
 
     }
 }

@@ -326,7 +326,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
      * Every response first closes the loading dialog, whatever its request code.
      */
     @Override
-    public void onDataLoaded(Object obj, int requestCode) {
+    public void loadNetData(Object obj, int requestCode) {
         dismissLoadingDialog();
         if (requestCode == 15167) {                 //取消退款
             StatusBean statusBean = (StatusBean) obj;

@@ -229,7 +229,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onNetData(Object object, int key)
+    public void loadNetData(Object object, int key)
     {
         switch (key)
         {

@@ -75,7 +75,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onNetData(Object object, int key)
+    public void loadNetData(Object object, int key)
     {
         // The dialog is dismissed for every response, before the key is checked.
         dismissNetDialog();

@@ -209,7 +209,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
     }
 
     @Override
-    public void handleResponse(Object object, int objectType) {
+    public void loadNetData(Object object, int objectType) {
         // objectType selects the reply: the layout id for identity info, 0 or 1 for an upload
         // (from uploadType), and R.id.tv_comit for the submission. Code "10000" means success in
         // every branch.

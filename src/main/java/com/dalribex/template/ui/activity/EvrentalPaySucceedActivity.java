@@ -51,7 +51,7 @@ import com.spi.library.view.dialogplus.DialogPlus;
 import com.spi.library.view.dialogplus.OnItemClickListener;
 
 import commonlibrary.callback.NetDataCallback;
-import commonlibrary.camera.CameraTempFile;
+import commonlibrary.util.CameraTempFile;
 import commonlibrary.volley.RequestManager;
 import commonlibrary.volley.RequestMap;
 import commonlibrary.volley.Response;
@@ -620,7 +620,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
             } else if (requestCode == 2) {//拍照
                 // For the camera, the photo is read from the path held by CameraTempFile.
-                path = CameraTempFile.getPhotoPath();
+                path = CameraTempFile.getPath();
                 photoBitmap = BitmapUtil.decodeFile(path);
                 int degree = BitmapUtil.readPictureDegree(path);
                 if (photoBitmap != null) {

@@ -403,7 +403,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(Object response, int what) {
+    public void loadNetData(Object response, int what) {
         if (what == uploadRequestCode) {
             UploaderImageBean bean = (UploaderImageBean) response;
             // "10000" is the success code. Other codes add no photo but still mark the upload as

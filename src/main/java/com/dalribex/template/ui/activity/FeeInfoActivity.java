@@ -76,7 +76,7 @@ public class FeeInfoActivity extends BaseActivity implements BaseView, NetDataCa
     }
 
     @Override
-    public void onResponse(Object response, int what) {
+    public void loadNetData(Object response, int what) {
         if (what == 1) {
             AdveriseBean bean = (AdveriseBean) response;
             if (bean.getCode().equals("10000")) {

@@ -119,7 +119,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(Object response, int output) {
+    public void loadNetData(Object response, int output) {
         if (output == R.layout.activity_invoice2) {
             dismissNetDialog();
             InvoiceNewListBean resBean = (InvoiceNewListBean) response;

@@ -1032,7 +1032,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetDataLoaded(Object object, int requestCode) {
+    public void loadNetData(Object object, int requestCode) {
         switch (requestCode) {
             case 4:
                 //一键租车
@@ -1081,23 +1081,23 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     String tel = dataEntity.getMobile();
                     String messageSize = dataEntity.getMessagesize();
 
-                    Glide.with(getApplicationContext()).load(ApiConfig.imageBaseUrl + imgpath).asBitmap()
+                    Glide.with(getApplicationContext()).load(ApiConfig.IMAGE_BASE_URL + imgpath).asBitmap()
                             .override(200, 200).placeholder(R.drawable.icon_gray_car_ufo)
                             .error(R.drawable.icon_gray_car_ufo).centerCrop()
                             .listener(new RequestListener<String, Bitmap>() {
                                 @Override
                                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                     // 将头像地址存入到MyApplication
-                                    MyApplication.mivu = ApiConfig.imageBaseUrl;
-                                    AppPrefs.setAvatarUrl(ApiConfig.imageBaseUrl);
+                                    MyApplication.mivu = ApiConfig.IMAGE_BASE_URL;
+                                    AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL);
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // 将头像地址存入到MyApplication
-                                    MyApplication.mivu = ApiConfig.imageBaseUrl + imgpath;
-                                    AppPrefs.setAvatarUrl(ApiConfig.imageBaseUrl + imgpath);
+                                    MyApplication.mivu = ApiConfig.IMAGE_BASE_URL + imgpath;
+                                    AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL + imgpath);
                                     return false;
                                 }
                             })
@@ -1680,7 +1680,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onNetDataError(String errorCode, String msg, int requestCode) {
+    public void onRequestError(String errorCode, String msg, int requestCode) {
         // Only the one-key-rent request needs cleanup on failure: its loading dialog and the map
         // visibility state.
         if (requestCode == 4) {

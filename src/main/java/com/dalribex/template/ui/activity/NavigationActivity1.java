@@ -740,7 +740,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(Object data, int from) {
+    public void loadNetData(Object data, int from) {
         if (from == R.layout.activity_navigation) {
             NavPositionBean bean = (NavPositionBean) data;
             Logger.debug("NAV", "navPositionBean========" + bean);

@@ -297,7 +297,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onNetSuccess(Object t, int id) {
+    public void loadNetData(Object t, int id) {
         // Each request passes a tag id to its model, and the response comes back here with that
         // id. Success is the code "10000", compared as a string. The order detail container is
         // made visible only after binding succeeds.

@@ -1125,7 +1125,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         }
         if (isNotEmpty(carImageUrl) && com.bumptech.glide.g.h.b()) {
             g_2.a(OrderPayActivity.this)
-                    .a(ApiConfig.BASE_URL_IMG + carImageUrl)
+                    .a(ApiConfig.IMAGE_BASE_URL + carImageUrl)
                     .j()
                     .c()
                     .a(carImage);

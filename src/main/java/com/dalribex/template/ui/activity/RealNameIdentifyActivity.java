@@ -524,7 +524,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onResponse(Object result, int requestCode) {
+    public void loadNetData(Object result, int requestCode) {
         if (requestCode == R.layout.activity_real_name_identify) { //获取用户信息接口回调
             UserInfoTokenBean userInfoTokenBean = (UserInfoTokenBean) result;
             // "10000" is the success code in every reply handled here.

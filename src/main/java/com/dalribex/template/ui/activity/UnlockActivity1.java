@@ -421,18 +421,18 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // If any parking photo exists, all three URLs are passed, including any empty
                 // ones.
                 if (isNotEmpty(orderInfo.getParkingPic1()) || isNotEmpty(orderInfo.getParkingPic2()) || isNotEmpty(orderInfo.getParkingPic3())) {
-                    parkPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getParkingPic1());
-                    parkPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getParkingPic2());
-                    parkPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getParkingPic3());
+                    parkPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getParkingPic1());
+                    parkPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getParkingPic2());
+                    parkPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getParkingPic3());
                 }
                 if (isNotEmpty(orderInfo.getReturnPic()) || isNotEmpty(orderInfo.getReturnImg1()) || isNotEmpty(orderInfo.getReturnImg2())) {
                     // The two return images take precedence. The single return picture is used
                     // only when both are empty.
                     if (isNotEmpty(orderInfo.getReturnImg1()) || isNotEmpty(orderInfo.getReturnImg2())) {
-                        returnPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getReturnImg1());
-                        returnPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getReturnImg2());
+                        returnPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getReturnImg1());
+                        returnPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getReturnImg2());
                     } else {
-                        returnPhotoList.add(ApiConfig.IMAGE_URL + orderInfo.getReturnPic());
+                        returnPhotoList.add(ApiConfig.IMAGE_BASE_URL + orderInfo.getReturnPic());
                     }
                 }
                 CheckPhotoActivity.start(UnlockActivity1.this, parkPhotoList, returnPhotoList);
@@ -1168,7 +1168,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
         if (isNotEmpty(vehileModePic)) {
             if (com.bumptech.glide.g.h.b()) {
-                Glide.with(UnlockActivity1.this).load(ApiConfig.IMAGE_URL + vehileModePic)
+                Glide.with(UnlockActivity1.this).load(ApiConfig.IMAGE_BASE_URL + vehileModePic)
                         .j().c().into(carImage);
             }
 

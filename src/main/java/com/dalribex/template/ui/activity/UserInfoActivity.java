@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(Object data, int requestCode) {
+    public void loadNetData(Object data, int requestCode) {
         dismissLoading();
         // Matches the code passed from refreshUserInfo, which differs from the layout set in
         // onCreate.

@@ -1,0 +1,5 @@
+package com.dalribex.template.bean;
+
+/** Reply of /sysGuide/customerGuideList. */
+public class CustomerGuideBean extends StatusBean {
+}

@@ -1,0 +1,5 @@
+package com.dalribex.template.bean;
+
+/** Reply of /customer/doRegister. */
+public class LoginedBean extends StatusBean {
+}

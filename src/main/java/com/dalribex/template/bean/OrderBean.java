@@ -1,0 +1,34 @@
+package com.dalribex.template.bean;
+
+import java.util.List;
+
+/** Reply of /order/getOrderList. */
+public class OrderBean extends StatusBean {
+    private DataEntity data;
+
+    public DataEntity getData() { return data; }
+
+    public static class DataEntity {
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() { return list; }
+
+        public static class ListEntity {
+            private String id;
+            private String orderstatus;
+
+            public String getId() { return id; }
+            public String getOrderstatus() { return orderstatus; }
+
+            public static class PriceLogEntity {
+                private String type;
+                private String typeText;
+                private String money;
+
+                public String getType() { return type; }
+                public String getTypeText() { return typeText; }
+                public String getMoney() { return money; }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalribex.template.bean;
+
+/** Reply of /sysSetting/rechargeInfo. */
+public class RechargeBean extends StatusBean {
+    private DataBean data;
+
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String remainMoney;
+
+        public String getRemainMoney() { return remainMoney; }
+    }
+}

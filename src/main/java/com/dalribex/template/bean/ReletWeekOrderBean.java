@@ -1,0 +1,5 @@
+package com.dalribex.template.bean;
+
+/** Reply of /interface/weekorder/reletWeekOrder. */
+public class ReletWeekOrderBean extends StatusBean {
+}

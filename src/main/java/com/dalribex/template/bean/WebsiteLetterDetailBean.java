@@ -1,0 +1,26 @@
+package com.dalribex.template.bean;
+
+import java.util.List;
+
+/** Reply of /message/detail. */
+public class WebsiteLetterDetailBean extends StatusBean {
+    private DataEntity data;
+
+    public DataEntity getData() { return data; }
+
+    public static class DataEntity {
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() { return list; }
+
+        public static class ListEntity {
+            private String title;
+            private String content;
+            private String createdate;
+
+            public String getTitle() { return title; }
+            public String getContent() { return content; }
+            public String getCreatedate() { return createdate; }
+        }
+    }
+}

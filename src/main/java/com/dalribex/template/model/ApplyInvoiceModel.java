@@ -1,0 +1,35 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.StatusBean;
+
+import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.net.BaseParser;
+import commonlibrary.net.NetDataCallback;
+
+/**
+ * E-invoice application; replies parse into StatusBean.
+ */
+public class ApplyInvoiceModel extends AbstractStrPostModel {
+
+    public ApplyInvoiceModel(NetDataCallback dataCallback, Object requester, int requestType) {
+        super(dataCallback, requester, requestType);
+    }
+
+    @Override
+    public String getApiPath() {
+        return "/customerInvoice/invoiceAdd";
+    }
+
+    @Override
+    public BaseParser getDataParser() {
+        return new DataParser();
+    }
+
+    private class DataParser extends BaseParser {
+
+        @Override
+        public Object parserData(String jsonStr) {
+            return getBean(jsonStr, StatusBean.class);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.CouponStatusBean;
+
+import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.net.BaseParser;
+import commonlibrary.net.NetDataCallback;
+
+/**
+ * Coupon exchange request; replies parse into CouponStatusBean.
+ */
+public class ExchangeCouponModel extends AbstractStrPostModel {
+
+    public ExchangeCouponModel(NetDataCallback dataCallback, Object requester, int requestType) {
+        super(dataCallback, requester, requestType);
+    }
+
+    @Override
+    public String getApiPath() {
+        return "/coupon/exchange";
+    }
+
+    @Override
+    public BaseParser getDataParser() {
+        return new DataParser();
+    }
+
+    private class DataParser extends BaseParser {
+
+        @Override
+        public Object parserData(String jsonStr) {
+            return getBean(jsonStr, CouponStatusBean.class);
+        }
+    }
+}
