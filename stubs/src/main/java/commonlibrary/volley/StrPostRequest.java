@@ -3,6 +3,7 @@ package commonlibrary.volley;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -36,6 +37,7 @@ public class StrPostRequest extends Request<String> {
         this.requester = requester;
         this.listener = listener;
         setShouldCache(false);
+        setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f)); // a POST is never sent twice
         if (requester instanceof RequestMap && ((RequestMap) requester).netDialogActivity != null) {
             netDialog = ProgressDialog.show(((RequestMap) requester).netDialogActivity, null, "加载中...");
         }
