@@ -49,6 +49,8 @@ final class CustomerApi implements StubServer.Api {
                 return ok(m("customerHotline", s(st.config, "customerHotline"), "cancelOrderCount", s(st.config, "cancelOrderCount"),
                         "ifApprovePassDeposit", s(st.config, "ifApprovePassDeposit"),
                         "depositText", st.url(s(st.config, "depositText")), "authenDay", s(st.config, "authenDay")));
+            case "/sysSetting/gettakeReturnSetting":
+                return ok(m("iftakeImg", s(st.config, "iftakeImg"), "ifreturnImg", s(st.config, "ifreturnImg")));
             case "/customer/billDetailContent": {
                 Map<String, Object> bill = find(st.bills, "id", p.get("id"));
                 if (bill == null) return fail("10001", "账单不存在");

@@ -23,9 +23,6 @@ final class OrderApi implements StubServer.Api {
 
     @Override
     public Map<String, Object> answer(String path, Map<String, String> p) {
-        if (path.equals("/order/gettakeReturnSetting")) {
-            return ok(m("iftakeImg", s(st.config, "iftakeImg"), "ifreturnImg", s(st.config, "ifreturnImg")));
-        }
         if (path.equals("/order/submitNewOrder")) return submit(p);
         if (path.equals("/order/getOrderList")) {
             if (st.customer(p.get("customerId")) == null) return expired();

@@ -33,7 +33,7 @@ final class PayApi implements StubServer.Api {
                 st.paid(o, 5);
                 return ok(m("orderId", s(o, "id"), "amount", money(st.payable(o))));
             }
-            case "/consumption/depositPayment": {
+            case "/consumption/bondPay": {
                 Map<String, Object> c = st.customer(p.get("customerId"));
                 if (c == null) return OrderApi.expired();
                 if (l(c, "memberType") != 0) return fail("10001", "您已缴纳保证金");

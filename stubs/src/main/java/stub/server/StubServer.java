@@ -97,7 +97,8 @@ public final class StubServer {
                 if (file == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png", file);
+                    send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8"
+                            : path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 }
                 return;
             }
