@@ -56,7 +56,7 @@ final class MapApi implements StubServer.Api {
                 for (Map<String, Object> park : st.parks) if (s(park, "cityId").equals(p.get("cityId"))) parks.add(park);
                 parks.sort(Comparator.comparingDouble(park -> distance(lat, lng, d(park, "lat"), d(park, "lng"))));
                 List<Object> list = new ArrayList<>();
-                int num = p.containsKey("num") ? Integer.parseInt(p.get("num")) : 3;
+                int num = count(p, "num", 3);
                 for (Map<String, Object> park : parks.subList(0, Math.min(num, parks.size()))) {
                     list.add(m("id", String.valueOf(l(park, "id")), "name", s(park, "name"), "address", s(park, "address"),
                             "vehicleNum", String.valueOf(st.freeCars(park.get("id")).size()),
@@ -107,6 +107,11 @@ final class MapApi implements StubServer.Api {
     static double num(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    static int count(Map<String, String> p, String key, int otherwise) {
+        String v = p.get(key);
+        return v == null || v.isEmpty() ? otherwise : Integer.parseInt(v);
     }
 
     /** One rentable car as the car panel reads it: place, prices, photos, insurance and services. */

@@ -48,8 +48,7 @@ final class PayApi implements StubServer.Api {
                     if (s(cp, "customerId").equals(p.get("customerId")) && !b(cp, "used")) mine.add(cp);
                 }
                 mine.sort((a, b) -> Double.compare(d(b, "couponMoney"), d(a, "couponMoney")));
-                int page = p.containsKey("pageNumber") ? Integer.parseInt(p.get("pageNumber")) : 1;
-                int size = p.containsKey("pageSize") ? Integer.parseInt(p.get("pageSize")) : mine.size();
+                int page = MapApi.count(p, "pageNumber", 1), size = MapApi.count(p, "pageSize", 10);
                 List<Object> list = new ArrayList<>();
                 for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
                     Map<String, Object> cp = mine.get(i);
@@ -195,8 +194,7 @@ final class PayApi implements StubServer.Api {
         for (int i = st.orders.size() - 1; i >= 0; i--) {
             if (invoiceable(st.orders.get(i), p.get("customerId"))) mine.add(st.orders.get(i));
         }
-        int page = p.containsKey("pageNumber") ? Integer.parseInt(p.get("pageNumber")) : 1;
-        int size = p.containsKey("pageSize") ? Integer.parseInt(p.get("pageSize")) : 10;
+        int page = MapApi.count(p, "pageNumber", 1), size = MapApi.count(p, "pageSize", 10);
         List<Object> months = new ArrayList<>();
         List<Object> current = null;
         String month = null;

@@ -30,7 +30,7 @@ final class Store {
     final List<Map<String, Object>> invoices = new ArrayList<>(), feeds = new ArrayList<>(), payments = new ArrayList<>();
     final Map<String, String> sentCodes = new HashMap<>();   // mobile → last validate code
     final Map<String, byte[]> uploads = new HashMap<>();     // relative path → bytes
-    final String base;                                       // http://localhost:port/
+    String base;                                             // http://<Host the app asked>/
     long clockOffset;
     int seq = 2000;
 
@@ -162,7 +162,8 @@ final class Store {
     List<Map<String, Object>> freeCars(Object parkId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : cars) {
-            if ((parkId == null || s(c, "parkId").equals(String.valueOf(parkId))) && !rented(c)) list.add(c);
+            boolean any = parkId == null || String.valueOf(parkId).isEmpty();
+            if ((any || s(c, "parkId").equals(String.valueOf(parkId))) && !rented(c)) list.add(c);
         }
         return list;
     }

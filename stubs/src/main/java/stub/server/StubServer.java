@@ -108,6 +108,8 @@ public final class StubServer {
                 if (path.equals(UPLOAD_PATH)) {
                     reply = upload(type, body);
                 } else {
+                    String host = ex.getRequestHeaders().getFirst("Host");
+                    store.base = "http://" + (host != null ? host : "localhost:" + port()) + "/";
                     Map<String, String> params = params(ex.getRequestURI().getRawQuery());
                     if (!type.startsWith("multipart/")) params.putAll(params(new String(body, StandardCharsets.UTF_8)));
                     Api api = groups.get(path.split("/")[1]);
