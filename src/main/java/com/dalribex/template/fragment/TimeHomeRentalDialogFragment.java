@@ -283,7 +283,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
      * serviceIds holds the services switched on. compulsoryIds holds every insurance id of the
      * shown car. Both are rebuilt for each car in applyCarDetail.
      */
-    private boolean serviceSwitchOff = true;
     private List<String> serviceIds = new ArrayList<>();
     private StringBuffer compulsoryIds = new StringBuffer();
     private CommonAdapter<GetCanCarListBean.ServiceEnty> serviceAdapter;
@@ -307,20 +306,19 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                         tv_service.setText(service.getInsuranceName() + service.getInsuranceMoney() + "元/单");
                     }
                     // A switch adds its id to serviceIds at most once and removes it when turned
-                    // back off. submitOrder sends whatever serviceIds holds at that moment.
+                    // back off; each row is on while serviceIds holds its id. submitOrder sends
+                    // whatever serviceIds holds at that moment.
                     img_switch.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String id = service.getId();
-                            if (serviceSwitchOff) {
+                            if (!serviceIds.contains(id)) {
                                 img_switch.setImageResource(R.drawable.switch_button_on);
-                                serviceSwitchOff = false;
                                 if (!serviceIds.contains(id)) {
                                     serviceIds.add(id);
                                 }
                             } else {
                                 img_switch.setImageResource(R.drawable.switch_button_off);
-                                serviceSwitchOff = true;
                                 if (serviceIds.contains(id)) {
                                     serviceIds.remove(id);
                                 }
@@ -790,11 +788,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                         PhotoCacheUtils.clearPhotoCache(returnCarPhotoCache, "fanmian");
                         PhotoCacheUtils.clearPhotoCache(findCarPhotoCache, "zhengmian");
                         PhotoCacheUtils.clearPhotoCache(findCarPhotoCache, "fanmian");
-                        UnlockActivity1.startUnlock(getActivity(), orderId);
                         // This call is not null-guarded, so an order can only complete when the
                         // host is a MapOverlayManager. That is also the only case in which the
-                        // button is wired.
+                        // button is wired. It runs before startUnlock finishes the host.
                         carSelectListener.applyMapMode(false);
+                        UnlockActivity1.startUnlock(getActivity(), orderId);
                         if(data.getBluetoothCmd()!=null){
                             Logger.info("ble",data.getBluetoothCmd().getPlateNumber()+"蓝牙指令");
                             //获取解锁指令

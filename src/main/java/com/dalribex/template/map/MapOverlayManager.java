@@ -149,9 +149,9 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                 }
 
                 // Parking requests are throttled to at most one per 5000 ms after the activity's
-                // last request time.
+                // last request time. A move only regroups the parks (isCoords "1", reply code 546).
                 if (System.currentTimeMillis() - mainActivity.lastParkRequestTime > 5000) {
-                    mainActivity.requestParkLots(AppPrefs.getCityId(), "2");
+                    mainActivity.requestParkLots(AppPrefs.getCityId(), "1");
                 }
 
             }

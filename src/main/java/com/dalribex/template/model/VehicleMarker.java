@@ -32,7 +32,6 @@ public class VehicleMarker implements ClusterItem {
         this.position = latLng;
         this.data = data;
         this.context = context;
-        this.index = index;
     }
 
     @Override

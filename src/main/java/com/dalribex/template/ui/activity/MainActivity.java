@@ -715,7 +715,6 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
              */
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                drawerView.getTag().equals("left");
             }
 
             /**
@@ -787,7 +786,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         if (mapHelper.getCurrentLatLng() == null) {
             MapOverlayManager.currentLatLng = baiduMap.getMapStatus().target;
             requestGpsCity(String.valueOf(MapOverlayManager.currentLatLng.latitude), String.valueOf(MapOverlayManager.currentLatLng.longitude));
-            // The map centre stands in until a location arrives. The 17 response checks this flag
+            // The map centre stands in until a location arrives. The 65568 response checks this flag
             // and then shows the cars with the current refreshType.
             pendingShowCars = true;
             dismissLoading();
@@ -1288,12 +1287,6 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                 mapHelper.clearParkMarkers();
                 mapHelper.showRentCarMarkers(canRentCars);
                 try {
-                    // Consumes the flag set in refreshCarLocation, so cars are shown only once per
-                    // pending request.
-                    if (pendingShowCars) {
-                        pendingShowCars = false;
-                        mapHelper.showCars(refreshType);
-                    }
                     if (mapRefreshState == 1) {
                         stopRefreshAnimation();
                         mapRefreshState = 0;
@@ -1363,6 +1356,12 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     shareCityBean.setCityName("");
                     AppPrefs.setShareCity(shareCityBean);
                     mapHelper.setCarList((List<GetCanCarListBean.DataBean.ListBean>) null);
+                }
+                // Consumes the flag set in refreshCarLocation, so cars are shown only once per
+                // pending request.
+                if (pendingShowCars) {
+                    pendingShowCars = false;
+                    mapHelper.showCars(refreshType);
                 }
                 break;
             case 16:
@@ -1442,16 +1441,6 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            // Falls through into default, which only breaks.
-            case android.R.id.home:
-                MemberActionBean bean1 = (MemberActionBean) object;
-                if (TextUtils.equals(bean1.getCode(), "10000")) {
-                    int action = bean1.getData();
-                    dismissLoading();
-                    if (action == 0) {
-                        LoginExpiredHandler.getInstance().handle(this);
-                    }
-                }
             default:
                 break;
         }
@@ -1565,9 +1554,9 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
             unreadText.setText("");
             unreadIcon.setImageResource(R.drawable.icon_xiaoxi);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu);
-        } else if (verSign.equals("0")) {
-            // Expects the text set in the 65554 branch. "3" becomes "2"; an empty or non-numeric
-            // text makes parseInt throw.
+        } else if (verSign.equals("0") && unreadText.length() > 0) {
+            // Expects the text set in the 65554 branch. "3" becomes "2"; with no unread count
+            // (empty text) there is nothing to decrement.
             int freeNum = Integer.parseInt(unreadText.getText().toString());
             if (freeNum <= 1) {
                 unreadText.setText("");
@@ -1601,9 +1590,10 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         parkImageUrls = parkImage.getMurls();
         MyApplication.parkImageUrls = parkImageUrls;
         Logger.d("aaaa", parkImageUrls.toString() + "网点");
-        // Only an empty list changes the UI: it hides the panorama icon and its spacer.
+        // Photos show the panorama icon and its spacer; an empty list hides them.
         if (parkImageUrls != null && parkImageUrls.size() > 0) {
-
+            panoramaIcon.setVisibility(View.VISIBLE);
+            cheliangMarginTop.setVisibility(View.VISIBLE);
         } else {
             panoramaIcon.setVisibility(View.GONE);
             cheliangMarginTop.setVisibility(View.GONE);
@@ -1612,9 +1602,10 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
 
     public void onEventMainThread(CarImage carImage) {
         carImageUrls = carImage.getMurls();
-        // An empty list hides the car-photo icon, so the click handler never opens an empty
-        // dialog.
+        // Photos show the car-photo icon; an empty list hides it, so the click handler never opens
+        // an empty dialog.
         if (carImageUrls != null && carImageUrls.size() > 0) {
+            carPhotoIcon.setVisibility(View.VISIBLE);
             Logger.d("aaaa", carImageUrls.toString() + "车辆");
         } else {
             carPhotoIcon.setVisibility(View.INVISIBLE);

@@ -1,0 +1,103 @@
+package com.dalribex.template.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.dalribex.template.bean.AdveriseBean;
+
+import java.util.List;
+
+import commonlibrary.config.ApiConfig;
+
+/**
+ * The promotions popup: the ads' pictures to swipe through, closed by the button under them. Only
+ * one is on screen at a time (the one shown on open and the one from the activities icon).
+ */
+public class AdversimentDialog extends DialogFragment {
+
+    private static boolean shown;
+    private List<AdveriseBean.DataBean.ListBean> ads;
+
+    public static AdversimentDialog newInstance(Context context, List<AdveriseBean.DataBean.ListBean> ads) {
+        AdversimentDialog dialog = new AdversimentDialog();
+        dialog.ads = ads;
+        return dialog;
+    }
+
+    /** A promotions popup is on screen. */
+    public boolean hasShown() {
+        return shown;
+    }
+
+    public void show(FragmentActivity host, AdversimentDialog dialog) {
+        shown = true;
+        dialog.show(host.getSupportFragmentManager(), "adversiment");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        float density = getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        ViewPager pager = new ViewPager(getActivity());
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return ads == null ? 0 : ads.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup parent, int position) {
+                ImageView image = new ImageView(parent.getContext());
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Glide.with(parent.getContext()).load(ApiConfig.IMAGE_BASE_URL + ads.get(position).getAndroidImgUrl()).into(image);
+                parent.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup parent, int position, Object object) {
+                parent.removeView((View) object);
+            }
+        });
+        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (360 * density)));
+        TextView close = new TextView(getActivity());
+        close.setText("关闭");
+        close.setGravity(Gravity.CENTER);
+        close.setPadding(0, (int) (12 * density), 0, (int) (12 * density));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        root.addView(close);
+        return root;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        shown = false;
+    }
+}
