@@ -1,0 +1,51 @@
+// Stands in for the in-house UI library's text field with a clear button (com.spi.library, on no registry).
+package com.spi.library.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/** Shows a clear icon at its end while it holds text; tapping the icon empties it. */
+public class ClearableEditText extends EditText {
+    private final Drawable clearIcon;
+
+    public ClearableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clearIcon = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        showClearIcon();
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showClearIcon();
+            }
+        });
+    }
+
+    private void showClearIcon() {
+        Drawable[] d = getCompoundDrawables();
+        setCompoundDrawables(d[0], d[1], length() > 0 ? clearIcon : null, d[3]);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            setText("");
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}
