@@ -33,7 +33,7 @@ import com.dalribex.template.model.CouponCountListModel;
 import com.dalribex.template.model.ExchangeCouponModel;
 import com.dalribex.template.model.ExchangeWithoutCouponModel;
 import com.dalribex.template.utils.Md5Utils;
-import com.spi.library.utils.Logger;
+import com.spi.library.util.Logger;
 import com.spi.library.dialog.CommonDialog;
 import com.spi.library.fragment.PageListFragment;
 import com.spi.library.view.ClearableEditText;
@@ -177,7 +177,7 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 			if(dataEntity == null) return;
 
 			pageNumber = dataEntity.getPageNumber();
-			Logger.d("PAGE", "" + pageNumber);
+			Logger.debug("PAGE", "" + pageNumber);
 			List<CouponListBean.DataEntity.ListEntity> couponList = dataEntity.getList();
 
 			if (couponList != null && couponList.size() > 0) {

@@ -876,7 +876,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             TextView discountKmsPriceText = v.findViewById(R.id.discountKmsPrice);
             final ImageView expand = (ImageView) v.findViewById(R.id.iv_expand);
             String categoryImg = ApiConfig.IMAGE_BASE_URL + cars.get(position).getCategoryImg();
-            Glide.with(getActivity()).load(categoryImg).e(R.drawable.car_def).b(R.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
+            Glide.with(getActivity()).load(categoryImg).error(R.drawable.car_def).placeholder(R.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
             String carNum = cars.get(position).getCarNum();
             String categoryName = cars.get(position).getCategoryName();
             String carLife = cars.get(position).getCarLife();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.widget.CircleProgressBar;
-import com.spi.library.utils.Logger;
+import com.spi.library.util.Logger;
 
 public class CircleUnlockPopup {
     private static final String TAG = UnlockPopup.class.getSimpleName();
@@ -91,7 +91,7 @@ public class CircleUnlockPopup {
 
     public void showSuccessAndDismiss(final int actionType, final CompletionCallback completion) {
         if (popupWindow != null && popupWindow.isShowing()) {
-            Logger.log(TAG, "delayDismiss.onAnimationEnd. ");
+            Logger.debug(TAG, "delayDismiss.onAnimationEnd. ");
 
             new CountDownTimer(500, 100) {
                 @Override
@@ -137,7 +137,7 @@ public class CircleUnlockPopup {
 
                         @Override
                         public void onFinish() {
-                            Logger.log(TAG, "delayDismiss.onAnimationEnd.timer.onFinish. ");
+                            Logger.debug(TAG, "delayDismiss.onAnimationEnd.timer.onFinish. ");
 
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 try {
@@ -265,7 +265,7 @@ public class CircleUnlockPopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             public void onDismiss() {
-                Logger.log(TAG, "showPopupWindow.onDismiss. ");
+                Logger.debug(TAG, "showPopupWindow.onDismiss. ");
                 if (CircleUnlockPopup.this.callback != null) {
                     CircleUnlockPopup.this.callback.onCancel();
                 }
@@ -306,7 +306,7 @@ public class CircleUnlockPopup {
             @Override
             public void onFinish() {
 
-                Logger.log(TAG, "startProgress. onFinish");
+                Logger.debug(TAG, "startProgress. onFinish");
                 if (popupWindow != null && popupWindow.isShowing()) {
                     showWarning(context.getString(R.string.error_pop_tip));
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.widget.ParticleProgressBar;
-import com.spi.library.utils.Logger;
+import com.spi.library.util.Logger;
 
 public class UnlockPopup {
     private static final String TAG = "j";
@@ -93,7 +93,7 @@ public class UnlockPopup {
             progressBar.completeProgress(2000L, new ParticleProgressBar.ProgressAnimationListener() {
                 @Override
                 public void onFinish() {
-                    Logger.log(TAG, "delayDismiss.onAnimationEnd. ");
+                    Logger.debug(TAG, "delayDismiss.onAnimationEnd. ");
 
                     progressBar.stopAnimation();
                     progressBar.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class UnlockPopup {
 
                         @Override
                         public void onFinish() {
-                            Logger.log(TAG, "delayDismiss.onAnimationEnd.timer.onFinish. ");
+                            Logger.debug(TAG, "delayDismiss.onAnimationEnd.timer.onFinish. ");
 
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 try {
@@ -255,7 +255,7 @@ public class UnlockPopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             public void onDismiss() {
-                Logger.log(TAG, "showPopupWindow.onDismiss. ");
+                Logger.debug(TAG, "showPopupWindow.onDismiss. ");
                 if (progressBar != null) {
                     progressBar.stopAnimation();
                 }
@@ -274,7 +274,7 @@ public class UnlockPopup {
         progressBar.startProgress(rootView, new ParticleProgressBar.ProgressAnimationListener() {
             @Override
             public void onStep() {
-                Logger.log(TAG, "startProgress. onStep1");
+                Logger.debug(TAG, "startProgress. onStep1");
                 if (popupWindow != null && popupWindow.isShowing()) {
                     callback.onStep(buttonActionType);
                 }
@@ -282,7 +282,7 @@ public class UnlockPopup {
 
             @Override
             public void onFinish() {
-                Logger.log(TAG, "startProgress. onFinish");
+                Logger.debug(TAG, "startProgress. onFinish");
                 if (popupWindow != null && popupWindow.isShowing()) {
                     showWarning(context.getString(R.string.error_pop_tip));
                 }

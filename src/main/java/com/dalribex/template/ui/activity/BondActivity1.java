@@ -263,7 +263,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         mCommDg.setPositiveButton("去认证", new CommonDialog.OnButtonClickListener() {
 
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 openActivity(UserInfoTokenActivity.class);
             }
         });
@@ -278,7 +278,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
         mCommDg.setPositiveButton("确定", new CommonDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 requestReturnPayment();
             }
         });
@@ -305,7 +305,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         mCommDg.setPositiveButton("确定", new CommonDialog.OnButtonClickListener() {
 
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 requestCancelMember();
             }
         });

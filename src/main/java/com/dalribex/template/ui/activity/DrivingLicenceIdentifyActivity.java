@@ -36,11 +36,13 @@ import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ScreenUtils;
 import com.dalribex.template.widget.TipDialog;
 import com.bumptech.glide.Glide;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
 
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
 import commonlibrary.event.EventBus;
@@ -253,18 +255,18 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         contraryNotPassText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(licencePhotoUrl)){
                             Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + licencePhotoUrl)
-                                    .b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(1000)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(drivingLicencePhoto);
+                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .crossFade(1000)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .into(drivingLicencePhoto);
                         }
                         if(!TextUtils.isEmpty(transcriptPhotoUrl)){
                             Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + transcriptPhotoUrl)
-                                    .b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher)
-                                    .a(1000)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(transcriptPhoto);
+                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                    .crossFade(1000)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .into(transcriptPhoto);
                         }
                         if(!TextUtils.isEmpty(licenceFileNum)){
                             fileNumEdit.setText(licenceFileNum);
@@ -353,32 +355,32 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         if (view == drivingLicenceLayout) {
             // The photo is only taken from the no-argument callback; the callback with a
             // permission name just shows a hint.
-            com.a.a.a_2.a().a(this, new String[]{
+            PermissionManager.getInstance().requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-            ,Manifest.permission.CAMERA}, new com.a.a.b() {
+            ,Manifest.permission.CAMERA}, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     takeLicencePhoto();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showMessage("拒绝权限可能导致部分功能无法使用");
                 }
             });
         } else if (view == transcriptLayout) {
-            com.a.a.a_2.a().a(this, new String[]{
+            PermissionManager.getInstance().requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-                    ,Manifest.permission.CAMERA}, new com.a.a.b() {
+                    ,Manifest.permission.CAMERA}, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     takeTranscriptPhoto();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showMessage("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -478,7 +480,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         // Both RESULT_OK and 200 are taken as a successful capture.
         if (resultCode == RESULT_OK || resultCode == 200) {
             if (requestCode == 100) {
-                Logger.d("eeee", "成功2" + photoFile.getAbsolutePath());
+                Logger.debug("eeee", "成功2" + photoFile.getAbsolutePath());
                 // The path returned by the camera replaces the one created in openCamera.
                 photoFile = new File(data.getStringExtra("file"));
                 // 2073600 = 1920 * 1080 pixels
@@ -490,7 +492,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 Observable.just(photoFile)
                         .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
                         .map(CameraImageUtils::compressBitmap)
-                        .map(bitmap -> BitmapUtil.bitmapToFile(bitmap))
+                        .map(bitmap -> BitmapUtil.saveBitmap(bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resultFile -> {

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.permission.helper.PermissionCallback;
-import com.permission.helper.PermissionManager;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
 import com.dalribex.template.R;
 import com.dalribex.template.adapter.PhotoOptionAdapter;
 import com.dalribex.template.base.BaseActivity;
@@ -47,8 +47,8 @@ import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 import com.spi.library.dialog.CommonDialog;
-import com.spi.library.view.dialogplus.DialogPlus;
-import com.spi.library.view.dialogplus.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.util.CameraTempFile;
@@ -609,7 +609,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                             showToast("获取照片失败，请重新尝试");
                             return;
                         }
-                        File file = BitmapUtil.saveToFile(photoBitmap);
+                        File file = BitmapUtil.saveBitmap(photoBitmap);
                         if (file.exists())
                             uploadImage(file);
 
@@ -626,7 +626,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 if (photoBitmap != null) {
                     if (degree != 0)
                         photoBitmap = BitmapUtil.rotateBitmap(photoBitmap, degree);
-                    File file = BitmapUtil.saveToFile(photoBitmap);
+                    File file = BitmapUtil.saveBitmap(photoBitmap);
                     if (file != null && file.exists()) {
                         uploadImage(file);
                     } else {

@@ -369,7 +369,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 showToast("获取照片失败，请重新尝试");
                 return;
             }
-            File photoFile = BitmapUtil.saveToFile(photoBitmap);
+            File photoFile = BitmapUtil.saveBitmap(photoBitmap);
             if (null != photoFile && photoFile.exists()) {
                 uploadImage(photoFile);
             }

@@ -111,7 +111,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(String event) {
         // After an invoice is applied for, reloads from page 1 and shows a zero total.
         if (event.equals("apply_invoice_back")) {
-            Logger.d("tttt", "发票申请");
+            Logger.debug("tttt", "发票申请");
             pageNumber = 1;
             loadInvoices(pageNumber);
             totalMoneyText.setText("¥0.00");
@@ -254,7 +254,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
                             }
                         }
                         orderIds = sb.toString();
-                        Logger.d("tttt", orderIds + "订单id");
+                        Logger.debug("tttt", orderIds + "订单id");
                         Intent intent = new Intent(InvoiceActivity2.this, ApplyInvoiceActivity1.class);
                         // Passes the shown total text, including the "¥" sign, not a number.
                         intent.putExtra("fapiao_jine", totalMoneyText.getText().toString().trim());

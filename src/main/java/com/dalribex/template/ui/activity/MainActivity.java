@@ -96,9 +96,9 @@ import com.permission.request.PermissionCallback;
 import com.permission.request.PermissionManager;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.AppConfig;
-import com.spi.library.utils.AppExitHelper;
-import com.spi.library.utils.Logger;
-import com.spi.library.view.animation.animation.ObjectAnimator;
+import com.spi.library.util.AppExitHelper;
+import com.spi.library.util.Logger;
+import android.animation.ObjectAnimator;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
@@ -798,7 +798,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     }
 
     public void requestGpsCity(String latitude, String longitude) {
-        Logger.i(TAG, "setGpsLocalModel");
+        Logger.info(TAG, "setGpsLocalModel");
         // Clears the first-load flag once a city id has been stored.
         if (firstCityLoad & !AppPrefs.getCityId().equals("")) {
             firstCityLoad = false;
@@ -813,7 +813,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     }
 
     public void requestGpsCityPark(String lat, String lon) {
-        Logger.i(TAG, "setCicyParkId. latitude=" + lat + "， longitude=" + lon);
+        Logger.info(TAG, "setCicyParkId. latitude=" + lat + "， longitude=" + lon);
 
         RequestMap paramsMap = new RequestMap();
         paramsMap.put("lat", lat);
@@ -1058,7 +1058,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     while (iterator.hasNext()) {
                         GetCanCarListBean.DataBean.ListBean bean = iterator.next();
                         if (TextUtils.isEmpty(bean.getLatitude()) || TextUtils.isEmpty(bean.getLongitude())) {
-                            Logger.w(TAG, "GET_CAR_LIST_MODEL remove empty LatLng. " + bean.getCarAddress());
+                            Logger.warn(TAG, "GET_CAR_LIST_MODEL remove empty LatLng. " + bean.getCarAddress());
                             iterator.remove();
                         }
                     }
@@ -1147,7 +1147,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     AppPrefs.setAccount(dataEntity.getAccount());// 我的钱包余额
                     // 0 unverified, 1 verified, 2 rejected, 3 in review, as the comment below
                     // states.
-                    Logger.d("Ceshi", AppPrefs.getIdentityApprove() + "====Get_USER_INFO_AREA");
+                    Logger.debug("Ceshi", AppPrefs.getIdentityApprove() + "====Get_USER_INFO_AREA");
                     // 0:未认证，1：认证成功，2:认证驳回，3：认证中
                     if (AppPrefs.getIdentityApprove().equals("0")) {
                         userTypeLayout.setVisibility(View.VISIBLE);
@@ -1236,14 +1236,14 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                 dismissLoading();
                 Log.e("D", "5");
                 GpsCityBean searchResponseBean = (GpsCityBean) object;
-                Logger.i(TAG, "loadNetData GET_GPS_CITY_PARK_ID." + (searchResponseBean == null));
+                Logger.info(TAG, "loadNetData GET_GPS_CITY_PARK_ID." + (searchResponseBean == null));
                 if (searchResponseBean == null) {
                     return;
                 }
                 if (searchResponseBean.getCode().equals("10000")) {
                     GpsCityBean.DataEntity dataEntity = searchResponseBean.getData();
                     newCityId = dataEntity.getId();
-                    Logger.i(TAG, "loadNetData GET_GPS_CITY_PARK_ID. newCityId=" + newCityId + ", oldCityId=" + AppPrefs.getCityId());
+                    Logger.info(TAG, "loadNetData GET_GPS_CITY_PARK_ID. newCityId=" + newCityId + ", oldCityId=" + AppPrefs.getCityId());
                     // searchLatLng is set by the PoiInfo event before this request, and
                     // recommendations need it.
                     if (!newCityId.equals("") && searchLatLng != null) {
@@ -1516,7 +1516,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
      * 搜索框查询成功回调函数
      */
     public void onEventMainThread(PoiInfo poiInfo) {
-        Logger.i(TAG, "onEventMainThread.");
+        Logger.info(TAG, "onEventMainThread.");
         // Once set, updateUserState stops fetching user info.
         poiFlag = 1;
         // A customer id of "-1" means not logged in. Login opens after 200 ms instead of moving
@@ -1539,9 +1539,9 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     public void onEventMainThread(String verSign) {
         // This event closes the full-screen map and the nearby list together.
         if (verSign.equals("updata_map_tras")) {
-            Logger.d("www", "ddd关闭了");
+            Logger.debug("www", "ddd关闭了");
             if (closeMapButton.getVisibility() == View.VISIBLE) {
-                Logger.d("www", "ddd关闭了dfdrfdfdf");
+                Logger.debug("www", "ddd关闭了dfdrfdfdf");
             }
             closeMapButton.setVisibility(View.GONE);
             nearbyCarLayout.setVisibility(View.GONE);
@@ -1550,12 +1550,12 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         // A string starting with "http" is a car image URL. The bare base URL with a trailing
         // slash counts as no image and hides the icon.
         if (verSign.startsWith("http")) {
-            if (!(AppConfig.baseUrl + "/").equals(verSign)) {
+            if (!(AppConfig.BASE_URL + "/").equals(verSign)) {
                 carImageUrl = verSign;
             } else {
                 carImageUrl = "";
             }
-            Logger.d("aaaa", verSign + "车辆图链接");
+            Logger.debug("aaaa", verSign + "车辆图链接");
             if (TextUtils.isEmpty(carImageUrl)) {
                 carPhotoIcon.setVisibility(View.INVISIBLE);
             }
@@ -1586,7 +1586,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         } else if (verSign.equals("666")) {
             // 更新用户的认证状态
             String certState = AppPrefs.getCertState();
-            Logger.d("Ceshi", certState + "====MainActivity");
+            Logger.debug("Ceshi", certState + "====MainActivity");
             if (!certState.equals("") && !certState.equals("1")) {
                 certificationLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1600,7 +1600,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     public void onEventMainThread(ParkImage parkImage) {
         parkImageUrls = parkImage.getMurls();
         MyApplication.parkImageUrls = parkImageUrls;
-        Logger.d("aaaa", parkImageUrls.toString() + "网点");
+        Logger.debug("aaaa", parkImageUrls.toString() + "网点");
         // Only an empty list changes the UI: it hides the panorama icon and its spacer.
         if (parkImageUrls != null && parkImageUrls.size() > 0) {
 
@@ -1615,7 +1615,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         // An empty list hides the car-photo icon, so the click handler never opens an empty
         // dialog.
         if (carImageUrls != null && carImageUrls.size() > 0) {
-            Logger.d("aaaa", carImageUrls.toString() + "车辆");
+            Logger.debug("aaaa", carImageUrls.toString() + "车辆");
         } else {
             carPhotoIcon.setVisibility(View.INVISIBLE);
         }
@@ -1625,7 +1625,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
      * 获取推荐车列表
      */
     public void requestRecommendCars(String cityId, boolean viewProgress, String lat, String lon) {
-        Logger.i(TAG, "getRecomondCarListModel. cityId=" + cityId + ", lat=" + lat + ", lng=" + lon);
+        Logger.info(TAG, "getRecomondCarListModel. cityId=" + cityId + ", lat=" + lat + ", lng=" + lon);
 
         RequestMap par = new RequestMap();
         if (viewProgress) {
@@ -1646,7 +1646,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
      * @param openParkBean
      */
     public void onEventMainThread(OpenParkBean.DataBean openParkBean) {
-        Logger.d("tttt", "点击车场");
+        Logger.debug("tttt", "点击车场");
         poiFlag = 1;
         if (AppPrefs.getCustomerId().equals("-1")) {
             handler.postDelayed(new Runnable() {

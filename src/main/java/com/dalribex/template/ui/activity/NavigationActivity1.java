@@ -69,7 +69,7 @@ import com.dalribex.template.model.GetNavPositionModel;
 import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.CoordinateConverter;
 import com.dalribex.template.utils.Md5Utils;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.volley.RequestMap;

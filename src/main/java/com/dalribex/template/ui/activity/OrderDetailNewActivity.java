@@ -35,7 +35,7 @@ import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.Md5Utils;
 import com.bumptech.glide.Glide;
 import com.spi.library.dialog.CommonDialog;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
 
@@ -399,7 +399,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void bindOrderDetail(OrderDetailNewBean.DataBean data) {
         String imgurl = data.getImgurl();
         if (isNotEmpty(imgurl)) {
-            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + imgurl).j().c().into(iv_orderdetail_car);
+            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + imgurl).asBitmap().centerCrop().into(iv_orderdetail_car);
         }
 
         String modelname = data.getModelname();// modelname 型号
@@ -595,9 +595,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             tv_decost_spctim.setText("¥" + AppUtils.formatMoney(discountNightPrice));
 
             String startdata = String.valueOf(data.getNightStartTime());
-            Logger.d("ORD", "startdata==================" + data.getNightStartTime());
+            Logger.debug("ORD", "startdata==================" + data.getNightStartTime());
             String enddata = String.valueOf(data.getNightEndTime());
-            Logger.d("ORD", "enddata===============" + enddata);
+            Logger.debug("ORD", "enddata===============" + enddata);
             tv_night_startend.setText(startdata + ":00-次日" + enddata + ":00");
         } else {
             ll_night.setVisibility(View.GONE);

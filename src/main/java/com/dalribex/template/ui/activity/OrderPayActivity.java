@@ -59,7 +59,7 @@ import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ToastUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.dialog.CommonDialog;
 import com.spi.library.util.AppExitHelper;
@@ -204,7 +204,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         requestMap.put("orderId", orderId);
         String JSONString = AppPrefs.getBluetoothOpLogs();
         requestMap.put("opLogs", JSONString);
-        Logger.d("wwwwwwcccccc", "json串====" + AppPrefs.getBluetoothOpLogs());
+        Logger.debug("wwwwwwcccccc", "json串====" + AppPrefs.getBluetoothOpLogs());
         requestMap.put("token", Md5Utils.signRequest("/order/saveBluetoothVehicleLog", requestMap));
         new DoOpBleModel(this, requestMap, 16847960);
     }
@@ -509,7 +509,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     @Override
     public void onMessageValue(String s) {
         //s为不使用优惠券  或者折扣过后的金额
-        Logger.d("getMessageValue====",s);
+        Logger.debug("getMessageValue====",s);
         // Reloads the order detail without a progress dialog, so couponMoney is refreshed from the
         // server after each coupon choice.
         loadOrderDetail(false);
@@ -528,7 +528,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             costMoneyText.setText(defaultCouponMoney);
             discountText.setText("¥0");
         } else {
-            Logger.d("wwwwwww", "SendMessageValue为：" + s);
+            Logger.debug("wwwwwww", "SendMessageValue为：" + s);
             AppPrefs.saveCouponPayPrice(s);
             // The returned amount is also cached as the actual pay price only when it equals the
             // current couponMoney.
@@ -548,7 +548,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
     @Override
     public void onCouponId(String id) {
-        Logger.d("Ceshi",id+"====getCouponId");
+        Logger.debug("Ceshi",id+"====getCouponId");
         couponId = id;
     }
 
@@ -859,7 +859,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         final String couponIdFinal = couponId;
         final RequestMap mRequestMap = new RequestMap();
         mRequestMap.setShowNetDialog(this);
-        Logger.d("orderpay",orderId+"前开始支付后"+AppPrefs.getSavedOrderId());
+        Logger.debug("orderpay",orderId+"前开始支付后"+AppPrefs.getSavedOrderId());
         mRequestMap.put("orderId", orderId);
 
         // The route number is not what the server receives. WeChat sends paymentType "1", Alipay
@@ -1079,9 +1079,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(String.valueOf(nightcost)) && nightcost != 0) {
             if (allNightCost != 0) {
                 String startdata = String.valueOf(dataEntity.getNightStartTime());
-                Logger.d("ORD", "startdata==================" + dataEntity.getNightStartTime());
+                Logger.debug("ORD", "startdata==================" + dataEntity.getNightStartTime());
                 String enddata = String.valueOf(dataEntity.getNightEndTime());
-                Logger.d("ORD", "enddata===============" + enddata);
+                Logger.debug("ORD", "enddata===============" + enddata);
             }
         }
 
@@ -1123,12 +1123,12 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(serialName)) {
             serialNameText.setText(serialName);
         }
-        if (isNotEmpty(carImageUrl) && com.bumptech.glide.g.h.b()) {
-            g_2.a(OrderPayActivity.this)
-                    .a(ApiConfig.IMAGE_BASE_URL + carImageUrl)
-                    .j()
-                    .c()
-                    .a(carImage);
+        if (isNotEmpty(carImageUrl) && com.bumptech.glide.util.Util.isOnMainThread()) {
+            Glide.with(OrderPayActivity.this)
+                    .load(ApiConfig.IMAGE_BASE_URL + carImageUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .into(carImage);
         }
         long beginRentalDate = dataEntity.getCreatedate();
         if (isNotEmpty(String.valueOf(beginRentalDate))) {

@@ -37,6 +37,9 @@ import com.dalribex.template.utils.ScreenUtils;
 import com.dalribex.template.widget.TipDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
@@ -48,7 +51,7 @@ import commonlibrary.volley.UpLoaderParam;
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -229,15 +232,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         if (v == frontLayout) {
 
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openFrontCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -245,15 +248,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == backLayout) {
 
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openBackCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -261,15 +264,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == handLayout) {
             
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openHandCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -395,7 +398,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             case 100:
                 // This logs the path sent to the camera, before it is replaced with the returned
                 // one.
-                Logger.d("eeee","成功2" + imageFile.getAbsolutePath());
+                Logger.debug("eeee","成功2" + imageFile.getAbsolutePath());
                 // The camera returns the saved path in the same "file" extra it was given.
                 imageFile = new File(data.getStringExtra("file"));
                 bitmap = BitmapHelper.decodeFile(imageFile, 2073600L);
@@ -405,13 +408,13 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 // The processed bitmap becomes the preview shown when the upload finishes.
                 bitmap = BitmapHelper.processBitmap(bitmap);
                 //使用RxJava进行异步操作，压缩图片，上传图片
-               c_2.a(imageFile)
-                       .b(file -> BitmapHelper.decodeFile(file, 2073600L))
-                       .b(photo -> BitmapUtil.compressToFile(photo))
-                       .b(File::getAbsoluteFile)
-                       .b(io.reactivex.e.a_2.b())
-                       .a(io.reactivex.a.b.a_2.a())
-                       .a(resultFile -> {
+               Observable.just(imageFile)
+                       .map(file -> BitmapHelper.decodeFile(file, 2073600L))
+                       .map(photo -> BitmapUtil.saveBitmap(photo))
+                       .map(File::getAbsoluteFile)
+                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(resultFile -> {
                            imageFile = resultFile;
                            // Null means saving failed, so the user is asked to retry. A non-null
                            // file that does not exist is skipped without a message.
@@ -589,13 +592,13 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(identityBackUrl)){
                             // The server returns relative paths, so the image base URL is
                             // prefixed. Front, back and hand-held map as in submitIdentity.
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL +identityBackUrl).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(frontPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL +identityBackUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(frontPhoto);
                         }
                         if (!TextUtils.isEmpty(identityCardUrl)){
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+identityCardUrl).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(backPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+identityCardUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(backPhoto);
                         }
                         if (!TextUtils.isEmpty(idCardImg)){
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+idCardImg).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(handPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+idCardImg).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(handPhoto);
                         }
                     }
                 }

@@ -1167,9 +1167,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         }
 
         if (isNotEmpty(vehileModePic)) {
-            if (com.bumptech.glide.g.h.b()) {
+            if (com.bumptech.glide.util.Util.isOnMainThread()) {
                 Glide.with(UnlockActivity1.this).load(ApiConfig.IMAGE_BASE_URL + vehileModePic)
-                        .j().c().into(carImage);
+                        .asBitmap().centerCrop().into(carImage);
             }
 
         }

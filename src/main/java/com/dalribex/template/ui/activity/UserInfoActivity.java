@@ -33,12 +33,14 @@ import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.ImageUriUtil;
 import com.dalribex.template.utils.Md5Utils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
-import com.spi.library.view.dialogplus.DialogPlus;
-import com.spi.library.view.dialogplus.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
@@ -174,22 +176,22 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             // The first callback opens the photo source dialog; the one taking a permission name
             // only shows a toast.
-            com.a.a.a_2.a()
-                    .a(this, new String[]{
+            PermissionManager.getInstance()
+                    .requestPermissions(this, new String[]{
                                     Manifest.permission.READ_PHONE_STATE, //读取手机状态
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,//存储权限
                                     Manifest.permission.CAMERA},
-                            new com.a.a.b() {
+                            new PermissionCallback() {
                                 @Override
-                                public void a() {
+                                public void onGranted() {
                                     showPhotoSourceDialog();
                                 }
 
                                 @Override
-                                public void a(String permission) {
+                                public void onDenied(String permission) {
                                     showToast("拒绝权限可能导致部分功能无法使用");
                                 }
                             });
@@ -236,16 +238,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 AppPrefs.setIdentityApprove(approveState);
                 AppPrefs.setMemberType(memberType);
                 //设置图片
-                g_2.b(getApplicationContext())
-                        .a(ApiConfig.IMAGE_BASE_URL + imgPath)
-                        .j()
-                        .a(200, 200)
-                        .a(R.drawable.icon_gray_car_ufo)
-                        .b(R.drawable.icon_gray_car_ufo).c()
-                        .a(new com.bumptech.glide.request.c<String, Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .load(ApiConfig.IMAGE_BASE_URL + imgPath)
+                        .asBitmap()
+                        .override(200, 200)
+                        .placeholder(R.drawable.icon_gray_car_ufo)
+                        .error(R.drawable.icon_gray_car_ufo).centerCrop()
+                        .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                             // On a failed load the stored avatar URL is the base URL with no path.
                             @Override
-                            public boolean a(Exception e, String model, com.bumptech.glide.request.b.j<Bitmap> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                 MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL;
                                 AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL);
                                 return false;
@@ -253,20 +255,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                             // Only a loaded bitmap records the full URL, base plus imgPath.
                             @Override
-                            public boolean a(Bitmap resource, String model, com.bumptech.glide.request.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL + imgPath;
                                 AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL + imgPath);
                                 return false;
                             }
                         })
-                        .a(new com.bumptech.glide.request.b.g<Bitmap>() {
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap value, com.bumptech.glide.request.a.c<? super Bitmap> anim) {
+                            public void onResourceReady(Bitmap value, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> anim) {
                                 memberPortraitButton.setImageBitmap(value);
                             }
                         });
 
-                Logger.d("eeee", "头像路径" + imgPath);
+                Logger.debug("eeee", "头像路径" + imgPath);
 
                 if (isNotEmpty(idCardState)) {
                     if (idCardState.equals("0")) {//0：未认证，1 已认证，2：未通过，3：审核中
@@ -353,7 +355,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         MyApplication.identityApproved = true;
                         AppPrefs.setCompanyApproveState("0");
                     }
-                    Logger.d("eeee", "++==" + identityApprove);
+                    Logger.debug("eeee", "++==" + identityApprove);
                 }
                 // Member type 0 always ends with company state "0", whatever was set above.
                 if (memberType == 0) {
@@ -398,7 +400,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 AppPrefs.setIfApprovePassDeposit(bean.getData().getIfApprovePassDeposit());
                 AppPrefs.setDepositText(bean.getData().getDepositText());
                 AppPrefs.setAuthenDay(bean.getData().getAuthenDay());
-                Logger.d("eeee", "保存数据成功");
+                Logger.debug("eeee", "保存数据成功");
             }
         }
     }
@@ -486,7 +488,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String path = cursor.getString(column_index);
                 if (isNotEmpty(path)) {
                     //获取原图
-                    Bitmap bitmap = BitmapUtil.decodeBitmap(path);
+                    Bitmap bitmap = BitmapUtil.decodeFile(path);
                     //获取旋转角度
                     int angle = BitmapUtil.readPictureDegree(path);
                     //旋转照片
@@ -515,7 +517,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String path = CameraTempFile.getPath();
 
                 //获取原图
-                Bitmap bitmap = BitmapUtil.decodeBitmap(path);
+                Bitmap bitmap = BitmapUtil.decodeFile(path);
                 //获取旋转角度
                 int angle = BitmapUtil.readPictureDegree(path);
                 //旋转照片
