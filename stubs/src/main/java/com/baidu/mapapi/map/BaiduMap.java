@@ -52,7 +52,7 @@ public class BaiduMap {
     private boolean loaded;
     private OnMapLoadedCallback mapLoadedCallback;
     private OnMapStatusChangeListener statusChangeListener;
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private View infoWindowView;
     private boolean myLocationEnabled;
@@ -88,7 +88,9 @@ public class BaiduMap {
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay overlay = overlays.get(i);
             if (overlay instanceof Marker && DistanceUtil.getDistance(((Marker) overlay).getPosition(), point) <= reach) {
-                if (markerClickListener != null) markerClickListener.onMarkerClick((Marker) overlay);
+                for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+                    if (listener.onMarkerClick((Marker) overlay)) break;
+                }
                 return;
             }
         }
@@ -111,8 +113,9 @@ public class BaiduMap {
         statusChangeListener = listener;
     }
 
+    /** Listeners add up; a tapped marker goes to each in turn until one takes it (returns true). */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        if (listener != null && !markerClickListeners.contains(listener)) markerClickListeners.add(listener);
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -1,0 +1,102 @@
+package com.dalribex.template;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dalribex.template.map.MapOverlayManager;
+import com.dalribex.template.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import commonlibrary.volley.RequestManager;
+
+/**
+ * The home screen as a test drives it: the device at a place with location granted, the app
+ * started through the manifest's launcher intent, and waits for the server's replies.
+ */
+public final class HomeScreen {
+    public static final LatLng SEED_CITY = new LatLng(30.2741, 120.1551);
+
+    private final List<String> replies = new CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestFinishedListener<Object> recorder = new RequestQueue.RequestFinishedListener<Object>() {
+        @Override
+        public void onRequestFinished(Request<Object> request) {
+            replies.add(request.getUrl());
+        }
+    };
+    private ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /** The device is at the place and the user lets the app locate it; the process is new. */
+    public HomeScreen(LatLng place) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(place.latitude);
+        fix.setLongitude(place.longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MapOverlayManager.currentLatLng = null;
+        MyApplication.myLocation = null;
+        RequestManager.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
+    }
+
+    /** Starts the app as the launcher does. */
+    public MainActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Idles the main looper until a reply from a path ending so has been handled (and takes it). */
+    public void awaitReply(String path) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (String url : replies) {
+                if (url.endsWith(path)) {
+                    replies.remove(url);
+                    return;
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("no reply from " + path, false);
+    }
+
+    /** Lets the screen settle: posted work, layout and short delays (half a second). */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    public BaiduMap map() {
+        return ((MapView) activity.findViewById(R.id.map_view)).getMap();
+    }
+
+    public void close() {
+        RequestManager.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
+        if (controller != null) controller.pause().stop().destroy();
+    }
+}

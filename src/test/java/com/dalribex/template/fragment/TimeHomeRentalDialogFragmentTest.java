@@ -1,0 +1,170 @@
+package com.dalribex.template.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.template.HomeScreen;
+import com.dalribex.template.R;
+import com.dalribex.template.TestServer;
+import com.dalribex.template.prefs.AppPrefs;
+import com.dalribex.template.ui.activity.LoginActivity;
+import com.dalribex.template.ui.activity.MyWalletActivity;
+import com.dalribex.template.ui.activity.UnlockActivity1;
+import com.dalribex.template.utils.ImageDialog;
+import com.dalribex.template.utils.WebDialog;
+import com.dalribex.template.widget.TipDialog;
+import com.dalribex.template.widget.viewpager.RollPagerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stub.server.StubServer;
+
+/** The car panel over the home map, opened by one-key rent. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeHomeRentalDialogFragmentTest {
+    private StubServer server;
+    private HomeScreen home;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        home = new HomeScreen(HomeScreen.SEED_CITY);
+    }
+
+    @After
+    public void tearDown() {
+        home.close();
+    }
+
+    private void openCarPanel() throws Exception {
+        home.open();
+        home.awaitReply("/carRental/findParkinglotNew");
+        home.activity.findViewById(R.id.tv_rental_car).performClick();
+        home.awaitReply("/vehicle/oneKeyRentNew");
+        home.settle();
+    }
+
+    @Test
+    public void swipingShowsEachCarWithItsWalkPricesInsuranceServicesAndPhotos() throws Exception {
+        openCarPanel();
+        String walkToFirst = text(R.id.tv_distance_how);
+        assertTrue(walkToFirst, walkToFirst.matches("距离\\d+米"));
+        ((RollPagerView) home.activity.findViewById(R.id.view_pager_time)).getViewPager().setCurrentItem(1);
+        home.settle();
+        assertNotEquals(walkToFirst, text(R.id.tv_distance_how)); // the walk to the second car
+
+        ListView services = (ListView) home.activity.findViewById(R.id.lv_service);
+        assertEquals("不计免赔10元/单（24小时）", rowText(services, 0, R.id.tv_driverInsurance));
+        tap(services, 0, R.id.switch_driverInsurance);
+        tap(services, 1, R.id.switch_driverInsurance);
+        assertEquals(R.drawable.switch_button_on, switchImage(services, 0));
+        assertEquals(R.drawable.switch_button_on, switchImage(services, 1)); // each row switches by itself
+        tap(services, 0, R.id.switch_driverInsurance);
+        assertEquals(R.drawable.switch_button_off, switchImage(services, 0));
+        assertEquals(R.drawable.switch_button_on, switchImage(services, 1));
+
+        ListView insurance = (ListView) home.activity.findViewById(R.id.lv_insurance);
+        int terms = insurance.getChildCount() - 1; // the car's insurance, under its minimum-fee line (if any)
+        assertEquals("基本保障服务 5元/单", rowText(insurance, terms, R.id.tv_car_insurance));
+        tap(insurance, terms, R.id.tv_car_insurance);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        View parkPhotos = home.activity.findViewById(R.id.iv_icon_quanjing);
+        assertEquals(View.VISIBLE, parkPhotos.getVisibility());
+        parkPhotos.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog);
+        assertTrue(home.activity.findViewById(R.id.iv_eye_cheliang).getVisibility() != View.VISIBLE); // none of the car
+    }
+
+    @Test
+    public void rentThisCarNowMakesTheOrderAndOpensItsUnlockScreen() throws Exception {
+        AppPrefs.setCustomerId("1");
+        openCarPanel();
+        useCarNow();
+
+        Intent next = shadowOf(home.activity).getNextStartedActivity();
+        assertEquals(UnlockActivity1.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("orderId").length() > 0);
+        assertTrue(home.activity.isFinishing());
+    }
+
+    @Test
+    public void rentingAsksToLogInToRechargeOrToLogInAgain() throws Exception {
+        openCarPanel();
+        home.activity.findViewById(R.id.tv_usecar_rightnow).performClick(); // logged out
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+
+        AppPrefs.setCustomerId("1");
+        server.setSetting("minBalance", "200"); // the balance of 100 is now too low
+        useCarNow();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof TipDialog);
+        clickText(tip.getWindow().getDecorView(), "去充值");
+        assertEquals(MyWalletActivity.class.getName(), nextStarted());
+
+        AppPrefs.setCustomerId("99"); // a login the server no longer knows
+        useCarNow();
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertEquals("-1", AppPrefs.getCustomerId());
+    }
+
+    /** Taps "use this car now" a moment after the last tap (a quick second tap counts as a repeat). */
+    private void useCarNow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.activity.findViewById(R.id.tv_usecar_rightnow).performClick();
+        home.awaitReply("/order/submitNewOrder");
+        home.settle();
+    }
+
+    private String nextStarted() {
+        return shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.activity.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private void tap(ListView list, int row, int id) {
+        list.getChildAt(row).findViewById(id).performClick();
+    }
+
+    private static int switchImage(ListView list, int row) {
+        ImageView image = (ImageView) list.getChildAt(row).findViewById(R.id.switch_driverInsurance);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
