@@ -831,9 +831,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     private void showRechargeTip(String message) {
         TipDialog tipDialog = new TipDialog(getActivity());
-        tipDialog.setTip(false, true, R.drawable.ic_return_area_tip);
-        tipDialog.setTitleColor(getResources().getColor(R.color.main_color));
-        tipDialog.setButtonColor(getResources().getColor(R.color.main_color));
+        tipDialog.setIcon(false, true, R.drawable.ic_return_area_tip);
+        tipDialog.setContentTextColor(getResources().getColor(R.color.main_color));
+        tipDialog.setConfirmTextColor(getResources().getColor(R.color.main_color));
         tipDialog.setConfirmText("去充值");
         tipDialog.setCancelText("知道了");
         tipDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {

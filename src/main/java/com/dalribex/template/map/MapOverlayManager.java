@@ -664,7 +664,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
             if (routeLines != null && routeLines.size() > 0) {
                 walkingRoute = routeLines.get(0);
                 routeOverlay = new WalkingRouteOverlay(baiduMap);
-                routeOverlay.setRoute(walkingRoute);
+                routeOverlay.setData(walkingRoute);
                 routeOverlay.addToMap();
                 applyMapMode(true);
                 // rentalDialog must already exist here. It is set by showRentalDialog,

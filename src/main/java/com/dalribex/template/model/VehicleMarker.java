@@ -67,7 +67,7 @@ public class VehicleMarker implements ClusterItem {
         bitmapDrawable = (BitmapDrawable) drawable;
         bitmap = bitmapDrawable.getBitmap();
         // draw the vehicle count onto the marker icon
-        bitmap = BitmapUtils.addText(bitmap, data.getVehicleNum() + "", context);
+        bitmap = BitmapUtils.drawCountOnBitmap(bitmap, data.getVehicleNum() + "", context);
         icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         return icon;
     }

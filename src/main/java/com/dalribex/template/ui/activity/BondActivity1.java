@@ -157,7 +157,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
             payButton.setText("申请退款中");
         }
         // Runs for every state and replaces the "0" set in the unpaid branch.
-        bondText.setText(AppPrefs.getDepositAmount());
+        bondText.setText(AppPrefs.getConfigValue("deposit"));
         // Saves the state that was shown as an int; a non-numeric value throws here.
         AppPrefs.setMemberType(Integer.parseInt(memberType));
     }
@@ -181,7 +181,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                 if (AppPrefs.getCertifyRequired().equals("0")) { //无需认证
                     startPay();
                 } else if (AppPrefs.getCertifyRequired().equals("1")) { //必须经过认证
-                    if (AppPrefs.getCertifyStatus().equals("1")) {  //已认证
+                    if (AppPrefs.getIdentityApprove().equals("1")) {  //已认证
                         //可以支付
                         startPay();
                     } else {
@@ -217,7 +217,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
      * 开始支付
      */
     public void startPay() {
-        String customerId = AppPrefs.getLoginCustomerId();
+        String customerId = AppPrefs.getCustomerId();
         // A customer id of "-1" is treated as not logged in and leads to login instead of payment.
         if (TextUtils.equals(customerId, "-1")) {
             openActivity(LoginActivity.class);
@@ -327,7 +327,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void loadNetData(Object obj, int requestCode) {
-        dismissLoadingDialog();
+        dismissLoading();
         if (requestCode == 15167) {                 //取消退款
             StatusBean statusBean = (StatusBean) obj;
             // "10000" is success; on success the screen also closes.
@@ -475,7 +475,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
             Log.i("sssaaaasss2", "payByWechat-req.appId-" + appid + "-req.partnerId-" + req.partnerId + "-req.prepayId-" + req.prepayId + "-req.nonceStr-" + req.nonceStr + "-req.timeStamp-" + req.timeStamp + "-packageStr-" + packageStr);
 
             // Set only after the request has been sent, and only on the supported-version path.
-            MyApplication.wechatPayStarted = true;
+            MyApplication.isWxPaying = true;
 
         } else {
             showToast("请您下载支持充值的微信版本");
@@ -486,9 +486,9 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
     private void showReturnSubmittedDialog(String message) {
         final TipDialog dialog = new TipDialog(this);
         dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
-        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
+        dialog.setConfirmTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
         dialog.setContentTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
-        dialog.setButtonText("我知道了");
+        dialog.setConfirmText("我知道了");
         dialog.setCancelVisibility(View.GONE);
 
 
@@ -510,9 +510,9 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
     private void showErrorDialog(String message) {
         final TipDialog dialog = new TipDialog(this);
         dialog.setIcon(false, true, R.drawable.icon_user_token_tips);
-        dialog.setButtonTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
+        dialog.setConfirmTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
         dialog.setContentTextColor(BondActivity1.this.getResources().getColor(R.color.main_color));
-        dialog.setButtonText("我知道了");
+        dialog.setConfirmText("我知道了");
         dialog.setCancelVisibility(View.GONE);
 
         dialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {

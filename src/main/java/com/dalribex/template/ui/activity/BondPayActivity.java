@@ -92,8 +92,8 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
                 return true;
             }
         });
-        Log.e("TAG","depositText="+AppPrefs.getDepositDescriptionUrl());
-        descriptionWebView.loadUrl(AppPrefs.getDepositDescriptionUrl());
+        Log.e("TAG","depositText="+AppPrefs.getDepositTextUrl());
+        descriptionWebView.loadUrl(AppPrefs.getDepositTextUrl());
     }
 
     @Override

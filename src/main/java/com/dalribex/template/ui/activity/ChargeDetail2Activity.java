@@ -78,7 +78,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     public void loadNetData(Object object, int key)
     {
         // The dialog is dismissed for every response, before the key is checked.
-        dismissNetDialog();
+        dismissLoading();
         if (key == R.layout.activity_charge_details2)
         {
                 AccountDtails2Bean bean = (AccountDtails2Bean) object;

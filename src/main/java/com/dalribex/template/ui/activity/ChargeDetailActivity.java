@@ -24,10 +24,10 @@ public class ChargeDetailActivity extends BaseFragmentGroupActivity implements V
     private TextView titleText;
 
     @Override
-    protected void setupFragmentContainer()
+    protected void initFragments()
     {
         // Must match getContainerId, since both name the same container.
-        initContainer(R.id.fl_content);
+        showFragment(R.id.fl_content);
     }
 
     @Override

@@ -26,9 +26,10 @@ import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.bean.UploaderImageBean;
 import com.dalribex.template.bean.UserInfoTokenBean;
 import com.dalribex.template.camera.CameraActivity;
+import com.dalribex.template.camera.CameraBitmapUtils;
 import com.dalribex.template.camera.CameraFiles;
 import com.dalribex.template.camera.CameraImageUtils;
-import com.dalribex.template.data.AppPrefs;
+import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.model.UserInfoTokenModel;
 import com.dalribex.template.model.UserTokenInfoComitModel;
@@ -279,10 +280,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 // path becomes the value submitted.
                 drivingLicenceStatus.setVisibility(View.VISIBLE);
                 frontImagePath = imageBean.getData().getRelativePath();
-                if (isPhotoReady(frontImagePath)) {
+                if (isNotEmpty(frontImagePath)) {
                     topNotPassText.setVisibility(View.GONE);
                     // The "not passed" mark is hidden only when the stored path passes
-                    // isPhotoReady, the same check checkInput uses.
+                    // isNotEmpty, the same check checkInput uses.
                     drivingLicencePhoto.setTag(0);
                 }
             }
@@ -291,7 +292,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
             if (imageBean.getCode().equals("10000")) {
                 transcriptStatus.setVisibility(View.VISIBLE);
                 backImagePath = imageBean.getData().getRelativePath();
-                if (isPhotoReady(backImagePath)) {
+                if (isNotEmpty(backImagePath)) {
                     contraryNotPassText.setVisibility(View.GONE);
                     transcriptPhoto.setTag(1);
                 }
@@ -318,7 +319,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 dialog.setContent("恭喜您提交成功，\n"+tags+"个工作日内会尽快审核");
                 dialog.show();
             } else {
-                showMessage(bean.getMessage());
+                showToast(bean.getMessage());
             }
         }
     }
@@ -364,7 +365,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
 
                 @Override
                 public void a(String permission) {
-                    showMessage("拒绝权限可能导致部分功能无法使用");
+                    showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
         } else if (view == transcriptLayout) {
@@ -379,14 +380,14 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
 
                 @Override
                 public void a(String permission) {
-                    showMessage("拒绝权限可能导致部分功能无法使用");
+                    showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
         } else if (view == commitText) {
             // The network is checked before the input, so an offline tap shows only the network
             // message.
             if (!isNetworkAvailable(getApplicationContext())) {
-                showMessage(R.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
             } else {
                 checkInput();
             }
@@ -445,11 +446,11 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         // Checks run in order (file number, front, back) and only the first failure is shown.
         fileNumber = fileNumEdit.getText().toString();
         if (TextUtils.isEmpty(fileNumber)) {
-            showMessage("请输入档案编号");
-        } else if (!isPhotoReady(frontImagePath)) {
-            showMessage("请选择驾驶证正本图片");
-        } else if (!isPhotoReady(backImagePath)) {
-            showMessage("请选择驾驶证副本图片");
+            showToast("请输入档案编号");
+        } else if (!isNotEmpty(frontImagePath)) {
+            showToast("请选择驾驶证正本图片");
+        } else if (!isNotEmpty(backImagePath)) {
+            showToast("请选择驾驶证副本图片");
         } else {
             submitAuthentication();
         }
@@ -486,10 +487,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 // This saved temp.jpg is the file that is uploaded; pendingBitmap is then
                 // compressed again for the preview.
                 File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
-                pendingBitmap = CameraImageUtils.compressBitmap(pendingBitmap);
+                pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
                         .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                        .map(CameraImageUtils::compressBitmap)
+                        .map(CameraBitmapUtils::processBitmap)
                         .map(bitmap -> BitmapUtil.bitmapToFile(bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -498,7 +499,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                             // A null save result means no file to upload, so the user is asked to
                             // retry.
                             if (compressPhoneFile == null) {
-                                showMessage("获取照片失败，请重新尝试");
+                                showToast("获取照片失败，请重新尝试");
                             } else if (compressPhoneFile.exists()) {
                                 uploadImage(compressPhoneFile);
                             }

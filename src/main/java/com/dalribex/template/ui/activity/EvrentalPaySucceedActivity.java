@@ -40,6 +40,7 @@ import com.dalribex.template.model.ReviewModel;
 import com.dalribex.template.model.SetSelectOrderReviewModel;
 import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.utils.AppUtils;
+import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.ImageUriUtil;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.RequestCodeUtils;
@@ -147,7 +148,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         super.onCreate(arg0);
         firstResume = true;
         setContentView(R.layout.activity_pay_succeed);
-        setHeaderVisibility(View.GONE);
+        setTitleBarVisibility(View.GONE);
         // The extras must be present, so start this screen through skipToSuccessPayActivity.
         orderId = (String) getIntent().getExtras().get("orderid");
         paySuccess = getIntent().getExtras().getBoolean("success");
@@ -202,7 +203,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
         tvNiceDrive.setVisibility(View.VISIBLE);
         llNeedPhoto.setVisibility(View.GONE);
-        tvCall.setText(getResources().getString(R.string.text_hot_phone, AppPrefs.getHotlinePhone()));
+        tvCall.setText(getResources().getString(R.string.text_hot_phone, AppPrefs.getConfigValue("customerHotline")));
         ivBack.setImageDrawable(getResources().getDrawable(
                 R.drawable.guanbi));
         ivBack.setOnClickListener(this);
@@ -268,7 +269,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     private void loadOrderDetail(boolean showNetdialog) {
         // A user id of "-1" sends the user to login instead of loading the order.
-        if (!AppPrefs.getUserId().equals("-1")) {
+        if (!AppPrefs.getCustomerId().equals("-1")) {
             RequestMap requestMap = new RequestMap();
             if (showNetdialog) {//检查网络
                 if (!isNetworkAvailable(getApplicationContext())) {
@@ -469,7 +470,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             } else {
                 if (isNotEmpty(data.getMessage())) showToast(data.getMessage());
             }
-            cancelRequests();
+            cancelAllRequests();
         } else if (requestId == SAVE_REVIEW_REQUEST) {
             StatusBean data = (StatusBean) res;
             Logger.info(TAG, "loadNetData. SAVE_ORDER_REVIEW. getCode=" + data.getCode());
@@ -481,7 +482,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         } else if (requestId == R.id.tv_complite) {
             StatusBean data = (StatusBean) res;
             if ("10000".equals(data.getCode())) {
-                AppPrefs.setEvaluationContent("");
+                AppPrefs.setEvaluation("");
             } else {
                 showToast(data.getMessage());
             }
@@ -561,11 +562,11 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                         // the item order of PhotoOptionAdapter.
                         switch (position) {
                             case 0:
-                                AppUtils.openCamera(EvrentalPaySucceedActivity.this);
+                                CameraUtils.takePhoto(EvrentalPaySucceedActivity.this);
                                 dialog.dismiss();
                                 break;
                             case 1:
-                                AppUtils.openAlbum(EvrentalPaySucceedActivity.this);
+                                CameraUtils.choosePhoto(EvrentalPaySucceedActivity.this);
                                 dialog.dismiss();
                                 break;
                             case 2:
@@ -783,7 +784,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         else
             requestMap.put("score", "1");
         // The evaluation text comes from prefs and is sent only when it is non-empty.
-        String content = AppPrefs.getEvaluationContent();
+        String content = AppPrefs.getEvaluation();
         if (isNotEmpty(content)) {
             requestMap.put("evaluation", content);
         }

@@ -251,7 +251,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
         } else if (v == commitButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToastById(R.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
                 return;
             }
             submitFeedback();
@@ -437,7 +437,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestError(String errorCode, String msg, int what) {
         // Closes the loading dialog the 1515 handler may have shown.
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                     uploadDialog.dismiss();
                     // All bytes are sent but the server reply has not been handled yet.
                     if (!imageUploaded) {
-                        showLoadingDialog(FaultReportActivity.this, true, "加载照片...");
+                        showLoading(FaultReportActivity.this, true, "加载照片...");
                     }
                     break;
                 // 更新提交按钮状态

@@ -121,7 +121,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public void loadNetData(Object response, int output) {
         if (output == R.layout.activity_invoice2) {
-            dismissNetDialog();
+            dismissLoading();
             InvoiceNewListBean resBean = (InvoiceNewListBean) response;
             // "10000" is the success code. Any other code hides the list and shows the no-data
             // view.
@@ -203,7 +203,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
         billAmountText = (TextView) findViewById(R.id.txt_kekai_jine);
         // Read once when the views are bound, so a later change shows only when the activity is
         // created again.
-        String perTimeformatStr = AppPrefs.getString("billAmount");
+        String perTimeformatStr = AppPrefs.getConfigValue("billAmount");
         billAmountText.setText("满" + perTimeformatStr + "包邮");
 
         //刷新发票数据

@@ -588,7 +588,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
      */
     private void requestUserInfo(int requestCode) {
         RequestMap paramsMap = new RequestMap();
-        paramsMap.put("id", AppPrefs.getMemberId());
+        paramsMap.put("id", AppPrefs.getCustomerId());
         paramsMap.put("token", Md5Utils.signRequest("/customer/findUser", paramsMap));
         MemberManagermentModel memberManagermentModel = new MemberManagermentModel(this, paramsMap, requestCode);
     }
@@ -1088,7 +1088,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                                 @Override
                                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                     // 将头像地址存入到MyApplication
-                                    MyApplication.mivu = ApiConfig.IMAGE_BASE_URL;
+                                    MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL;
                                     AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL);
                                     return false;
                                 }
@@ -1096,7 +1096,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // 将头像地址存入到MyApplication
-                                    MyApplication.mivu = ApiConfig.IMAGE_BASE_URL + imgpath;
+                                    MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL + imgpath;
                                     AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL + imgpath);
                                     return false;
                                 }
@@ -1430,7 +1430,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                             cancelRequests();
                             // For status 20 or 30, a return-car-photo flag of "1" sends the user
                             // to the photo step; any other value goes straight to payment.
-                            if (AppPrefs.getReturnCarPhotoFlag().equals("1")) {
+                            if (AppPrefs.getIfreturnImg().equals("1")) {
                                 ReturnCarPhotoActivity.start(this, entity.getId());
                                 finish();
                             } else {
@@ -1449,7 +1449,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     int action = bean1.getData();
                     dismissLoading();
                     if (action == 0) {
-                        LoginExpiredHandler.getInstance().handle(this);
+                        LoginExpiredHandler.getInstance().handleExpired(this);
                     }
                 }
             default:

@@ -748,7 +748,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             // unchanged.
             if (bean.getCode().equals("10000")) {
                 navigationLayout.setVisibility(View.VISIBLE);
-                hideLoading();
+                dismissLoading();
                 this.data = bean.getData();
                 fillNavData();
                 // If no location fix exists yet, onReceiveLocation runs updateNavInfo once it
@@ -800,7 +800,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             return;
         }
         myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MyApplication.myLatLng = myLatLng;
+        MyApplication.myLocation = myLatLng;
         MyLocationData locationData = new MyLocationData.Builder()
                 .direction(location.getDirection())
                 .latitude(location.getLatitude())

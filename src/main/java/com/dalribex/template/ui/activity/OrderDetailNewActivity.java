@@ -738,7 +738,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             tv_time_num.setText("0");
         } else {
             if (isNotEmpty(String.valueOf(ordertime))) {
-                String formatTime = AppUtils.formatDuration(ordertime);
+                String formatTime = AppUtils.formatMinutes(ordertime);
                 tv_orderdetail_alltime.setText("" + formatTime);
                 tv_time_num.setText("" + ordertime);
             }
@@ -766,7 +766,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         tv_zuidi_cost.setText("¥" + AppUtils.formatMoney(minConsumption));
 
-        tv_call.setText("客服热线：" + AppPrefs.getCustomerHotline());
+        tv_call.setText("客服热线：" + AppPrefs.getConfigValue("customerHotline"));
 
         // 特惠
         int isEvent = data.getIsevent();
@@ -816,7 +816,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
     private void showHotlineDialog() {
         CommonDialog dialog = new CommonDialog(this);
-        dialog.setMessage("拨打客服热线 : " + AppPrefs.getString("customerHotline"));
+        dialog.setMessage("拨打客服热线 : " + AppPrefs.getConfigValue("customerHotline"));
         dialog.setNegativeButton("取消", null);
         dialog.setPositiveButton("拨打", view -> dialHotline());
         dialog.show();
@@ -829,7 +829,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     private void dialHotline() {
         try {
             startActivity(new Intent("android.intent.action.DIAL",
-                    Uri.parse("tel:" + AppPrefs.getString("customerHotline"))));
+                    Uri.parse("tel:" + AppPrefs.getConfigValue("customerHotline"))));
         } catch (Exception e) {
             showToast("请手动拨打客服电话！");
         }

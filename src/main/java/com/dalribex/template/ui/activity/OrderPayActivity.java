@@ -44,7 +44,7 @@ import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.fragment.CouponListDialogFragment;
 import com.dalribex.template.listener.CouponSelectListener;
 import com.dalribex.template.manager.ActivityStackManager;
-import com.dalribex.template.manager.BackNavigator;
+import com.dalribex.template.navigation.BackNavigator;
 import com.dalribex.template.model.AccountInfoModel;
 import com.dalribex.template.model.CouponCountListModel;
 import com.dalribex.template.model.DoOpBleModel;
@@ -56,7 +56,6 @@ import com.dalribex.template.model.PriceDetailModel;
 import com.dalribex.template.model.SetOrderDetailNewModel;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.utils.AppUtils;
-import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ToastUtils;
 import com.bumptech.glide.g_2;
@@ -168,7 +167,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getBackIndicator());
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getHomeAsUpIndicator());
 
         String detailLogs = AppPrefs.getBluetoothOpLogs();
         String positiveLogs = AppPrefs.getOpLogUploadStatus(orderId);
@@ -192,7 +191,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             loadAccountInfo();
         } else {
             try {
-                accountBalanceText.setText("¥"+CameraUtils.formatAmount(Double.valueOf(AppPrefs.getRemainMoney()).doubleValue()));
+                accountBalanceText.setText("¥"+AppUtils.formatMoney(Double.valueOf(AppPrefs.getRemainMoney()).doubleValue()));
             } catch (Exception e) {
                 accountBalanceText.setText("¥0");
             }
@@ -308,7 +307,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void loadAccountInfo() {
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
-        requestMap.put("username", AppPrefs.getUsername());
+        requestMap.put("username", AppPrefs.getUserName());
         requestMap.put("token", Md5Utils.signRequest("/sysSetting/rechargeInfo", requestMap));
         new AccountInfoModel(this, requestMap, R.layout.activity_account);
     }
@@ -570,7 +569,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void loadOrderDetail(boolean showNetDialog) {
         // A user id of "-1" means no session, so the login screen opens instead. An empty orderId
         // sends nothing.
-        if (!AppPrefs.getUserId().equals("-1")) {
+        if (!AppPrefs.getCustomerId().equals("-1")) {
             RequestMap mRequestMap = new RequestMap();
             // The progress dialog is shown only on the first load. Refreshes after a coupon choice
             // stay silent.
@@ -611,7 +610,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
                     vehicleId = dataEntity.getVehicleid();
                     if (!TextUtils.isEmpty(vehicleId)) {
-                        AppPrefs.saveVehicleId(vehicleId);
+                        AppPrefs.setVehicleId(vehicleId);
                     }
 
                     try {
@@ -624,7 +623,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                             } else {
                                 isNegativePrice = false;
                             }
-                            couponMoney = CameraUtils.formatPrice(actualPayPrice);
+                            couponMoney = AppUtils.formatPrice(actualPayPrice);
                             AppPrefs.saveActualPayPrice(couponMoney);
                         } else {
                             couponMoney = "0.00";
@@ -690,7 +689,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             // stays.
             if(orderPayMentBean.getCode().equals("10000")){
                 EvrentalPaySucceedActivity.skipToSuccessPayActivity(this, true,orderId);
-                String customerId = AppPrefs.getUserId();
+                String customerId = AppPrefs.getCustomerId();
                 if (!"-1".equals(customerId)) {
                     loadMemberInfo(memberRequestCode, customerId);
                 }
@@ -703,7 +702,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
             if(orderPayMentBean.getCode().equals("10000")){
                 EvrentalPaySucceedActivity.skipToSuccessPayActivity(this, true,orderId);
-                String customerId = AppPrefs.getUserId();
+                String customerId = AppPrefs.getCustomerId();
                 if (!"-1".equals(customerId)) {
                     loadMemberInfo(memberRequestCode, customerId);
                 }
@@ -721,7 +720,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 if (dataEntity == null) {
                     return;
                 } else {
-                    AppPrefs.saveRemainMoney(dataEntity.getRemainmoney());
+                    AppPrefs.setAccount(dataEntity.getRemainmoney());
                 }
             }
         } else if (actionId == R.id.layout_coupon) {
@@ -774,7 +773,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 rechargeData = rechargeBean.getData();
                 if (rechargeData != null) {
                     try {
-                        accountBalanceText.setText("¥"+CameraUtils.formatAmount(Double.valueOf(rechargeData.getRemainMoney()).doubleValue()));
+                        accountBalanceText.setText("¥"+AppUtils.formatMoney(Double.valueOf(rechargeData.getRemainMoney()).doubleValue()));
                     } catch (Exception e) {
                         accountBalanceText.setText("¥0");
                     }
@@ -833,7 +832,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             return;
         }
 
-        if (AppPrefs.getUserId().equals("-1")) {
+        if (AppPrefs.getCustomerId().equals("-1")) {
             openActivity(LoginActivity.class);
             return;
         }
@@ -1204,7 +1203,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            backNavigator.onHomeClick();
+            backNavigator.openDrawer();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1222,8 +1221,8 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         // Only the first back event counts, so a held key does not repeat. An open navigator is
         // closed first; otherwise a double press exits the app.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            if (backNavigator.isOpen()) {
-                backNavigator.close();
+            if (backNavigator.isDrawerOpen()) {
+                backNavigator.closeDrawer();
             } else {
                 handleBackPress();
             }

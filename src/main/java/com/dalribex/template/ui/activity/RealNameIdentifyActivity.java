@@ -24,9 +24,10 @@ import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.bean.UploaderImageBean;
 import com.dalribex.template.bean.UserInfoTokenBean;
-import com.dalribex.template.camera.BitmapHelper;
+import com.dalribex.template.camera.CameraBitmapUtils;
 import com.dalribex.template.camera.CameraActivity;
-import com.dalribex.template.camera.CameraFileUtils;
+import com.dalribex.template.camera.CameraFiles;
+import com.dalribex.template.camera.CameraImageUtils;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.model.UpdateDrivingAuthenticationModel;
 import com.dalribex.template.model.UploadImageModel;
@@ -114,7 +115,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      */
     private void requestIdentityInfo() {
 
-        String userId = AppPrefs.getUserId();
+        String userId = AppPrefs.getCustomerId();
         RequestMap params = new RequestMap();
         params.setShowNetDialog(this);
         params.put("id", userId);
@@ -312,7 +313,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             showToast("请输入真实姓名");
         }else if(TextUtils.isEmpty(idNumber)){
             showToast("请输入身份证号码");
-        }else if(!AppUtils.isIdCardNumber(idNumber)){
+        }else if(!AppUtils.isValidIdCard(idNumber)){
           showToast("请输入正确的身份证号码");
         }else if (!isNotEmpty(frontImageUrl)){
             showToast("请选择身份证正面图片");
@@ -334,7 +335,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private void submitIdentity() {
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
-        requestMap.put("id", AppPrefs.getUserId());
+        requestMap.put("id", AppPrefs.getCustomerId());
         requestMap.put("name", name);
         requestMap.put("idCardNo", idNumber);
         requestMap.put("identityBackUrl", frontImageUrl);
@@ -370,7 +371,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         //判断是否有SD卡
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(this,CameraActivity.class);
-            imageFile = CameraFileUtils.getFile("mFile");
+            imageFile = CameraFiles.createFile("mFile");
             intent.putExtra("file", imageFile.toString());
             intent.putExtra("hint","请将手机横置进行拍摄");
             intent.putExtra("hideBounds", false);
@@ -398,15 +399,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 Logger.d("eeee","成功2" + imageFile.getAbsolutePath());
                 // The camera returns the saved path in the same "file" extra it was given.
                 imageFile = new File(data.getStringExtra("file"));
-                bitmap = BitmapHelper.decodeFile(imageFile, 2073600L);
+                bitmap = CameraImageUtils.decodeSampledBitmap(imageFile, 2073600L);
                 // This synchronously saved temp.jpg is the file that gets uploaded; the chain
                 // below only replaces imageFile.
                 File smallImage = BitmapUtil.saveBitmap("temp.jpg", bitmap);
                 // The processed bitmap becomes the preview shown when the upload finishes.
-                bitmap = BitmapHelper.processBitmap(bitmap);
+                bitmap = CameraBitmapUtils.processBitmap(bitmap);
                 //使用RxJava进行异步操作，压缩图片，上传图片
                c_2.a(imageFile)
-                       .b(file -> BitmapHelper.decodeFile(file, 2073600L))
+                       .b(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
                        .b(photo -> BitmapUtil.compressToFile(photo))
                        .b(File::getAbsoluteFile)
                        .b(io.reactivex.e.a_2.b())
@@ -643,10 +644,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             StatusBean status = (StatusBean) result;
             if (status.getCode().equals("10000")) {
                 final TipDialog tipDialog = new TipDialog(this);
-                tipDialog.setIconStyle(false, true, R.drawable.icon_user_token_tips);
-                tipDialog.setTextColor(getResources().getColor(R.color.black));
+                tipDialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+                tipDialog.setConfirmTextColor(getResources().getColor(R.color.black));
                 tipDialog.setConfirmText("好的");
-                tipDialog.setTextColor(Color.parseColor("#1ABE86"));
+                tipDialog.setConfirmTextColor(Color.parseColor("#1ABE86"));
                 tipDialog.setCancelVisibility(View.GONE);
                 tipDialog.setCancelable(false);
                 tipDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {

@@ -69,7 +69,7 @@ import com.dalribex.template.navigation.BackNavigator;
 import com.dalribex.template.overlay.WalkingRouteOverlay;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.utils.AppUtils;
-import com.dalribex.template.utils.CameraUtils;
+import com.dalribex.template.utils.RequestCodeUtils;
 import com.dalribex.template.utils.CircleUnlockPopup;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     /**
      * 需要处理的 action id
      */
-    private static final int baseActionId = AppUtils.getActionIdBase();
+    private static final int baseActionId = RequestCodeUtils.getBaseCode();
     private static final int actionAutoUseCar = baseActionId + 1;
     private static final int actionChargingRefresh = baseActionId + 2;
     private static final int actionCancelOrder = baseActionId + 3;
@@ -354,7 +354,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getHomeAsUpIndicator());
 
         // bottom
-        callText.setText(getResources().getString(R.string.text_hot_phone, AppPrefs.getServicePhone()));
+        callText.setText(getResources().getString(R.string.text_hot_phone, AppPrefs.getConfigValue("customerHotline")));
         callText.setOnClickListener(this);
         menuIcon.setOnClickListener(this);
         shadowLayout.setOnClickListener(this);
@@ -409,10 +409,10 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             }
 
         } else if (v.getId() == R.id.iv_loc) {
-            moveMap(MyApplication.currentLatLng);
+            moveMap(MyApplication.myLocation);
         } else if (v.getId() == R.id.tv_shijing) {
             if (!isNetworkAvailable(getApplicationContext())) {
-                showToast(R.string.toast_net_error);
+                showToastRes(R.string.toast_net_error);
                 return;
             }
             if (orderInfo != null) {
@@ -585,7 +585,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 locationReceived = true;
                 mPersonLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 // The shared position is also what the locate button moves the map to.
-                MyApplication.currentLatLng = mPersonLatLng;
+                MyApplication.myLocation = mPersonLatLng;
                 MapStatusUpdate mapStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(mPersonLatLng).zoom(15).build());
                 baiduMap.setMapStatus(mapStatus);
                 // The location data and icon are built only once and then reused.
@@ -655,7 +655,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 }
 
                 if (isShowNetDialog) {
-                    showToast(R.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                 }
                 return;
             }
@@ -704,7 +704,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             if (!isNetworkAvailable(getApplicationContext())) { // no network
                 if (showNetDialog) {
-                    showToast(R.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                 }
                 return;
             }
@@ -735,7 +735,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             if (!isNetworkAvailable(getApplicationContext())) { // no network
                 if (isShowNetDialog) {
-                    showToast(R.string.comm_net_unavailable);
+                    showToastRes(R.string.comm_net_unavailable);
                 }
                 return;
             }
@@ -760,7 +760,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     private void requestControlCar(int type, String speakType) {
         //检测网络
         if (!isNetworkAvailable(getApplicationContext())) {
-            showToast(R.string.comm_net_unavailable);
+            showToastRes(R.string.comm_net_unavailable);
             return;
         }
 
@@ -818,10 +818,10 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 initUI(action);
             } else {
                 if (isNotEmpty(bean.getMessage())) {
-                    showMessage(bean.getMessage());
+                    showToast(bean.getMessage());
                 }
             }
-            dismissNetDialog();
+            dismissLoading();
 
         } else if (action == actionRefreshOrder || action == actionChargingRefresh) {//刷新订单信息
             AutoUseCarAndChargingBean bean = (AutoUseCarAndChargingBean) result;
@@ -837,7 +837,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                     if (action == actionRefreshOrder) {
                         startTimer(action);
                     } else {
-                        String cost = CameraUtils.formatCost(orderInfo.getCost());
+                        String cost = AppUtils.formatPrice(orderInfo.getCost());
                         String remainingChargeEndTime = orderInfo.getRemainingChargeEndTime();
                         Logger.info(logTag, "loadNetData. $$$$ refresh cost: "
                                 + "  remainingChargeEndTime=" + remainingChargeEndTime + ", cost=" + cost);
@@ -850,11 +850,11 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 orderInfo = bean.getData();
                 // A failed refresh moves to another screen only when the order has left state 0.
                 if (orderInfo == null || String.valueOf(0).equals(orderInfo.getOrderState())) {
-                    showMessage(bean.getMessage());
+                    showToast(bean.getMessage());
                     Logger.warn(logTag, "loadNetData. autoUseCarAndCharging fail. "
                             + bean.getCode() + ", " + bean.getMessage());
                 } else {// skip other page
-                    showMessage(bean.getMessage());
+                    showToast(bean.getMessage());
                     jumpByOrderState(orderInfo.getOrderState(), null);
                 }
 
@@ -882,14 +882,14 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             } else {
                 CancelOrderBean.DataEntity datas = cancelOrderBean.getData();
                 if (datas == null || String.valueOf(0).equals(datas.getOrderState())) {
-                    showMessage(cancelOrderBean.getMessage());
+                    showToast(cancelOrderBean.getMessage());
                     Logger.warn(logTag, "loadNetData. cancel order fail. " + cancelOrderBean.getCode() + ", " + cancelOrderBean.getMessage());
                 } else {// skip other page
-                    showMessage(cancelOrderBean.getMessage());
+                    showToast(cancelOrderBean.getMessage());
                     jumpByOrderState(datas.getOrderState(), datas.getIsCharge());
                 }
             }
-            dismissNetDialog();
+            dismissLoading();
 
         } else if (action == actionGettakeReturnSetting) {
             GettakeReturnSettingBean gts = (GettakeReturnSettingBean) result;
@@ -916,16 +916,16 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                     requestControlCar(unlockType, null);
 
                 } else {
-                    showMessage(gts.getMessage());
+                    showToast(gts.getMessage());
                     Logger.error(logTag, "loadNetData. gettakeReturnSetting iftakeImg=" + takeImgFlag);
                 }
 
             } else {
                 if (isNotEmpty(gts.getMessage())) {
-                    showMessage(gts.getMessage());
+                    showToast(gts.getMessage());
                 }
             }
-            dismissNetDialog();
+            dismissLoading();
 
         } else if (action == actionUnlockCar) {// 解锁车辆
             final ControlOrderCarBean resultBean = (ControlOrderCarBean) result;
@@ -946,7 +946,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                         }
                         cancelTimers();
                         if (isOrderFinished) {// order has been completed
-                            showToast(R.string.toast_order_cancel_or_complete);
+                            showToastRes(R.string.toast_order_cancel_or_complete);
                             Intent intent = new Intent(UnlockActivity1.this, MainActivity.class);
                             intent.putExtra("notShowAdverise", true);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1181,7 +1181,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             intOrderState = Integer.parseInt(mIntOrderSate);
         } catch (NumberFormatException e) {
             Logger.error(logTag, "initUI. NumberFormatException. orderState=" + mIntOrderSate);
-            showToast(R.string.prompt_parse_data_error);
+            showToastRes(R.string.prompt_parse_data_error);
             e.printStackTrace();
             return;
         }
@@ -1208,8 +1208,8 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             shijingText.setVisibility(View.VISIBLE);
         }
 
-        Logger.info(logTag, "initUI. =====orderTime=" + AppUtils.formatTime(orderTime) + ", chargingTime="
-                + AppUtils.formatTime(chargingTime) + ", unpayTimespan=" + unpayTimespan
+        Logger.info(logTag, "initUI. =====orderTime=" + AppUtils.formatDate(orderTime) + ", chargingTime="
+                + AppUtils.formatDate(chargingTime) + ", unpayTimespan=" + unpayTimespan
                 + ", chargingTimespan=" + chargingTimespan + ", remainingUnpayEndTime="
                 + remainingUnpayEndTime + ", remainingChargeEndTime=" + remainingChargeEndTime);
 
@@ -1245,7 +1245,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         } catch (NumberFormatException e) {
             Logger.error(logTag, "setTimer. NumberFormatException. "
                     + remainingUnpayEndTime + ", " + remainingChargeEndTime);
-            showToast(R.string.prompt_parse_data_error);
+            showToastRes(R.string.prompt_parse_data_error);
             e.printStackTrace();
             return;
         }
@@ -1273,12 +1273,12 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 beginTimerCount(2, 0, 1000);
             }
             //第二阶段的逻辑
-            String mCost = CameraUtils.formatCost(orderInfo.getCost());
+            String mCost = AppUtils.formatPrice(orderInfo.getCost());
             costText.setText(getString(R.string.money_for_charging, mCost));
         } else {
             Logger.error(logTag, "setTimer. longRemianingUnpayEndTime error. "
                     + "longRemianingUnpayEndTime=" + longRemianingUnpayEndTime);
-            showToast(R.string.prompt_parse_data_error);
+            showToastRes(R.string.prompt_parse_data_error);
         }
     }
 
@@ -1359,7 +1359,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         } else if (action == actionUnlockCar) {
             slideUnlockHelper.showFailure(getString(R.string.error_pop_tip_no_network));
         } else if (action == actionGettakeReturnSetting || action == actionCancelOrder) {
-            showToast(R.string.toast_net_error);
+            showToastRes(R.string.toast_net_error);
 
         }
     }
@@ -1384,7 +1384,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 if (showReturnTip) {
                     showReturnTip = false;
                     TipDialog dialog = new TipDialog(UnlockActivity1.this);
-                    dialog.setTipImage(false, true, R.drawable.ic_return_area_tip);
+                    dialog.setIcon(false, true, R.drawable.ic_return_area_tip);
                     dialog.setCancelTextColor(getResources().getColor(R.color.main_color));
                     dialog.setConfirmTextColor(getResources().getColor(R.color.main_color));
                     dialog.setConfirmText("查看还车区域");
@@ -1905,7 +1905,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
     private void moveMap(LatLng pointCenter) {
         // Only the current location is passed in, so this check also guards against a null target.
-        if (null != MyApplication.currentLatLng) {
+        if (null != MyApplication.myLocation) {
             MapStatus.Builder builder = new MapStatus.Builder();
             MapStatus ms = builder.target(pointCenter).build();
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms));

@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (showLoadingDialog) {//是否显示加载中加载中...
             map.setShowNetDialog(this);
         }
-        map.put("id", AppPrefs.getUserId());
+        map.put("id", AppPrefs.getCustomerId());
         map.put("token", Md5Utils.signRequest("/customer/findUser", map));
         new MemberManagermentModel(this, map, requestCode);
     }
@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 avatarPath = imageBean.getData().getRelativePath();//图片路径
                 if (isNotEmpty(avatarPath)) {
                     RequestMap map = new RequestMap();
-                    map.put("id", AppPrefs.getUserId());
+                    map.put("id", AppPrefs.getCustomerId());
                     map.put("Imgpath", avatarPath);
                     map.put("token", Md5Utils.signRequest("/customer/saveHeadImg", map));
                     new SavePhotoModel(this, map, 123);
@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * A login state of "-1" sends the user to login instead of loading the profile.
      */
     private void refreshUserInfo() {
-        if (!AppPrefs.getLoginState().equals("-1")) {
+        if (!AppPrefs.getCustomerId().equals("-1")) {
             loadUserInfo(R.layout.activity_user_info);//获取个人信息
         } else {
             openActivity(LoginActivity.class);

@@ -22,9 +22,9 @@ public class WebsiteLetterActivity extends BaseFragmentGroupActivity implements 
     private TextView rightTextView;
 
     @Override
-    protected void initFragmentContainer() {
-        // The fragment is loaded into the same container that getFragmentContainerId returns.
-        loadFragments(R.id.fl_content);
+    protected void initFragments() {
+        // The fragment is loaded into the same container that getContainerId returns.
+        showFragment(R.id.fl_content);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class WebsiteLetterActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected int getFragmentContainerId() {
+    protected int getContainerId() {
         return R.id.fl_content;
     }
 

@@ -116,7 +116,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements NetData
                 }
             } else {
                 // Any code other than "10000" shows the server's message instead.
-                showMessage(websiteLetterDetailBean.getMessage());
+                showToast(websiteLetterDetailBean.getMessage());
             }
         }
 
