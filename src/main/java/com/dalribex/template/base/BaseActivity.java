@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.utils.ToastUtils;
-import com.permission.request.PermissionManager;
 import com.spi.library.Activity.SPIBaseActivity;
 
 import java.lang.reflect.Method;
@@ -166,11 +164,5 @@ public class BaseActivity extends SPIBaseActivity implements BaseView {
     public void onNetError() {
         dismissLoading();
         showToastRes(R.string.toast_net_error);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

@@ -10,11 +10,13 @@ public class OpenParkBean extends StatusBean {
 
     public static class DataBean {
         private String id;
+        private String name;
         private String vehicleNum;
         private String latitude;
         private String longitude;
 
         public String getId() { return id; }
+        public String getName() { return name; }
         public String getVehicleNum() { return vehicleNum; }
         public String getLatitude() { return latitude; }
         public String getLongitude() { return longitude; }
