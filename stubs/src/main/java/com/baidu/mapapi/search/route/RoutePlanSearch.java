@@ -26,7 +26,8 @@ public class RoutePlanSearch {
 
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         int metres = (int) Math.round(DistanceUtil.getDistance(option.from.getLocation(), option.to.getLocation()));
-        final WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(new WalkingRouteLine(metres, metres)));
+        final WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(new WalkingRouteLine(metres, metres,
+                option.from.getLocation(), option.to.getLocation())));
         handler.post(new Runnable() {
             @Override
             public void run() {
