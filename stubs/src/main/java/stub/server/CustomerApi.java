@@ -1,9 +1,11 @@
 package stub.server;
 
 // Stands in for the rental back end's customer paths: sign-in by SMS code, the profile, ID and
-// licence checks, the deposit refund, wallet figures, bills, messages, fault reports and settings.
+// licence checks, the deposit refund, wallet figures, bills, points, messages, fault reports,
+// settings and the user guide.
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -65,6 +67,8 @@ final class CustomerApi implements StubServer.Api {
                 list.add(m("title", s(msg, "title"), "content", s(msg, "content"), "createdate", s(msg, "createdate")));
                 return ok(m("list", list));
             }
+            case "/sysGuide/customerGuideList":
+                return ok(m("list", st.guides));
             default:
                 break;
         }
@@ -87,7 +91,43 @@ final class CustomerApi implements StubServer.Api {
             case "/customer/isCompanyCustomer":
                 return ok(m("isCompanyCustomer", s(c, "isCompany"), "companyName", s(c, "companyName")));
             case "/sysSetting/rechargeInfo":
-                return ok(m("remainMoney", money(d(c, "balance"))));
+                return ok(m("remainMoney", money(d(c, "balance")), "deposit", s(st.config, "deposit"),
+                        "billAmount", s(st.config, "billAmount")));
+            case "/customer/billList": {
+                List<Object> list = new ArrayList<>();
+                for (int i = st.bills.size() - 1; i >= 0; i--) {
+                    Map<String, Object> bill = st.bills.get(i);
+                    if (s(bill, "customerId").equals(s(c, "id"))) list.add(m("id", s(bill, "id"),
+                            "payMoney", s(bill, "payMoney"), "payDate", s(bill, "payDate"), "payType", l(bill, "payType")));
+                }
+                return ok(m("list", page(list, p)));
+            }
+            case "/integral/integralList": {
+                // A paid trip earns a point per whole yuan paid.
+                List<Object> list = new ArrayList<>();
+                long total = 0;
+                for (int i = st.orders.size() - 1; i >= 0; i--) {
+                    Map<String, Object> o = st.orders.get(i);
+                    if (!s(o, "customerId").equals(s(c, "id")) || !b(o, "paid")) continue;
+                    long points = (long) st.payable(o);
+                    total += points;
+                    list.add(m("title", "用车积分（订单" + s(o, "id") + "）", "integral", points,
+                            "createdate", date(o.containsKey("paydate") ? l(o, "paydate") : l(o, "returnvehicledate"))));
+                }
+                return ok(m("total", total, "list", page(list, p)));
+            }
+            case "/message/list": {
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> msg : st.messages) if (s(msg, "customerId").equals(s(c, "id"))) mine.add(msg);
+                mine.sort((a, b) -> Long.compare(l(b, "createdate"), l(a, "createdate")));
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> msg : page(mine, p)) list.add(m("id", s(msg, "id"), "title", s(msg, "title"),
+                        "content", s(msg, "content"), "createdate", s(msg, "createdate"), "isRead", b(msg, "read") ? "1" : "0"));
+                return ok(m("list", list));
+            }
+            case "/message/readAll":
+                for (Map<String, Object> msg : st.messages) if (s(msg, "customerId").equals(s(c, "id"))) msg.put("read", true);
+                return m("code", OK, "message", "已全部标为已读");
             case "/customer/requestCancelMember":
             case "/customer/cancelRequestMember": {
                 boolean request = path.equals("/customer/requestCancelMember");

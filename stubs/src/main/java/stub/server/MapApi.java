@@ -1,6 +1,6 @@
 package stub.server;
 
-// Stands in for the rental back end's map paths: ads, the city of a position, parks and the
+// Stands in for the rental back end's map paths: ads, the cities, the city of a position, parks and the
 // rentable cars in them, and a car's navigation data.
 
 import java.util.ArrayList;
@@ -33,6 +33,11 @@ final class MapApi implements StubServer.Api {
                 Map<String, Object> city = st.cityAt(num(p, "lat"), num(p, "lng"));
                 if (city == null) return fail("10006", "当前城市暂未开通服务");
                 return ok(m("id", s(city, "id"), "showname", s(city, "showname")));
+            }
+            case "/city/cityList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> city : st.cities) list.add(m("id", s(city, "id"), "showname", s(city, "showname")));
+                return ok(m("list", list));
             }
             case "/carRental/findParkinglotNew": {
                 List<Object> list = new ArrayList<>();

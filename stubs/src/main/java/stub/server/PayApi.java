@@ -79,6 +79,14 @@ final class PayApi implements StubServer.Api {
             }
             case "/customerInvoice/invoiceQuery":
                 return invoiceQuery(p);
+            case "/customerInvoice/invoiceHistory": {
+                if (st.customer(p.get("customerId")) == null) return OrderApi.expired();
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (int i = st.invoices.size() - 1; i >= 0; i--) {
+                    if (s(st.invoices.get(i), "customerId").equals(p.get("customerId"))) mine.add(st.invoices.get(i));
+                }
+                return ok(m("list", page(mine, p)));
+            }
             case "/customerInvoice/invoiceAdd": {
                 Map<String, Object> c = st.customer(p.get("customerid"));
                 if (c == null) return OrderApi.expired();

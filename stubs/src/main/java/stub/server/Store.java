@@ -26,7 +26,7 @@ final class Store {
     final Map<String, Object> config;
     final Map<String, String> pages;
     final List<Map<String, Object>> cities, parks, cars, insurances, services, customers, coupons, codes, ads,
-            messages, orders, bills;
+            messages, orders, bills, guides;
     final List<Map<String, Object>> invoices = new ArrayList<>(), feeds = new ArrayList<>(), payments = new ArrayList<>();
     final Map<String, String> sentCodes = new HashMap<>();   // mobile → last validate code
     final Map<String, byte[]> uploads = new HashMap<>();     // relative path → bytes
@@ -52,6 +52,7 @@ final class Store {
         messages = list(seed, "messages");
         orders = list(seed, "orders");
         bills = list(seed, "bills");
+        guides = list(seed, "guides");
         for (Map<String, Object> o : orders) {
             if (l(o, "state") >= 20) settle(o, l(o, "returnvehicledate"), l(o, "mileage"));
         }
@@ -99,6 +100,13 @@ final class Store {
     static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
         for (Map<String, Object> m : list) if (s(m, key).equals(value)) return m;
         return null;
+    }
+
+    /** The rows the request's pageNumber and pageSize ask for (page 1 of 10 unless told). */
+    static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int size = MapApi.count(p, "pageSize", 10);
+        int from = Math.min((MapApi.count(p, "pageNumber", 1) - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 
     static double round2(double v) {

@@ -65,7 +65,7 @@ public final class StubServer {
         OrderApi order = new OrderApi(store);
         PayApi pay = new PayApi(store);
         groups = new HashMap<>();
-        for (String g : new String[]{"customer", "version", "sysSetting", "message", "customerFaultFeed"}) groups.put(g, customer);
+        for (String g : new String[]{"customer", "version", "sysSetting", "message", "customerFaultFeed", "integral", "sysGuide"}) groups.put(g, customer);
         for (String g : new String[]{"advertisement", "city", "vehicle", "carRental"}) groups.put(g, map);
         for (String g : new String[]{"order", "operation"}) groups.put(g, order);
         for (String g : new String[]{"consumption", "coupon", "customerInvoice"}) groups.put(g, pay);

@@ -2,7 +2,7 @@ package com.dalribex.template.bean;
 
 import java.util.List;
 
-/** A city list reply; its items feed CityPickerView. */
+/** Reply of /city/cityList; its items feed CityPickerView. */
 public class CityBean extends StatusBean {
     private DataEntity data;
 
@@ -14,8 +14,10 @@ public class CityBean extends StatusBean {
         public List<ListEntity> getList() { return list; }
 
         public static class ListEntity {
+            private String id;
             private String showname;
 
+            public String getId() { return id; }
             public String getShowname() { return showname; }
         }
     }

@@ -1,5 +1,24 @@
 package com.dalribex.template.bean;
 
-/** Reply of /sysGuide/customerGuideList. */
+import java.util.List;
+
+/** Reply of /sysGuide/customerGuideList: the user guide's entries. */
 public class CustomerGuideBean extends StatusBean {
+    private DataEntity data;
+
+    public DataEntity getData() { return data; }
+
+    public static class DataEntity {
+        private List<ListEntity> list;
+
+        public List<ListEntity> getList() { return list; }
+
+        public static class ListEntity {
+            private String title;
+            private String content;
+
+            public String getTitle() { return title; }
+            public String getContent() { return content; }
+        }
+    }
 }

@@ -8,7 +8,11 @@ public class RechargeBean extends StatusBean {
 
     public static class DataBean {
         private String remainMoney;
+        private String deposit;
+        private String billAmount;
 
         public String getRemainMoney() { return remainMoney; }
+        public String getDeposit() { return deposit; }
+        public String getBillAmount() { return billAmount; }
     }
 }

@@ -16,8 +16,14 @@ public class WebsiteLetterBean extends StatusBean {
 
         public static class ListEntity implements Serializable {
             private String id;
+            private String title;
+            private String createdate;
+            private String isRead;
 
             public String getId() { return id; }
+            public String getTitle() { return title; }
+            public String getCreatedate() { return createdate; }
+            public String getIsRead() { return isRead; }
         }
     }
 }

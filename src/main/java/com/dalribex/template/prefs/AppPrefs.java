@@ -36,6 +36,10 @@ public class AppPrefs {
         return get(key, "");
     }
 
+    public static void setConfigValue(String key, String value) {
+        put(key, value);
+    }
+
     // login and account
 
     public static String getCustomerId() {
@@ -69,6 +73,11 @@ public class AppPrefs {
 
     public static String getRemainMoney() {
         return get("remainMoney", "");
+    }
+
+    /** Deposit state: 0 unpaid, 1 paid, 2 refund asked for, 3 refunding. */
+    public static int getMemberType() {
+        return prefs.getInt("memberType", 0);
     }
 
     public static void setMemberType(int memberType) {

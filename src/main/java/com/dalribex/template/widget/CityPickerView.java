@@ -130,7 +130,7 @@ public class CityPickerView extends View {
     public void setSelected(String selected){
         // Only the first match is selected; with no match nothing changes.
         for(int i = 0; i < cityList.size(); i++){
-            if(cityList.get(i).equals(selected)){
+            if(cityList.get(i).getShowname().equals(selected)){
                 setSelected(i);
                 break;
             }

@@ -130,7 +130,7 @@ public class CouponPickerView extends View {
     public void setSelected(String selected){
         // Only the first match is selected; with no match nothing changes.
         for(int i = 0; i < couponList.size(); i++){
-            if(couponList.get(i).equals(selected)){
+            if(couponList.get(i).getCouponMoney().equals(selected)){
                 setSelected(i);
                 break;
             }

@@ -80,8 +80,8 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads on every resume with the current pageNumber, so coming back after paging asks for
-        // that same page, not page 1.
+        // Loads page 1 again on every resume, so a page already shown is never appended twice.
+        pageNumber = 1;
         loadInvoices(pageNumber);
     }
 

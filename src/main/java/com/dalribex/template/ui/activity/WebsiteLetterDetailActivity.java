@@ -109,8 +109,9 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements NetData
                         contentView.setText(content);
                     }
 
-                    // Posted only after the fields are shown.
-                    EventBus.getDefault().post("0");
+                    // Posted only after the fields are shown, and only for a message that was
+                    // unread, so the home badge counts down once per message.
+                    if ("0".equals(item.getIsRead())) EventBus.getDefault().post("0");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

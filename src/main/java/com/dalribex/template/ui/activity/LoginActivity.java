@@ -1,0 +1,4 @@
+package com.dalribex.template.ui.activity;
+
+public class LoginActivity extends com.dalribex.template.base.BaseActivity {
+}

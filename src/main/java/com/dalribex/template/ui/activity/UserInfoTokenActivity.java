@@ -1,0 +1,4 @@
+package com.dalribex.template.ui.activity;
+
+public class UserInfoTokenActivity extends com.dalribex.template.base.BaseActivity {
+}
