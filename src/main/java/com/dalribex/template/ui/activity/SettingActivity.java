@@ -9,7 +9,7 @@ import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.prefs.AppPrefs;
 import com.spi.library.AppConfig;
 
-/** Settings: the hotline, the server address (debug builds only) and logging out. */
+/** Settings: my account, the hotline, the server address (debug builds only) and logging out. */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.tv_setting_hotline)).setText(
                 getString(R.string.text_hot_phone, AppPrefs.getConfigValue("customerHotline")));
         findViewById(R.id.tv_setting_url).setVisibility(AppConfig.isDebug ? View.VISIBLE : View.GONE);
-        for (int id : new int[]{R.id.iv_back, R.id.tv_setting_url, R.id.btn_logout}) {
+        for (int id : new int[]{R.id.iv_back, R.id.tv_setting_account, R.id.tv_setting_url, R.id.btn_logout}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -29,7 +29,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_setting_url) {
+        if (id == R.id.tv_setting_account) {
+            openActivity(AccountActivity.class);
+        } else if (id == R.id.tv_setting_url) {
             openActivity(SetUrlActivity.class);
         } else {
             if (id == R.id.btn_logout) {

@@ -51,8 +51,15 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void settingsSwitchTheServerInDebugBuildsAndLogOut() {
+    public void settingsOpenMyAccountSwitchTheServerInDebugBuildsAndLogOut() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_setting_account).performClick();
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView balance = account.findViewById(R.id.tv_account_balance);
+        Ui.until(() -> balance.length() > 0);
+        assertTrue(balance.getText().toString().endsWith("100.00"));
+
         settings.findViewById(R.id.tv_setting_url).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         SetUrlActivity setUrl = Robolectric.buildActivity(SetUrlActivity.class, opened).setup().get();
