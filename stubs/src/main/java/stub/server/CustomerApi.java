@@ -92,7 +92,7 @@ final class CustomerApi implements StubServer.Api {
                 return ok(m("isCompanyCustomer", s(c, "isCompany"), "companyName", s(c, "companyName")));
             case "/sysSetting/rechargeInfo":
                 return ok(m("remainMoney", money(d(c, "balance")), "deposit", s(st.config, "deposit"),
-                        "billAmount", s(st.config, "billAmount")));
+                        "depositText", st.url(s(st.config, "depositText")), "billAmount", s(st.config, "billAmount")));
             case "/customer/billList": {
                 List<Object> list = new ArrayList<>();
                 for (int i = st.bills.size() - 1; i >= 0; i--) {

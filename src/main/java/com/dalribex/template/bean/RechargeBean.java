@@ -9,10 +9,12 @@ public class RechargeBean extends StatusBean {
     public static class DataBean {
         private String remainMoney;
         private String deposit;
+        private String depositText;
         private String billAmount;
 
         public String getRemainMoney() { return remainMoney; }
         public String getDeposit() { return deposit; }
+        public String getDepositText() { return depositText; }
         public String getBillAmount() { return billAmount; }
     }
 }

@@ -20,8 +20,8 @@ import commonlibrary.volley.RequestMap;
 
 /**
  * My wallet: the balance, and the way to the bills, the deposit, the fee rules, points, coupons
- * and invoices. The balance reply also brings the deposit amount and the free-post invoice amount
- * the deposit and invoice screens read from the settings.
+ * and invoices. The balance reply also brings the deposit amount and terms and the free-post
+ * invoice amount the deposit and invoice screens read from the settings.
  */
 public class MyWalletActivity extends BaseActivity implements View.OnClickListener, NetDataCallback {
 
@@ -71,6 +71,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             if ("10000".equals(bean.getCode())) {
                 balanceText.setText(AppUtils.formatMoney(Double.parseDouble(bean.getData().getRemainMoney())));
                 AppPrefs.setConfigValue("deposit", bean.getData().getDeposit());
+                AppPrefs.setDepositText(bean.getData().getDepositText());
                 AppPrefs.setConfigValue("billAmount", bean.getData().getBillAmount());
             } else {
                 showToast(bean.getMessage());

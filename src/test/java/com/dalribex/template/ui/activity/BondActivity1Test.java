@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -46,8 +47,10 @@ public class BondActivity1Test {
 
     @Test
     public void paidDepositAsksForRefundThenTheRequestIsWithdrawn() {
+        AppPrefs.setDepositText(TestServer.url() + "pages/deposit.html"); // as the wallet keeps it
         BondActivity1 paid = open("1");
         assertEquals("已缴纳保证金", text(paid, R.id.tv_status_bond));
+        assertEquals(TestServer.url() + "pages/deposit.html", shadowOf((WebView) paid.findViewById(R.id.wv_bond_description)).getLastLoadedUrl());
         Ui.tap(paid.findViewById(R.id.tv_pay_boud_first), "申请退还保证金");
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Ui.until(() -> ShadowDialog.getLatestDialog().isShowing() && "取消申请退款".equals(text(paid, R.id.tv_pay_boud_first)));

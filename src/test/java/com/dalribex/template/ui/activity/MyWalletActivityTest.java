@@ -34,6 +34,7 @@ public class MyWalletActivityTest {
         Ui.until(() -> balance.length() > 0 && deposit.getText().toString().contains("已缴纳"));
         assertEquals("100.00", balance.getText().toString());
         assertEquals("500", AppPrefs.getConfigValue("deposit"));
+        assertEquals(TestServer.url() + "pages/deposit.html", AppPrefs.getDepositTextUrl());
 
         int[] rows = {R.id.tv_wallet_bill, R.id.tv_wallet_deposit, R.id.tv_wallet_fee, R.id.tv_wallet_points,
                 R.id.tv_wallet_coupon, R.id.tv_wallet_invoice};
