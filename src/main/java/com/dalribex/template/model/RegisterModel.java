@@ -4,13 +4,11 @@ import com.dalribex.template.bean.LoginedBean;
 
 import commonlibrary.model.AbstractStrPostModel;
 import commonlibrary.net.BaseParser;
+import commonlibrary.net.NetDataCallback;
 
 public class RegisterModel extends AbstractStrPostModel {
-    /**
-     * Protected; the base gets a null callback, a null requester and request type 0.
-     */
-    protected RegisterModel() {
-        super(null, null, 0);
+    public RegisterModel(NetDataCallback dataCallback, Object requester, int requestType) {
+        super(dataCallback, requester, requestType);
     }
     @Override
     public String getApiPath() {

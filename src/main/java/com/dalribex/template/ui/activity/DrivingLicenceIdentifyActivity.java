@@ -195,17 +195,19 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         contraryNotPassText = findViewById(R.id.iv_contrary_licence_notPass);
         // Leaving this page closes it and posts both events, in this order.
         backImage = findViewById(R.id.iv_back);
-        backImage.setOnClickListener(v -> {
-            finish();
-            EventBus.getDefault().post("666");
-            EventBus.getDefault().post("close_first_tab");
-        });
+        backImage.setOnClickListener(DrivingLicenceClickListener.create(this));
 
         titleText = findViewById(R.id.tv_title_top);
         titleText.setText(getResources().getString(R.string.text_drivingLicence_certification));
         drivingLicenceLayout.setOnClickListener(this);
         transcriptLayout.setOnClickListener(this);
         commitText.setOnClickListener(this);
+    }
+
+    static void onViewClick(DrivingLicenceIdentifyActivity activity, View v) {
+        activity.finish();
+        EventBus.getDefault().post("666");
+        EventBus.getDefault().post("close_first_tab");
     }
 
     @Override
@@ -231,15 +233,15 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     }else if(drivingLicenceState.equals("1")){
                         setAuditState(false);
                         if(!TextUtils.isEmpty(userName)){
-                            // The shown name is the name followed by one "*" per character, e.g.
-                            // "Li" becomes "Li**".
-                            String finalString = userName.substring(0);
+                            // The shown name keeps the first character and stars the rest, e.g.
+                            // "Li" becomes "L*".
+                            String finalString = userName.substring(1);
                             String password = finalString;
                             for(int i = 0; i < finalString.length();i++){
                                 String mm = String.valueOf(finalString.charAt(i));
                                 password = password.replace(mm,"*");
                             }
-                            userNameText.setText(userName.substring(0)+password);
+                            userNameText.setText(userName.substring(0,1)+password);
                         }
                         if(!TextUtils.isEmpty(maxCarModel)){
                             carModelText.setText(maxCarModel);

@@ -163,11 +163,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         rightImage = (ImageView) findViewById(R.id.iv_right);
         backButton = (ImageView) findViewById(R.id.iv_back);
         // Finishes first, then posts the two EventBus strings that other screens listen for.
-        backButton.setOnClickListener(view -> {
-            finish();
-            EventBus.getDefault().post("666");
-            EventBus.getDefault().post("close_first_tab");
-        });
+        backButton.setOnClickListener(RealNameClickListener.create(this));
         titleText = (TextView) findViewById(R.id.tv_title_top);
         titleText.setText(getResources().getString(R.string.text_user_certification));
         /**********身份照**********/
@@ -220,6 +216,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         nameEdit.setOnClickListener(this);
         numberEdit.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+    }
+
+    static void onViewClick(RealNameIdentifyActivity activity, View view) {
+        activity.finish();
+        EventBus.getDefault().post("666");
+        EventBus.getDefault().post("close_first_tab");
     }
 
     @Override
@@ -568,12 +570,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         backTipText.setVisibility(View.VISIBLE);
                         handTipText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(name)){
-                            String replace=name.substring(0);
+                            String replace=name.substring(1);
                             for (int i=0;i<replace.length();i++){
                                 char c = replace.charAt(i);
                                 replace=replace.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0)+replace);
+                            nameEdit.setText(name.substring(0,1)+replace);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same
