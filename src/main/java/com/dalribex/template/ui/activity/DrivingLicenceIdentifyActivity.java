@@ -26,9 +26,10 @@ import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.bean.UploaderImageBean;
 import com.dalribex.template.bean.UserInfoTokenBean;
 import com.dalribex.template.camera.CameraActivity;
+import com.dalribex.template.camera.CameraBitmapUtils;
 import com.dalribex.template.camera.CameraFiles;
 import com.dalribex.template.camera.CameraImageUtils;
-import com.dalribex.template.data.AppPrefs;
+import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.model.UploadImageModel;
 import com.dalribex.template.model.UserInfoTokenModel;
 import com.dalribex.template.model.UserTokenInfoComitModel;
@@ -36,11 +37,13 @@ import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ScreenUtils;
 import com.dalribex.template.widget.TipDialog;
 import com.bumptech.glide.Glide;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
 
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
 import commonlibrary.event.EventBus;
@@ -255,18 +258,18 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         contraryNotPassText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(licencePhotoUrl)){
                             Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + licencePhotoUrl)
-                                    .b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(1000)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(drivingLicencePhoto);
+                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .crossFade(1000)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .into(drivingLicencePhoto);
                         }
                         if(!TextUtils.isEmpty(transcriptPhotoUrl)){
                             Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + transcriptPhotoUrl)
-                                    .b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher)
-                                    .a(1000)
-                                    .a(new com.bumptech.glide.load.f[]{new a_2(this, 23, 4)})
-                                    .a(transcriptPhoto);
+                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                    .crossFade(1000)
+                                    .bitmapTransform(new BlurTransformation(this, 23, 4))
+                                    .into(transcriptPhoto);
                         }
                         if(!TextUtils.isEmpty(licenceFileNum)){
                             fileNumEdit.setText(licenceFileNum);
@@ -281,10 +284,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 // path becomes the value submitted.
                 drivingLicenceStatus.setVisibility(View.VISIBLE);
                 frontImagePath = imageBean.getData().getRelativePath();
-                if (isPhotoReady(frontImagePath)) {
+                if (isNotEmpty(frontImagePath)) {
                     topNotPassText.setVisibility(View.GONE);
                     // The "not passed" mark is hidden only when the stored path passes
-                    // isPhotoReady, the same check checkInput uses.
+                    // isNotEmpty, the same check checkInput uses.
                     drivingLicencePhoto.setTag(0);
                 }
             }
@@ -293,7 +296,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
             if (imageBean.getCode().equals("10000")) {
                 transcriptStatus.setVisibility(View.VISIBLE);
                 backImagePath = imageBean.getData().getRelativePath();
-                if (isPhotoReady(backImagePath)) {
+                if (isNotEmpty(backImagePath)) {
                     contraryNotPassText.setVisibility(View.GONE);
                     transcriptPhoto.setTag(1);
                 }
@@ -320,7 +323,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 dialog.setContent("恭喜您提交成功，\n"+tags+"个工作日内会尽快审核");
                 dialog.show();
             } else {
-                showMessage(bean.getMessage());
+                showToast(bean.getMessage());
             }
         }
     }
@@ -355,40 +358,40 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         if (view == drivingLicenceLayout) {
             // The photo is only taken from the no-argument callback; the callback with a
             // permission name just shows a hint.
-            com.a.a.a_2.a().a(this, new String[]{
+            PermissionManager.getInstance().requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-            ,Manifest.permission.CAMERA}, new com.a.a.b() {
+            ,Manifest.permission.CAMERA}, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     takeLicencePhoto();
                 }
 
                 @Override
-                public void a(String permission) {
-                    showMessage("拒绝权限可能导致部分功能无法使用");
+                public void onDenied(String permission) {
+                    showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
         } else if (view == transcriptLayout) {
-            com.a.a.a_2.a().a(this, new String[]{
+            PermissionManager.getInstance().requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-                    ,Manifest.permission.CAMERA}, new com.a.a.b() {
+                    ,Manifest.permission.CAMERA}, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     takeTranscriptPhoto();
                 }
 
                 @Override
-                public void a(String permission) {
-                    showMessage("拒绝权限可能导致部分功能无法使用");
+                public void onDenied(String permission) {
+                    showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
         } else if (view == commitText) {
             // The network is checked before the input, so an offline tap shows only the network
             // message.
             if (!isNetworkAvailable(getApplicationContext())) {
-                showMessage(R.string.comm_net_unavailable);
+                showToastRes(R.string.comm_net_unavailable);
             } else {
                 checkInput();
             }
@@ -447,11 +450,11 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         // Checks run in order (file number, front, back) and only the first failure is shown.
         fileNumber = fileNumEdit.getText().toString();
         if (TextUtils.isEmpty(fileNumber)) {
-            showMessage("请输入档案编号");
-        } else if (!isPhotoReady(frontImagePath)) {
-            showMessage("请选择驾驶证正本图片");
-        } else if (!isPhotoReady(backImagePath)) {
-            showMessage("请选择驾驶证副本图片");
+            showToast("请输入档案编号");
+        } else if (!isNotEmpty(frontImagePath)) {
+            showToast("请选择驾驶证正本图片");
+        } else if (!isNotEmpty(backImagePath)) {
+            showToast("请选择驾驶证副本图片");
         } else {
             submitAuthentication();
         }
@@ -480,7 +483,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         // Both RESULT_OK and 200 are taken as a successful capture.
         if (resultCode == RESULT_OK || resultCode == 200) {
             if (requestCode == 100) {
-                Logger.d("eeee", "成功2" + photoFile.getAbsolutePath());
+                Logger.debug("eeee", "成功2" + photoFile.getAbsolutePath());
                 // The path returned by the camera replaces the one created in openCamera.
                 photoFile = new File(data.getStringExtra("file"));
                 // 2073600 = 1920 * 1080 pixels
@@ -488,11 +491,11 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 // This saved temp.jpg is the file that is uploaded; pendingBitmap is then
                 // compressed again for the preview.
                 File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
-                pendingBitmap = CameraImageUtils.compressBitmap(pendingBitmap);
+                pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
                         .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                        .map(CameraImageUtils::compressBitmap)
-                        .map(bitmap -> BitmapUtil.bitmapToFile(bitmap))
+                        .map(CameraBitmapUtils::processBitmap)
+                        .map(bitmap -> BitmapUtil.saveBitmap(bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(resultFile -> {
@@ -500,7 +503,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                             // A null save result means no file to upload, so the user is asked to
                             // retry.
                             if (compressPhoneFile == null) {
-                                showMessage("获取照片失败，请重新尝试");
+                                showToast("获取照片失败，请重新尝试");
                             } else if (compressPhoneFile.exists()) {
                                 uploadImage(compressPhoneFile);
                             }

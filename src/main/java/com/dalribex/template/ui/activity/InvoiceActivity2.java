@@ -111,7 +111,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(String event) {
         // After an invoice is applied for, reloads from page 1 and shows a zero total.
         if (event.equals("apply_invoice_back")) {
-            Logger.d("tttt", "发票申请");
+            Logger.debug("tttt", "发票申请");
             pageNumber = 1;
             loadInvoices(pageNumber);
             totalMoneyText.setText("¥0.00");
@@ -121,7 +121,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public void loadNetData(Object response, int output) {
         if (output == R.layout.activity_invoice2) {
-            dismissNetDialog();
+            dismissLoading();
             InvoiceNewListBean resBean = (InvoiceNewListBean) response;
             // "10000" is the success code. Any other code hides the list and shows the no-data
             // view.
@@ -203,7 +203,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
         billAmountText = (TextView) findViewById(R.id.txt_kekai_jine);
         // Read once when the views are bound, so a later change shows only when the activity is
         // created again.
-        String perTimeformatStr = AppPrefs.getString("billAmount");
+        String perTimeformatStr = AppPrefs.getConfigValue("billAmount");
         billAmountText.setText("满" + perTimeformatStr + "包邮");
 
         //刷新发票数据
@@ -254,7 +254,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
                             }
                         }
                         orderIds = sb.toString();
-                        Logger.d("tttt", orderIds + "订单id");
+                        Logger.debug("tttt", orderIds + "订单id");
                         Intent intent = new Intent(InvoiceActivity2.this, ApplyInvoiceActivity1.class);
                         // Passes the shown total text, including the "¥" sign, not a number.
                         intent.putExtra("fapiao_jine", totalMoneyText.getText().toString().trim());

@@ -24,9 +24,10 @@ import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.bean.UploaderImageBean;
 import com.dalribex.template.bean.UserInfoTokenBean;
-import com.dalribex.template.camera.BitmapHelper;
+import com.dalribex.template.camera.CameraBitmapUtils;
 import com.dalribex.template.camera.CameraActivity;
-import com.dalribex.template.camera.CameraFileUtils;
+import com.dalribex.template.camera.CameraFiles;
+import com.dalribex.template.camera.CameraImageUtils;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.model.UpdateDrivingAuthenticationModel;
 import com.dalribex.template.model.UploadImageModel;
@@ -37,6 +38,9 @@ import com.dalribex.template.utils.ScreenUtils;
 import com.dalribex.template.widget.TipDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.permission.request.PermissionCallback;
+import com.permission.request.PermissionManager;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
@@ -48,7 +52,7 @@ import commonlibrary.volley.UpLoaderParam;
 import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -114,7 +118,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      */
     private void requestIdentityInfo() {
 
-        String userId = AppPrefs.getUserId();
+        String userId = AppPrefs.getCustomerId();
         RequestMap params = new RequestMap();
         params.setShowNetDialog(this);
         params.put("id", userId);
@@ -231,15 +235,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         if (v == frontLayout) {
 
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openFrontCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -247,15 +251,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == backLayout) {
 
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openBackCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -263,15 +267,15 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == handLayout) {
             
             //动态申请6.0权限
-            com.a.a.a_2.a().a(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new com.a.a.b() {
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     openHandCamera();
                 }
 
                 @Override
-                public void a(String permission) {
+                public void onDenied(String permission) {
                     showToast("拒绝权限可能导致部分功能无法使用");
                 }
             });
@@ -314,7 +318,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             showToast("请输入真实姓名");
         }else if(TextUtils.isEmpty(idNumber)){
             showToast("请输入身份证号码");
-        }else if(!AppUtils.isIdCardNumber(idNumber)){
+        }else if(!AppUtils.isValidIdCard(idNumber)){
           showToast("请输入正确的身份证号码");
         }else if (!isNotEmpty(frontImageUrl)){
             showToast("请选择身份证正面图片");
@@ -336,7 +340,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private void submitIdentity() {
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
-        requestMap.put("id", AppPrefs.getUserId());
+        requestMap.put("id", AppPrefs.getCustomerId());
         requestMap.put("name", name);
         requestMap.put("idCardNo", idNumber);
         requestMap.put("identityBackUrl", frontImageUrl);
@@ -372,7 +376,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         //判断是否有SD卡
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(this,CameraActivity.class);
-            imageFile = CameraFileUtils.getFile("mFile");
+            imageFile = CameraFiles.createFile("mFile");
             intent.putExtra("file", imageFile.toString());
             intent.putExtra("hint","请将手机横置进行拍摄");
             intent.putExtra("hideBounds", false);
@@ -397,23 +401,23 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             case 100:
                 // This logs the path sent to the camera, before it is replaced with the returned
                 // one.
-                Logger.d("eeee","成功2" + imageFile.getAbsolutePath());
+                Logger.debug("eeee","成功2" + imageFile.getAbsolutePath());
                 // The camera returns the saved path in the same "file" extra it was given.
                 imageFile = new File(data.getStringExtra("file"));
-                bitmap = BitmapHelper.decodeFile(imageFile, 2073600L);
+                bitmap = CameraImageUtils.decodeSampledBitmap(imageFile, 2073600L);
                 // This synchronously saved temp.jpg is the file that gets uploaded; the chain
                 // below only replaces imageFile.
                 File smallImage = BitmapUtil.saveBitmap("temp.jpg", bitmap);
                 // The processed bitmap becomes the preview shown when the upload finishes.
-                bitmap = BitmapHelper.processBitmap(bitmap);
+                bitmap = CameraBitmapUtils.processBitmap(bitmap);
                 //使用RxJava进行异步操作，压缩图片，上传图片
-               c_2.a(imageFile)
-                       .b(file -> BitmapHelper.decodeFile(file, 2073600L))
-                       .b(photo -> BitmapUtil.compressToFile(photo))
-                       .b(File::getAbsoluteFile)
-                       .b(io.reactivex.e.a_2.b())
-                       .a(io.reactivex.a.b.a_2.a())
-                       .a(resultFile -> {
+               Observable.just(imageFile)
+                       .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
+                       .map(photo -> BitmapUtil.saveBitmap(photo))
+                       .map(File::getAbsoluteFile)
+                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(resultFile -> {
                            imageFile = resultFile;
                            // Null means saving failed, so the user is asked to retry. A non-null
                            // file that does not exist is skipped without a message.
@@ -591,13 +595,13 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(identityBackUrl)){
                             // The server returns relative paths, so the image base URL is
                             // prefixed. Front, back and hand-held map as in submitIdentity.
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL +identityBackUrl).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(frontPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL +identityBackUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(frontPhoto);
                         }
                         if (!TextUtils.isEmpty(identityCardUrl)){
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+identityCardUrl).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(backPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+identityCardUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(backPhoto);
                         }
                         if (!TextUtils.isEmpty(idCardImg)){
-                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+idCardImg).b(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher).a(1000).a(new Transformation[]{new a.a.a.a.a_2(this,23,4)}).into(handPhoto);
+                            Glide.with(this).load(ApiConfig.IMAGE_BASE_URL+idCardImg).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).crossFade(1000).bitmapTransform(new Transformation[]{new BlurTransformation(this,23,4)}).into(handPhoto);
                         }
                     }
                 }
@@ -645,10 +649,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             StatusBean status = (StatusBean) result;
             if (status.getCode().equals("10000")) {
                 final TipDialog tipDialog = new TipDialog(this);
-                tipDialog.setIconStyle(false, true, R.drawable.icon_user_token_tips);
-                tipDialog.setTextColor(getResources().getColor(R.color.black));
+                tipDialog.setIcon(false, true, R.drawable.icon_user_token_tips);
+                tipDialog.setConfirmTextColor(getResources().getColor(R.color.black));
                 tipDialog.setConfirmText("好的");
-                tipDialog.setTextColor(Color.parseColor("#1ABE86"));
+                tipDialog.setConfirmTextColor(Color.parseColor("#1ABE86"));
                 tipDialog.setCancelVisibility(View.GONE);
                 tipDialog.setCancelable(false);
                 tipDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
