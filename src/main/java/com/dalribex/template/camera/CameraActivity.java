@@ -12,25 +12,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import commonlibrary.util.CameraTempFile;
+
 /**
- * 拍照：用手机相机拍一张照片存入 "file"（不超过 "maxPicturePixels" 像素），返回 RESULT_OK 和 "file"。
+ * 拍照：用手机相机拍一张照片，缩小到不超过 "maxPicturePixels" 像素后存入 "file"，返回 RESULT_OK 和 "file"。
  */
 public class CameraActivity extends BaseActivity {
 
-    private File photoFile;
+    private File shotFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        photoFile = new File(getIntent().getStringExtra("file"));
+        shotFile = new File(CameraTempFile.getPath());
         if (savedInstanceState == null) {
+            shotFile.delete();
             String hint = getIntent().getStringExtra("hint");
             if (isNotEmpty(hint)) {
                 showToast(hint);
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shotFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, 1);
         }
@@ -39,12 +42,13 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && photoFile.length() > 0) {
-            Bitmap photo = CameraImageUtils.decodeSampledBitmap(photoFile,
+        if (resultCode == RESULT_OK && shotFile.length() > 0) {
+            Bitmap photo = CameraImageUtils.decodeSampledBitmap(shotFile,
                     getIntent().getIntExtra("maxPicturePixels", Integer.MAX_VALUE));
-            try (FileOutputStream out = new FileOutputStream(photoFile)) {
+            String file = getIntent().getStringExtra("file");
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                setResult(RESULT_OK, new Intent().putExtra("file", photoFile.getPath()));
+                setResult(RESULT_OK, new Intent().putExtra("file", file));
             } catch (IOException e) {
                 showToast("获取照片失败，请重新尝试");
             }

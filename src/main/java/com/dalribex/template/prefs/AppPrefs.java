@@ -50,12 +50,24 @@ public class AppPrefs {
         return get("customerToken", "");
     }
 
+    public static void setCustomerToken(String value) {
+        put("customerToken", value);
+    }
+
     public static String getUserName() {
         return get("userName", "");
     }
 
+    public static void setUserName(String value) {
+        put("userName", value);
+    }
+
     public static String getMobile() {
         return get("mobile", "");
+    }
+
+    public static void setMobile(String value) {
+        put("mobile", value);
     }
 
     public static void setAvatarUrl(String url) {

@@ -493,23 +493,33 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
                 pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
-                        .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                        .map(CameraBitmapUtils::processBitmap)
-                        .map(bitmap -> BitmapUtil.saveBitmap(bitmap))
+                        .map(DrivingLicenceFileUploadMapper.getInstance())
+                        .map(DrivingLicencePhotoBitmapMapper.getInstance())
+                        .map(DrivingLicenceBitmapMapper.getInstance())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(resultFile -> {
-                            photoFile = resultFile;
-                            // A null save result means no file to upload, so the user is asked to
-                            // retry.
-                            if (compressPhoneFile == null) {
-                                showToast("获取照片失败，请重新尝试");
-                            } else if (compressPhoneFile.exists()) {
-                                uploadImage(compressPhoneFile);
-                            }
-                        });
+                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile));
 
             }
+        }
+    }
+
+    static Bitmap mapPhotoFile(File file) {
+        return CameraImageUtils.decodeSampledBitmap(file, 2073600L);
+    }
+
+    static File mapPhotoBitmap(Bitmap bitmap) {
+        return BitmapUtil.saveBitmap(bitmap);
+    }
+
+    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressPhoneFile, File resultFile) {
+        activity.photoFile = resultFile;
+        // A null save result means no file to upload, so the user is asked to
+        // retry.
+        if (compressPhoneFile == null) {
+            activity.showToast("获取照片失败，请重新尝试");
+        } else if (compressPhoneFile.exists()) {
+            activity.uploadImage(compressPhoneFile);
         }
     }
 

@@ -412,22 +412,32 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 bitmap = CameraBitmapUtils.processBitmap(bitmap);
                 //使用RxJava进行异步操作，压缩图片，上传图片
                Observable.just(imageFile)
-                       .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                       .map(photo -> BitmapUtil.saveBitmap(photo))
-                       .map(File::getAbsoluteFile)
+                       .map(RealNameFileUploadMapper.getInstance())
+                       .map(RealNamePhotoBitmapMapper.getInstance())
+                       .map(RealNameBitmapMapper.getInstance())
                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                       .subscribe(resultFile -> {
-                           imageFile = resultFile;
-                           // Null means saving failed, so the user is asked to retry. A non-null
-                           // file that does not exist is skipped without a message.
-                           if (smallImage == null) {
-                               showToast("获取照片失败，请重新尝试");
-                           } else if (smallImage.exists()) {
-                               uploadImage(smallImage);
-                           }
-                       });
+                       .subscribe(RealNameFileConsumer.create(this, smallImage));
                 break;
+        }
+    }
+
+    static Bitmap mapPhotoFile(File file) {
+        return CameraImageUtils.decodeSampledBitmap(file, 2073600L);
+    }
+
+    static File mapPhotoBitmap(Bitmap photo) {
+        return BitmapUtil.saveBitmap(photo);
+    }
+
+    static void acceptPhotoFile(RealNameIdentifyActivity activity, File smallImage, File resultFile) {
+        activity.imageFile = resultFile;
+        // Null means saving failed, so the user is asked to retry. A non-null
+        // file that does not exist is skipped without a message.
+        if (smallImage == null) {
+            activity.showToast("获取照片失败，请重新尝试");
+        } else if (smallImage.exists()) {
+            activity.uploadImage(smallImage);
         }
     }
 

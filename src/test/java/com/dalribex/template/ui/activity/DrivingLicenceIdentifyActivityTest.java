@@ -1,0 +1,57 @@
+package com.dalribex.template.ui.activity;
+
+import static com.dalribex.template.ui.activity.LoginActivityTest.await;
+import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.confirmSubmitted;
+import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.submit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalribex.template.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrivingLicenceIdentifyActivityTest {
+
+    private final RealNameIdentifyActivityTest device = new RealNameIdentifyActivityTest();
+
+    @Before
+    public void startServer() throws Exception {
+        device.startServer();
+    }
+
+    @Test
+    public void licencePhotosAndFileNumberAreSubmittedAndTheProfileShowsReviewing() throws Exception {
+        ActivityController<UserInfoActivity> profile =
+                RealNameIdentifyActivityTest.newCustomerProfile(device.server, R.id.iv_status_drivingLicence);
+        TextView state = profile.get().findViewById(R.id.iv_status_drivingLicence);
+        profile.get().findViewById(R.id.rl_driving_licence).performClick();
+        DrivingLicenceIdentifyActivity check = RealNameIdentifyActivityTest.open(DrivingLicenceIdentifyActivity.class,
+                shadowOf(profile.get()).getNextStartedActivity());
+
+        assertEquals("请输入档案编号", submit(check));
+        ((EditText) check.findViewById(R.id.et_file_num)).setText("330100654321");
+        assertEquals("请选择驾驶证正本图片", submit(check));
+        Device.shoot(check, R.id.rl_driving_licence_img);
+        await(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
+        assertEquals("请选择驾驶证副本图片", submit(check));
+        Device.shoot(check, R.id.rl_driving_transcript_img);
+        await(() -> check.findViewById(R.id.tv_driving_transcript_status).getVisibility() == View.VISIBLE);
+
+        submit(check);
+        confirmSubmitted();
+        assertTrue(check.isFinishing());
+        profile.pause().resume();
+        await(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
+        assertEquals(profile.get().getString(R.string.under_review), state.getText().toString());
+    }
+}
