@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.dalribex.template.camera.CameraActivity;
-import com.dalribex.template.prefs.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +31,6 @@ final class Device {
     }
 
     static void prepare() throws Exception {
-        AppPrefs.init(RuntimeEnvironment.getApplication()); // TEMP until MyApplication is registered
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

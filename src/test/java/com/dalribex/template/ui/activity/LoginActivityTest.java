@@ -32,7 +32,6 @@ public class LoginActivityTest {
     @Before
     public void startServer() {
         server = TestServer.start();
-        AppPrefs.init(org.robolectric.RuntimeEnvironment.getApplication()); // TEMP until MyApplication is registered
     }
 
     /** Idles the main looper until the condition holds (replies arrive from Volley's threads). */
