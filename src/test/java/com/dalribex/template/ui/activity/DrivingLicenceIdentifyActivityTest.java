@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
+import com.dalribex.template.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,20 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DrivingLicenceIdentifyActivityTest {
 
-    private final RealNameIdentifyActivityTest device = new RealNameIdentifyActivityTest();
+    private StubServer server;
 
     @Before
     public void startServer() throws Exception {
-        device.startServer();
+        server = TestServer.start();
+        Device.prepare();
     }
 
     @Test
     public void licencePhotosAndFileNumberAreSubmittedAndTheProfileShowsReviewing() throws Exception {
         ActivityController<UserInfoActivity> profile =
-                RealNameIdentifyActivityTest.newCustomerProfile(device.server, R.id.iv_status_drivingLicence);
+                RealNameIdentifyActivityTest.newCustomerProfile(server, R.id.iv_status_drivingLicence);
         TextView state = profile.get().findViewById(R.id.iv_status_drivingLicence);
         profile.get().findViewById(R.id.rl_driving_licence).performClick();
         DrivingLicenceIdentifyActivity check = RealNameIdentifyActivityTest.open(DrivingLicenceIdentifyActivity.class,

@@ -31,7 +31,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameIdentifyActivityTest {
 
-    StubServer server;
+    private StubServer server;
 
     @Before
     public void startServer() throws Exception {

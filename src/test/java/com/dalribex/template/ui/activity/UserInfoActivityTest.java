@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
