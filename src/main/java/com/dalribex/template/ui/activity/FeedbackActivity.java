@@ -1,0 +1,13 @@
+package com.dalribex.template.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalribex.template.base.BaseActivity;
+
+public class FeedbackActivity extends BaseActivity {
+
+    public static void start(Activity activity, String orderId) {
+        activity.startActivity(new Intent(activity, FeedbackActivity.class).putExtra("orderId", orderId));
+    }
+}

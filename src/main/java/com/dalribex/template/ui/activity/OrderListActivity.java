@@ -1,0 +1,6 @@
+package com.dalribex.template.ui.activity;
+
+import com.dalribex.template.base.BaseActivity;
+
+public class OrderListActivity extends BaseActivity {
+}
