@@ -198,17 +198,19 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         contraryNotPassText = findViewById(R.id.iv_contrary_licence_notPass);
         // Leaving this page closes it and posts both events, in this order.
         backImage = findViewById(R.id.iv_back);
-        backImage.setOnClickListener(v -> {
-            finish();
-            EventBus.getDefault().post("666");
-            EventBus.getDefault().post("close_first_tab");
-        });
+        backImage.setOnClickListener(DrivingLicenceClickListener.create(this));
 
         titleText = findViewById(R.id.tv_title_top);
         titleText.setText(getResources().getString(R.string.text_drivingLicence_certification));
         drivingLicenceLayout.setOnClickListener(this);
         transcriptLayout.setOnClickListener(this);
         commitText.setOnClickListener(this);
+    }
+
+    static void onViewClick(DrivingLicenceIdentifyActivity activity, View v) {
+        activity.finish();
+        EventBus.getDefault().post("666");
+        EventBus.getDefault().post("close_first_tab");
     }
 
     @Override
@@ -234,15 +236,15 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     }else if(drivingLicenceState.equals("1")){
                         setAuditState(false);
                         if(!TextUtils.isEmpty(userName)){
-                            // The shown name is the name followed by one "*" per character, e.g.
-                            // "Li" becomes "Li**".
-                            String finalString = userName.substring(0);
+                            // The shown name keeps the first character and stars the rest, e.g.
+                            // "Li" becomes "L*".
+                            String finalString = userName.substring(1);
                             String password = finalString;
                             for(int i = 0; i < finalString.length();i++){
                                 String mm = String.valueOf(finalString.charAt(i));
                                 password = password.replace(mm,"*");
                             }
-                            userNameText.setText(userName.substring(0)+password);
+                            userNameText.setText(userName.substring(0,1)+password);
                         }
                         if(!TextUtils.isEmpty(maxCarModel)){
                             carModelText.setText(maxCarModel);
@@ -491,23 +493,33 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
                 pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
-                        .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                        .map(CameraBitmapUtils::processBitmap)
-                        .map(bitmap -> BitmapUtil.saveBitmap(bitmap))
+                        .map(DrivingLicenceFileUploadMapper.getInstance())
+                        .map(DrivingLicencePhotoBitmapMapper.getInstance())
+                        .map(DrivingLicenceBitmapMapper.getInstance())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(resultFile -> {
-                            photoFile = resultFile;
-                            // A null save result means no file to upload, so the user is asked to
-                            // retry.
-                            if (compressPhoneFile == null) {
-                                showToast("获取照片失败，请重新尝试");
-                            } else if (compressPhoneFile.exists()) {
-                                uploadImage(compressPhoneFile);
-                            }
-                        });
+                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile));
 
             }
+        }
+    }
+
+    static Bitmap mapPhotoFile(File file) {
+        return CameraImageUtils.decodeSampledBitmap(file, 2073600L);
+    }
+
+    static File mapPhotoBitmap(Bitmap bitmap) {
+        return BitmapUtil.saveBitmap(bitmap);
+    }
+
+    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressPhoneFile, File resultFile) {
+        activity.photoFile = resultFile;
+        // A null save result means no file to upload, so the user is asked to
+        // retry.
+        if (compressPhoneFile == null) {
+            activity.showToast("获取照片失败，请重新尝试");
+        } else if (compressPhoneFile.exists()) {
+            activity.uploadImage(compressPhoneFile);
         }
     }
 
