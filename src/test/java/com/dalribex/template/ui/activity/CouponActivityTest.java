@@ -69,7 +69,8 @@ public class CouponActivityTest {
         assertEquals("兑换码无效", redeem("NOPE"));
 
         submit("TG001");
-        Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Ui.until(() -> "".equals(com.dalribex.template.MyApplication.exchangeCode));
         assertEquals("您已使用过该兑换码", redeem("TG001"));
