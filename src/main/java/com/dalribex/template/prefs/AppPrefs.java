@@ -36,6 +36,10 @@ public class AppPrefs {
         return get(key, "");
     }
 
+    public static void setConfigValue(String key, String value) {
+        put(key, value);
+    }
+
     // login and account
 
     public static String getCustomerId() {
@@ -50,12 +54,24 @@ public class AppPrefs {
         return get("customerToken", "");
     }
 
+    public static void setCustomerToken(String value) {
+        put("customerToken", value);
+    }
+
     public static String getUserName() {
         return get("userName", "");
     }
 
+    public static void setUserName(String value) {
+        put("userName", value);
+    }
+
     public static String getMobile() {
         return get("mobile", "");
+    }
+
+    public static void setMobile(String value) {
+        put("mobile", value);
     }
 
     public static void setAvatarUrl(String url) {
@@ -69,6 +85,11 @@ public class AppPrefs {
 
     public static String getRemainMoney() {
         return get("remainMoney", "");
+    }
+
+    /** Deposit state: 0 unpaid, 1 paid, 2 refund asked for, 3 refunding. */
+    public static int getMemberType() {
+        return prefs.getInt("memberType", 0);
     }
 
     public static void setMemberType(int memberType) {
