@@ -16,9 +16,17 @@ public class OrderBean extends StatusBean {
         public static class ListEntity {
             private String id;
             private String orderstatus;
+            private String createdate;
+            private String platenumber;
+            private String modelname;
+            private String orderprice;
 
             public String getId() { return id; }
             public String getOrderstatus() { return orderstatus; }
+            public String getCreatedate() { return createdate; }
+            public String getPlatenumber() { return platenumber; }
+            public String getModelname() { return modelname; }
+            public String getOrderprice() { return orderprice; }
 
             public static class PriceLogEntity {
                 private String type;

@@ -20,4 +20,15 @@ public class ActivityStackManager {
     public void addActivity(Activity activity) {
         activities.add(new WeakReference<>(activity));
     }
+
+    /** The newest registered screen that is a type (e.g. the one waiting for a choice), or null. */
+    public <T> T find(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (type.isInstance(activity)) {
+                return type.cast(activity);
+            }
+        }
+        return null;
+    }
 }

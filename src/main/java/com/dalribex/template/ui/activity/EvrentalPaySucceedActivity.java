@@ -345,10 +345,12 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 startActivity(intent);
             }
             finish();
+        } else if (v.getId() == R.id.llUpload) {
+            ivIconSucceed.performClick();
         } else if (v.getId() == R.id.tvCall) {//拨打热线
             showCallDialog();
         } else if (v.getId() == R.id.rb_comment_chaping) {//差评 去评论
-            CommentActivity.start(this, orderId, orderStatus, null, 101);
+            CommentActivity.startForResult(this, orderId, orderStatus, null, 101);
 
         }
     }
@@ -496,8 +498,12 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage("拨打客服热线 : " + AppPrefs.getConfigValue("customerHotline"));
         dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButton("拨打", v -> dialHotline());
+        dialog.setPositiveButton("拨打", EvrentalPaySucceedDialogCallback.create(this));
         dialog.show();
+    }
+
+    static void onDialogConfirm(EvrentalPaySucceedActivity activity) {
+        activity.dialHotline();
     }
 
     /**
@@ -638,7 +644,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 }
             }
         } else if (resultCode == 1011) {
-            commentContent = getIntent().getStringExtra("content");
+            commentContent = data.getStringExtra("content");
         }
     }
 

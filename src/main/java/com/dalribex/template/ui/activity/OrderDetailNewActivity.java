@@ -373,7 +373,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                                 rb_comment_haoping.setEnabled(false);
                             }
                             if ("5".equals(score)) {
+                                // Shown with the listener off: checking good would post the review again.
+                                rg_comment.setOnCheckedChangeListener(null);
                                 rb_comment_haoping.setChecked(true);
+                                rg_comment.setOnCheckedChangeListener(this);
                                 for (int i = 0; i < rg_comment.getChildCount(); i++) {
                                     rg_comment.getChildAt(i).setEnabled(false);
                                 }
@@ -818,8 +821,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage("拨打客服热线 : " + AppPrefs.getConfigValue("customerHotline"));
         dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButton("拨打", view -> dialHotline());
+        dialog.setPositiveButton("拨打", OrderDetailNewDialogCallback.create(this));
         dialog.show();
+    }
+
+    static void onDialogConfirm(OrderDetailNewActivity activity) {
+        activity.dialHotline();
     }
 
     /**
@@ -857,13 +864,13 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only a RESULT_OK result from a started screen is considered here.
+     * The comment screen (request 0x65) answers 1011 once the bad review's text is stored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (RESULT_OK == resultCode) {// 评论回调
+        if (0x65 == requestCode) {// 评论回调
             if (1011 == resultCode) {
                 submitReview();
             }

@@ -772,6 +772,8 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             if (rechargeBean.getCode().equals("10000")) {
                 rechargeData = rechargeBean.getData();
                 if (rechargeData != null) {
+                    // The balance route checks the amount against this stored balance.
+                    AppPrefs.setAccount(rechargeData.getRemainMoney());
                     try {
                         accountBalanceText.setText("¥"+AppUtils.formatMoney(Double.valueOf(rechargeData.getRemainMoney()).doubleValue()));
                     } catch (Exception e) {
