@@ -40,6 +40,7 @@ public class StrPostRequest extends Request<String> {
         setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f)); // a POST is never sent twice
         if (requester instanceof RequestMap && ((RequestMap) requester).netDialogActivity != null) {
             netDialog = ProgressDialog.show(((RequestMap) requester).netDialogActivity, null, "加载中...");
+            netDialog.setOwnerActivity(((RequestMap) requester).netDialogActivity);
         }
     }
 

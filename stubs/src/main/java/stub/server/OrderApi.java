@@ -219,7 +219,7 @@ final class OrderApi implements StubServer.Api {
         Map<String, Object> c = st.customer(s(o, "customerId"));
         return m("id", s(o, "id"), "vehicleid", s(car, "id"), "orderstatus", l(o, "state"),
                 "enterpriseOrderprice", "1".equals(s(c, "isCompany")) ? money(st.payable(o)) : "",
-                "orderprice", d(o, "orderprice"), "ordercostprice", d(o, "couponMoney"), "mileage", l(o, "mileage"),
+                "orderprice", d(o, "orderprice"), "ordercostprice", b(o, "paid") ? st.payable(o) : 0.0, "mileage", l(o, "mileage"),
                 "ordertime", l(o, "ordertime"), "milesDiscountCost", 0, "imgurl", s(car, "pic"), "modelname", s(car, "model"),
                 "carColor", s(car, "carColor"), "platenumber", s(car, "plateNo"), "serialName", s(car, "categoryName"),
                 "rentBranch", s(rent, "name"), "rentPosition", s(rent, "address"), "returnBranch", s(ret, "name"),

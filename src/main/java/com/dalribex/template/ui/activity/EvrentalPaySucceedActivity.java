@@ -472,7 +472,6 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             } else {
                 if (isNotEmpty(data.getMessage())) showToast(data.getMessage());
             }
-            cancelAllRequests();
         } else if (requestId == SAVE_REVIEW_REQUEST) {
             StatusBean data = (StatusBean) res;
             Logger.info(TAG, "loadNetData. SAVE_ORDER_REVIEW. getCode=" + data.getCode());
