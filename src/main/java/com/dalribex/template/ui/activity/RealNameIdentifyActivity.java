@@ -167,11 +167,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         rightImage = (ImageView) findViewById(R.id.iv_right);
         backButton = (ImageView) findViewById(R.id.iv_back);
         // Finishes first, then posts the two EventBus strings that other screens listen for.
-        backButton.setOnClickListener(view -> {
-            finish();
-            EventBus.getDefault().post("666");
-            EventBus.getDefault().post("close_first_tab");
-        });
+        backButton.setOnClickListener(RealNameClickListener.create(this));
         titleText = (TextView) findViewById(R.id.tv_title_top);
         titleText.setText(getResources().getString(R.string.text_user_certification));
         /**********身份照**********/
@@ -224,6 +220,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         nameEdit.setOnClickListener(this);
         numberEdit.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+    }
+
+    static void onViewClick(RealNameIdentifyActivity activity, View view) {
+        activity.finish();
+        EventBus.getDefault().post("666");
+        EventBus.getDefault().post("close_first_tab");
     }
 
     @Override
@@ -410,22 +412,32 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                 bitmap = CameraBitmapUtils.processBitmap(bitmap);
                 //使用RxJava进行异步操作，压缩图片，上传图片
                Observable.just(imageFile)
-                       .map(file -> CameraImageUtils.decodeSampledBitmap(file, 2073600L))
-                       .map(photo -> BitmapUtil.saveBitmap(photo))
-                       .map(File::getAbsoluteFile)
+                       .map(RealNameFileUploadMapper.getInstance())
+                       .map(RealNamePhotoBitmapMapper.getInstance())
+                       .map(RealNameBitmapMapper.getInstance())
                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                       .subscribe(resultFile -> {
-                           imageFile = resultFile;
-                           // Null means saving failed, so the user is asked to retry. A non-null
-                           // file that does not exist is skipped without a message.
-                           if (smallImage == null) {
-                               showToast("获取照片失败，请重新尝试");
-                           } else if (smallImage.exists()) {
-                               uploadImage(smallImage);
-                           }
-                       });
+                       .subscribe(RealNameFileConsumer.create(this, smallImage));
                 break;
+        }
+    }
+
+    static Bitmap mapPhotoFile(File file) {
+        return CameraImageUtils.decodeSampledBitmap(file, 2073600L);
+    }
+
+    static File mapPhotoBitmap(Bitmap photo) {
+        return BitmapUtil.saveBitmap(photo);
+    }
+
+    static void acceptPhotoFile(RealNameIdentifyActivity activity, File smallImage, File resultFile) {
+        activity.imageFile = resultFile;
+        // Null means saving failed, so the user is asked to retry. A non-null
+        // file that does not exist is skipped without a message.
+        if (smallImage == null) {
+            activity.showToast("获取照片失败，请重新尝试");
+        } else if (smallImage.exists()) {
+            activity.uploadImage(smallImage);
         }
     }
 
@@ -572,12 +584,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         backTipText.setVisibility(View.VISIBLE);
                         handTipText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(name)){
-                            String replace=name.substring(0);
+                            String replace=name.substring(1);
                             for (int i=0;i<replace.length();i++){
                                 char c = replace.charAt(i);
                                 replace=replace.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0)+replace);
+                            nameEdit.setText(name.substring(0,1)+replace);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same

@@ -2,6 +2,7 @@ package com.dalribex.template.ui.activity;
 
 import static com.dalribex.template.ui.activity.PayFlow.await;
 import static com.dalribex.template.ui.activity.PayFlow.post;
+import static com.dalribex.template.ui.activity.PayFlow.score;
 import static com.dalribex.template.ui.activity.PayFlow.signIn;
 import static com.dalribex.template.ui.activity.PayFlow.text;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import com.dalribex.template.TestServer;
 import com.dalribex.template.adapter.PhotoOptionAdapter;
 
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,15 +51,6 @@ public class EvrentalPaySucceedActivityTest {
                 .setup().get();
         await(() -> !text(result, R.id.tvCost).isEmpty()
                 && result.findViewById(R.id.llNeedPhoto).getVisibility() == View.VISIBLE);
-    }
-
-    /** The trip's review score on the server ("0" = none). */
-    static String score(String orderId) {
-        try {
-            return String.valueOf(((Map<?, ?>) post("/order/selectOrderReview", "orderid", orderId).get("orderComment")).get("score"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.EvrentalPaySucceedActivityTest.score;
 import static com.dalribex.template.ui.activity.PayFlow.await;
 import static com.dalribex.template.ui.activity.PayFlow.clickText;
 import static com.dalribex.template.ui.activity.PayFlow.post;
+import static com.dalribex.template.ui.activity.PayFlow.score;
 import static com.dalribex.template.ui.activity.PayFlow.signIn;
 import static com.dalribex.template.ui.activity.PayFlow.text;
 import static org.junit.Assert.assertEquals;

@@ -168,9 +168,9 @@ public class OrderPayActivityTest {
 
     @Test
     public void companyMemberPaysWithCompanyAccount() throws Exception {
-        signIn("2", "13900139000");
+        signIn("3", "13700137000");
         AppPrefs.setIsCompanyCustomer("1"); // what the home screen stores from isCompanyCustomer
-        String orderId = finishedTrip(server, "2", "102", 19); // 20 minutes at 0.35
+        String orderId = finishedTrip(server, "3", "102", 19); // 20 minutes at 0.35
         openBill(orderId);
         openPopup();
         popup.findViewById(R.id.tv_company_member).performClick();
@@ -181,7 +181,7 @@ public class OrderPayActivityTest {
 
         assertTrue(nextStarted().getBooleanExtra("success", false));
         assertEquals(50, orderStatus(orderId));
-        assertEquals("50.00", post("/customer/findUser", "id", "2").get("remainmoney")); // own balance untouched
+        assertEquals("50.00", post("/customer/findUser", "id", "3").get("remainmoney")); // own balance untouched
     }
 
     /** Picks the coupon at the position in the coupon screen the popup opens (newest list: ¥10, ¥5). */

@@ -138,4 +138,13 @@ final class PayFlow {
         }
         return null;
     }
+
+    /** The trip's review score on the server ("0" = none). */
+    static String score(String orderId) {
+        try {
+            return String.valueOf(((Map<?, ?>) post("/order/selectOrderReview", "orderid", orderId).get("orderComment")).get("score"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
