@@ -14,7 +14,7 @@ import static stub.server.Store.*;
 final class OrderApi implements StubServer.Api {
     private static final List<String> PATHS = Arrays.asList("/order/autoUseCarAndCharging", "/order/orderCancel",
             "/operation/lock", "/order/getOrderDetail", "/order/getPriceDetail", "/order/saveBluetoothVehicleLog",
-            "/order/selectOrderReview", "/order/orderReview");
+            "/order/selectOrderReview", "/order/orderReview", "/order/saveOrderImg");
     private final Store st;
 
     OrderApi(Store st) {
@@ -58,6 +58,14 @@ final class OrderApi implements StubServer.Api {
             case "/order/selectOrderReview":
                 return ok(m("status", s(o, "score").isEmpty() ? "未评价" : "已评价", "orderComment",
                         m("score", s(o, "score").isEmpty() ? "0" : s(o, "score"), "evaluation", s(o, "evaluation"))));
+            case "/order/saveOrderImg": {   // type 1 the photos before unlocking, 2 the return photos (shown to the next user)
+                if (!s(o, "customerId").equals(p.get("customerId"))) return fail("10001", "订单不存在");
+                Map<String, Object> at = "2".equals(p.get("type")) ? st.car(s(o, "vehicleId")) : o;
+                String key = "2".equals(p.get("type")) ? "returnImg" : "takeImg";
+                at.put(key + "1", p.getOrDefault("img1", ""));
+                at.put(key + "2", p.getOrDefault("img2", ""));
+                return ok(null);
+            }
             case "/order/orderReview": {
                 if (!s(o, "customerId").equals(p.get("customerid"))) return fail("10001", "订单不存在");
                 for (String key : new String[]{"score", "evaluation", "vehiclePositionImgUrl"}) {
@@ -217,6 +225,10 @@ final class OrderApi implements StubServer.Api {
         Map<String, Object> rent = st.park(o.get("parkId"));
         Map<String, Object> ret = o.containsKey("returnParkId") ? st.park(o.get("returnParkId")) : m();
         Map<String, Object> c = st.customer(s(o, "customerId"));
+        if (l(o, "state") == 10) {   // in use: minutes and price so far
+            o.put("ordertime", minutes(st.billingStart(o), st.now()));
+            o.put("orderprice", round2(l(o, "ordertime") * d(car, "minutePrice")));
+        }
         return m("id", s(o, "id"), "vehicleid", s(car, "id"), "orderstatus", l(o, "state"),
                 "enterpriseOrderprice", "1".equals(s(c, "isCompany")) ? money(st.payable(o)) : "",
                 "orderprice", d(o, "orderprice"), "ordercostprice", d(o, "couponMoney"), "mileage", l(o, "mileage"),

@@ -81,6 +81,11 @@ public final class StubServer {
         return ((PayApi) groups.get("consumption")).settle(orderSn);
     }
 
+    /** The back office changes a setting of the seed's config (e.g. iftakeImg "1": photos before unlocking). */
+    public synchronized void setSetting(String key, String value) {
+        store.config.put(key, value);
+    }
+
     /** Moves the server's clock on, as if the minutes had passed. */
     public synchronized void advanceClock(long minutes) {
         store.clockOffset += minutes * 60000;

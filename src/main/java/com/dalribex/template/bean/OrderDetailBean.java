@@ -16,6 +16,8 @@ public class OrderDetailBean extends StatusBean {
         private String ordertime;
         private String orderstatus;
         private int milesDiscountCost;
+        private String platenumber;
+        private String modelname;
 
         public String getId() { return id; }
         public String getVehicleid() { return vehicleid; }
@@ -26,5 +28,7 @@ public class OrderDetailBean extends StatusBean {
         public String getOrdertime() { return ordertime; }
         public String getOrderstatus() { return orderstatus; }
         public int getMilesDiscountCost() { return milesDiscountCost; }
+        public String getPlatenumber() { return platenumber; }
+        public String getModelname() { return modelname; }
     }
 }

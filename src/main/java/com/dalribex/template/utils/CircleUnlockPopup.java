@@ -258,7 +258,6 @@ public class CircleUnlockPopup {
                     break;
             }
         }
-        startProgress(actionType);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
@@ -278,6 +277,10 @@ public class CircleUnlockPopup {
     }
 
     private void startProgress(final int buttonActionType) {
+        // one timer drives the bar: a new run (retry, or a show while showing) replaces the last
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressBar.setMax(100);
         progressBar.setProgress(0);
         percentView.setVisibility(View.VISIBLE);

@@ -258,9 +258,8 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         }
         String radiusStr = data.getRadius();
         if (!TextUtils.isEmpty(radiusStr)) {
-            // An empty radius keeps the previous value. parseInt accepts only whole numbers, while
-            // updateOverlays reads the same field with Double.valueOf.
-            radius = Integer.parseInt(radiusStr);
+            // An empty radius keeps the previous value; a fractional one is truncated, as updateOverlays does.
+            radius = Double.valueOf(radiusStr).intValue();
         }
     }
 
@@ -462,7 +461,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                         carNavIcon.setImageResource(R.drawable.daohangcopy);
                         userNavIcon.setImageResource(R.drawable.daohangcopy2);
                     }
-                } else if (!carCircleInclude && !userCircleInclude) {// 车圆外，用户圆外
+                } else if (!carPolyInclude && !userPolyInclude) {// 车在区域外，用户在区域外
                     startWalkingRoute(carLat, carLng);
                     navTarget = carLatLng;
                     carPositionLayout.setBackgroundColor(getResources().getColor(R.color.bg_nav_checked));
@@ -943,12 +942,15 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             positionNavIcon.setImageResource(R.drawable.daohangcopy);
             userNavIcon.setImageResource(R.drawable.daohangcopy2);
             carNavIcon.setImageResource(R.drawable.daohangcopy2);
-            // Routes to the last list point stored by updateNavInfo.
-            startWalkingRoute(listLat, listLng);
+            // Routes to the last list point stored by updateNavInfo (none before the data, or with no points).
+            if (listLat != null) {
+                startWalkingRoute(listLat, listLng);
+            }
         } else if (v == positionNavIcon) {
-            // Opens the navigation apps for the target updateNavInfo chose. navTarget is null
-            // until that has run.
-            showNavDialog(myLatLng, navTarget);
+            // Opens the navigation apps for the target updateNavInfo chose, once it has run.
+            if (navTarget != null) {
+                showNavDialog(myLatLng, navTarget);
+            }
         }
     }
 

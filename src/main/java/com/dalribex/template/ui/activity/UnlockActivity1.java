@@ -410,7 +410,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
         } else if (v.getId() == R.id.iv_loc) {
             moveMap(MyApplication.currentLatLng);
-        } else if (v.getId() == R.id.tv_shijing) {
+        } else if (v.getId() == R.id.tv_shijing || v == parkingButton || v == returnPicButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
                 showToast(R.string.toast_net_error);
                 return;
