@@ -831,9 +831,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     private void showRechargeTip(String message) {
         TipDialog tipDialog = new TipDialog(getActivity());
-        tipDialog.setTip(false, true, R.drawable.ic_return_area_tip);
-        tipDialog.setTitleColor(getResources().getColor(R.color.main_color));
-        tipDialog.setButtonColor(getResources().getColor(R.color.main_color));
+        tipDialog.setIcon(false, true, R.drawable.ic_return_area_tip);
+        tipDialog.setContentTextColor(getResources().getColor(R.color.main_color));
+        tipDialog.setConfirmTextColor(getResources().getColor(R.color.main_color));
         tipDialog.setConfirmText("去充值");
         tipDialog.setCancelText("知道了");
         tipDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
@@ -876,7 +876,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             TextView discountKmsPriceText = v.findViewById(R.id.discountKmsPrice);
             final ImageView expand = (ImageView) v.findViewById(R.id.iv_expand);
             String categoryImg = ApiConfig.IMAGE_BASE_URL + cars.get(position).getCategoryImg();
-            Glide.with(getActivity()).load(categoryImg).e(R.drawable.car_def).b(R.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
+            Glide.with(getActivity()).load(categoryImg).error(R.drawable.car_def).placeholder(R.drawable.car_def).diskCacheStrategy(DiskCacheStrategy.RESULT).into(carPic);
             String carNum = cars.get(position).getCarNum();
             String categoryName = cars.get(position).getCategoryName();
             String carLife = cars.get(position).getCarLife();

@@ -69,7 +69,7 @@ import com.dalribex.template.model.GetNavPositionModel;
 import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.CoordinateConverter;
 import com.dalribex.template.utils.Md5Utils;
-import com.spi.library.log.Logger;
+import com.spi.library.util.Logger;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.volley.RequestMap;
@@ -747,7 +747,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             // unchanged.
             if (bean.getCode().equals("10000")) {
                 navigationLayout.setVisibility(View.VISIBLE);
-                hideLoading();
+                dismissLoading();
                 this.data = bean.getData();
                 fillNavData();
                 // If no location fix exists yet, onReceiveLocation runs updateNavInfo once it
@@ -799,7 +799,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             return;
         }
         myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MyApplication.myLatLng = myLatLng;
+        MyApplication.myLocation = myLatLng;
         MyLocationData locationData = new MyLocationData.Builder()
                 .direction(location.getDirection())
                 .latitude(location.getLatitude())

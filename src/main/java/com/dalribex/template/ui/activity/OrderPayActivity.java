@@ -44,7 +44,7 @@ import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.fragment.CouponListDialogFragment;
 import com.dalribex.template.listener.CouponSelectListener;
 import com.dalribex.template.manager.ActivityStackManager;
-import com.dalribex.template.manager.BackNavigator;
+import com.dalribex.template.navigation.BackNavigator;
 import com.dalribex.template.model.AccountInfoModel;
 import com.dalribex.template.model.CouponCountListModel;
 import com.dalribex.template.model.DoOpBleModel;
@@ -56,10 +56,9 @@ import com.dalribex.template.model.PriceDetailModel;
 import com.dalribex.template.model.SetOrderDetailNewModel;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.utils.AppUtils;
-import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ToastUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.dialog.CommonDialog;
 import com.spi.library.util.AppExitHelper;
@@ -168,7 +167,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         getSupportActionBar().setTitle(null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getBackIndicator());
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getHomeAsUpIndicator());
 
         String detailLogs = AppPrefs.getBluetoothOpLogs();
         String positiveLogs = AppPrefs.getOpLogUploadStatus(orderId);
@@ -192,7 +191,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             loadAccountInfo();
         } else {
             try {
-                accountBalanceText.setText("¥"+CameraUtils.formatAmount(Double.valueOf(AppPrefs.getRemainMoney()).doubleValue()));
+                accountBalanceText.setText("¥"+AppUtils.formatMoney(Double.valueOf(AppPrefs.getRemainMoney()).doubleValue()));
             } catch (Exception e) {
                 accountBalanceText.setText("¥0");
             }
@@ -204,7 +203,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         requestMap.put("orderId", orderId);
         String JSONString = AppPrefs.getBluetoothOpLogs();
         requestMap.put("opLogs", JSONString);
-        Logger.d("wwwwwwcccccc", "json串====" + AppPrefs.getBluetoothOpLogs());
+        Logger.debug("wwwwwwcccccc", "json串====" + AppPrefs.getBluetoothOpLogs());
         requestMap.put("token", Md5Utils.signRequest("/order/saveBluetoothVehicleLog", requestMap));
         new DoOpBleModel(this, requestMap, 16847960);
     }
@@ -308,7 +307,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void loadAccountInfo() {
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
-        requestMap.put("username", AppPrefs.getUsername());
+        requestMap.put("username", AppPrefs.getUserName());
         requestMap.put("token", Md5Utils.signRequest("/sysSetting/rechargeInfo", requestMap));
         new AccountInfoModel(this, requestMap, R.layout.activity_account);
     }
@@ -509,7 +508,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     @Override
     public void onMessageValue(String s) {
         //s为不使用优惠券  或者折扣过后的金额
-        Logger.d("getMessageValue====",s);
+        Logger.debug("getMessageValue====",s);
         // Reloads the order detail without a progress dialog, so couponMoney is refreshed from the
         // server after each coupon choice.
         loadOrderDetail(false);
@@ -528,7 +527,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             costMoneyText.setText(defaultCouponMoney);
             discountText.setText("¥0");
         } else {
-            Logger.d("wwwwwww", "SendMessageValue为：" + s);
+            Logger.debug("wwwwwww", "SendMessageValue为：" + s);
             AppPrefs.saveCouponPayPrice(s);
             // The returned amount is also cached as the actual pay price only when it equals the
             // current couponMoney.
@@ -548,7 +547,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
     @Override
     public void onCouponId(String id) {
-        Logger.d("Ceshi",id+"====getCouponId");
+        Logger.debug("Ceshi",id+"====getCouponId");
         couponId = id;
     }
 
@@ -570,7 +569,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void loadOrderDetail(boolean showNetDialog) {
         // A user id of "-1" means no session, so the login screen opens instead. An empty orderId
         // sends nothing.
-        if (!AppPrefs.getUserId().equals("-1")) {
+        if (!AppPrefs.getCustomerId().equals("-1")) {
             RequestMap mRequestMap = new RequestMap();
             // The progress dialog is shown only on the first load. Refreshes after a coupon choice
             // stay silent.
@@ -611,7 +610,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
                     vehicleId = dataEntity.getVehicleid();
                     if (!TextUtils.isEmpty(vehicleId)) {
-                        AppPrefs.saveVehicleId(vehicleId);
+                        AppPrefs.setVehicleId(vehicleId);
                     }
 
                     try {
@@ -624,7 +623,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                             } else {
                                 isNegativePrice = false;
                             }
-                            couponMoney = CameraUtils.formatPrice(actualPayPrice);
+                            couponMoney = AppUtils.formatPrice(actualPayPrice);
                             AppPrefs.saveActualPayPrice(couponMoney);
                         } else {
                             couponMoney = "0.00";
@@ -690,7 +689,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             // stays.
             if(orderPayMentBean.getCode().equals("10000")){
                 EvrentalPaySucceedActivity.skipToSuccessPayActivity(this, true,orderId);
-                String customerId = AppPrefs.getUserId();
+                String customerId = AppPrefs.getCustomerId();
                 if (!"-1".equals(customerId)) {
                     loadMemberInfo(memberRequestCode, customerId);
                 }
@@ -703,7 +702,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
             if(orderPayMentBean.getCode().equals("10000")){
                 EvrentalPaySucceedActivity.skipToSuccessPayActivity(this, true,orderId);
-                String customerId = AppPrefs.getUserId();
+                String customerId = AppPrefs.getCustomerId();
                 if (!"-1".equals(customerId)) {
                     loadMemberInfo(memberRequestCode, customerId);
                 }
@@ -721,7 +720,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 if (dataEntity == null) {
                     return;
                 } else {
-                    AppPrefs.saveRemainMoney(dataEntity.getRemainmoney());
+                    AppPrefs.setAccount(dataEntity.getRemainmoney());
                 }
             }
         } else if (actionId == R.id.layout_coupon) {
@@ -774,7 +773,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 rechargeData = rechargeBean.getData();
                 if (rechargeData != null) {
                     try {
-                        accountBalanceText.setText("¥"+CameraUtils.formatAmount(Double.valueOf(rechargeData.getRemainMoney()).doubleValue()));
+                        accountBalanceText.setText("¥"+AppUtils.formatMoney(Double.valueOf(rechargeData.getRemainMoney()).doubleValue()));
                     } catch (Exception e) {
                         accountBalanceText.setText("¥0");
                     }
@@ -833,7 +832,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
             return;
         }
 
-        if (AppPrefs.getUserId().equals("-1")) {
+        if (AppPrefs.getCustomerId().equals("-1")) {
             openActivity(LoginActivity.class);
             return;
         }
@@ -859,7 +858,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         final String couponIdFinal = couponId;
         final RequestMap mRequestMap = new RequestMap();
         mRequestMap.setShowNetDialog(this);
-        Logger.d("orderpay",orderId+"前开始支付后"+AppPrefs.getSavedOrderId());
+        Logger.debug("orderpay",orderId+"前开始支付后"+AppPrefs.getSavedOrderId());
         mRequestMap.put("orderId", orderId);
 
         // The route number is not what the server receives. WeChat sends paymentType "1", Alipay
@@ -1079,9 +1078,9 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(String.valueOf(nightcost)) && nightcost != 0) {
             if (allNightCost != 0) {
                 String startdata = String.valueOf(dataEntity.getNightStartTime());
-                Logger.d("ORD", "startdata==================" + dataEntity.getNightStartTime());
+                Logger.debug("ORD", "startdata==================" + dataEntity.getNightStartTime());
                 String enddata = String.valueOf(dataEntity.getNightEndTime());
-                Logger.d("ORD", "enddata===============" + enddata);
+                Logger.debug("ORD", "enddata===============" + enddata);
             }
         }
 
@@ -1123,12 +1122,12 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(serialName)) {
             serialNameText.setText(serialName);
         }
-        if (isNotEmpty(carImageUrl) && com.bumptech.glide.g.h.b()) {
-            g_2.a(OrderPayActivity.this)
-                    .a(ApiConfig.IMAGE_BASE_URL + carImageUrl)
-                    .j()
-                    .c()
-                    .a(carImage);
+        if (isNotEmpty(carImageUrl) && com.bumptech.glide.util.Util.isOnMainThread()) {
+            Glide.with(OrderPayActivity.this)
+                    .load(ApiConfig.IMAGE_BASE_URL + carImageUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .into(carImage);
         }
         long beginRentalDate = dataEntity.getCreatedate();
         if (isNotEmpty(String.valueOf(beginRentalDate))) {
@@ -1204,7 +1203,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            backNavigator.onHomeClick();
+            backNavigator.openDrawer();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1222,8 +1221,8 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         // Only the first back event counts, so a held key does not repeat. An open navigator is
         // closed first; otherwise a double press exits the app.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            if (backNavigator.isOpen()) {
-                backNavigator.close();
+            if (backNavigator.isDrawerOpen()) {
+                backNavigator.closeDrawer();
             } else {
                 handleBackPress();
             }
