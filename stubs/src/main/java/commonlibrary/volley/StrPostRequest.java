@@ -127,7 +127,7 @@ public class StrPostRequest extends Request<String> {
     }
 
     private void dismissNetDialog() {
-        if (netDialog != null && !netDialog.getOwnerActivity().isDestroyed()) {
+        if (netDialog != null && !((RequestMap) requester).netDialogActivity.isDestroyed()) {
             netDialog.dismiss();
         }
     }
