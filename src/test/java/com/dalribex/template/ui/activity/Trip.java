@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import commonlibrary.util.CameraTempFile;
 import stub.server.StubServer;
@@ -54,6 +57,7 @@ final class Trip {
         AppPrefs.setCustomerId("1");
         AppPrefs.setShowGuide(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the camera's photo goes there
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());   // each test has its own storage roots
         return server;
     }
 
@@ -94,10 +98,10 @@ final class Trip {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Runs the main looper until done holds (replies arrive from Volley's thread). */
+    /** Runs the main looper, its clock too, until done holds (replies arrive from Volley's thread). */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(25);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
