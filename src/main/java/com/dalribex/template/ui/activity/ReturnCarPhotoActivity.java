@@ -1,13 +1,38 @@
 package com.dalribex.template.ui.activity;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
-import com.dalribex.template.base.BaseActivity;
+/**
+ * 还车拍照：还车后拍下车头、车尾照片（下一位用户取车时可看到），存到订单后去支付。
+ * Same screen as the find-car photos, with its own cache ("returncarphoto") and photo type.
+ */
+public class ReturnCarPhotoActivity extends FindCarPhotoActivity {
 
-public class ReturnCarPhotoActivity extends BaseActivity {
+    public static void start(Context context, String orderId) {
+        Intent intent = new Intent(context, ReturnCarPhotoActivity.class);
+        intent.putExtra("orderId", orderId);
+        context.startActivity(intent);
+    }
 
-    public static void start(Activity activity, String orderId) {
-        activity.startActivity(new Intent(activity, ReturnCarPhotoActivity.class).putExtra("orderId", orderId));
+    @Override
+    protected String getCacheName() {
+        return "returncarphoto";
+    }
+
+    @Override
+    protected String getPhotoType() {
+        return "2";
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "还车拍照";
+    }
+
+    @Override
+    protected void onPhotosSaved() {
+        OrderPayActivity.start2(this, orderId);
+        finish();
     }
 }

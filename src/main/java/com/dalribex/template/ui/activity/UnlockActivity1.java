@@ -410,7 +410,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
         } else if (v.getId() == R.id.iv_loc) {
             moveMap(MyApplication.myLocation);
-        } else if (v.getId() == R.id.tv_shijing) {
+        } else if (v.getId() == R.id.tv_shijing || v == parkingButton || v == returnPicButton) {
             if (!isNetworkAvailable(getApplicationContext())) {
                 showToastRes(R.string.toast_net_error);
                 return;
