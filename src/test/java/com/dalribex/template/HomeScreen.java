@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -17,6 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dalribex.template.map.MapOverlayManager;
+import com.dalribex.template.utils.ClickUtils;
 import com.dalribex.template.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -24,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import commonlibrary.volley.RequestManager;
@@ -36,11 +41,14 @@ import commonlibrary.volley.RequestManager;
 public final class HomeScreen {
     public static final LatLng SEED_CITY = new LatLng(30.2741, 120.1551);
 
+    private final Set<Request<?>> sent = Collections.newSetFromMap(new ConcurrentHashMap<Request<?>, Boolean>());
     private final List<String> replies = new CopyOnWriteArrayList<>();
-    private final RequestQueue.RequestFinishedListener<Object> recorder = new RequestQueue.RequestFinishedListener<Object>() {
+    /** Notes the replies to this run's requests (an earlier test's may still be on their way). */
+    private final RequestQueue.RequestEventListener recorder = new RequestQueue.RequestEventListener() {
         @Override
-        public void onRequestFinished(Request<Object> request) {
-            replies.add(request.getUrl());
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && sent.remove(request)) replies.add(request.getUrl());
         }
     };
     private ActivityController<MainActivity> controller;
@@ -59,7 +67,8 @@ public final class HomeScreen {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         MapOverlayManager.currentLatLng = null;
         MyApplication.myLocation = null;
-        RequestManager.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
+        ClickUtils.isRepeatClick(View.NO_ID); // no tap of an earlier run counts as a repeat
+        RequestManager.getInstance().getRequestQueue().addRequestEventListener(recorder);
     }
 
     /** Starts the app as the launcher does. */
@@ -96,7 +105,7 @@ public final class HomeScreen {
     }
 
     public void close() {
-        RequestManager.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
+        RequestManager.getInstance().getRequestQueue().removeRequestEventListener(recorder);
         if (controller != null) controller.pause().stop().destroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.dalribex.template.fragment;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,28 +23,29 @@ import java.util.List;
 import commonlibrary.config.ApiConfig;
 
 /**
- * The promotions popup: the ads' pictures to swipe through, closed by the button under them. Only
- * one is on screen at a time (the one shown on open and the one from the activities icon).
+ * The promotions popup: the ads' pictures to swipe through, closed by the button under them. A
+ * screen shows one at a time (the one shown on open and the one from the activities icon).
  */
 public class AdversimentDialog extends DialogFragment {
 
-    private static boolean shown;
+    private static final String TAG = "adversiment";
+    private Context host;
     private List<AdveriseBean.DataBean.ListBean> ads;
 
-    public static AdversimentDialog newInstance(Context context, List<AdveriseBean.DataBean.ListBean> ads) {
+    public static AdversimentDialog newInstance(Context host, List<AdveriseBean.DataBean.ListBean> ads) {
         AdversimentDialog dialog = new AdversimentDialog();
+        dialog.host = host;
         dialog.ads = ads;
         return dialog;
     }
 
-    /** A promotions popup is on screen. */
+    /** The host screen shows a promotions popup already. */
     public boolean hasShown() {
-        return shown;
+        return ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(TAG) != null;
     }
 
     public void show(FragmentActivity host, AdversimentDialog dialog) {
-        shown = true;
-        dialog.show(host.getSupportFragmentManager(), "adversiment");
+        dialog.show(host.getSupportFragmentManager(), TAG);
     }
 
     @Override
@@ -93,11 +93,5 @@ public class AdversimentDialog extends DialogFragment {
         });
         root.addView(close);
         return root;
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        shown = false;
     }
 }

@@ -255,6 +255,8 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         bindView(null);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu);
+        // The drawer button (and its unread badge) shows only with home-as-up on, as in Unlock and Pay.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
         // Request code 5 can finish this activity and open an order screen when an active order
         // exists.
