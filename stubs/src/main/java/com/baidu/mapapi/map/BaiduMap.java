@@ -1,6 +1,9 @@
 // Stands in for the Baidu map SDK (a renderer, not rebuilt).
 package com.baidu.mapapi.map;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map behind a MapView. It draws nothing: it keeps its overlays, status and listeners, shows
+ * The map behind a MapView. It draws no tiles: it keeps its overlays, status and listeners, shows
  * the info window as a child of the MapView, and calls the listeners back on the main thread
  * after the call, as the SDK does (map loaded once attached, status changes after each move).
  * tap() is how a test taps the map as a user would.
@@ -138,6 +141,7 @@ public class BaiduMap {
     private void moveTo(MapStatusUpdate update) {
         final MapStatus status = update.applyTo(mapStatus, mapView.getWidth(), mapView.getHeight());
         mapStatus = status;
+        mapView.invalidate();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -154,11 +158,31 @@ public class BaiduMap {
         Overlay overlay = options.createOverlay();
         overlay.map = this;
         overlays.add(overlay);
+        mapView.invalidate();
         return overlay;
     }
 
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
+        mapView.invalidate();
+    }
+
+    /** Draws each marker's picture with its foot at its place on the screen. */
+    void drawMarkers(Canvas canvas) {
+        double metres = metresPerPixel(mapStatus.zoom, mapStatus.target.latitude);
+        for (Overlay overlay : overlays) {
+            if (!(overlay instanceof Marker)) continue;
+            Marker marker = (Marker) overlay;
+            Bitmap bitmap = marker.icon.bitmap != null ? marker.icon.bitmap
+                    : BitmapFactory.decodeResource(mapView.getResources(), marker.icon.resId);
+            if (bitmap == null) continue;
+            LatLng at = marker.getPosition();
+            float x = (float) (mapView.getWidth() / 2 + DistanceUtil.getDistance(new LatLng(mapStatus.target.latitude, at.longitude), mapStatus.target)
+                    * Math.signum(at.longitude - mapStatus.target.longitude) / metres);
+            float y = (float) (mapView.getHeight() / 2 - DistanceUtil.getDistance(new LatLng(at.latitude, mapStatus.target.longitude), mapStatus.target)
+                    * Math.signum(at.latitude - mapStatus.target.latitude) / metres);
+            canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2f, y - bitmap.getHeight(), null);
+        }
     }
 
     public void showInfoWindow(final InfoWindow window) {

@@ -2,10 +2,11 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A plain layout holding its BaiduMap; it has no tiles, logo, zoom or scale controls to draw. */
+/** A plain layout holding its BaiduMap; it draws the markers only: no tiles, logo, zoom or scale controls. */
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
 
@@ -15,6 +16,12 @@ public class MapView extends FrameLayout {
 
     /** Custom map styles: nothing to style. */
     public static void setMapCustomEnable(boolean enable) {
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        map.drawMarkers(canvas);
+        super.dispatchDraw(canvas);
     }
 
     public BaiduMap getMap() {
