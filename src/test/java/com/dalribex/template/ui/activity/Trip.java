@@ -120,6 +120,13 @@ final class Trip {
     }
 
 
+    /** UnlockActivity1 opened with the Intent startUnlock builds. */
+    static UnlockActivity1 unlockScreen(String orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UnlockActivity1.startUnlock(host, orderId);
+        return launch(UnlockActivity1.class, shadowOf(host).getNextStartedActivity());
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
