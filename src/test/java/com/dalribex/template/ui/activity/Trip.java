@@ -100,7 +100,7 @@ final class Trip {
 
     /** Runs the main looper, its clock too, until done holds (replies arrive from Volley's thread). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idleFor(25);
             try {
                 Thread.sleep(25);

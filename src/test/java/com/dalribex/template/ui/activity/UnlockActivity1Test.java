@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalribex.template.R;
@@ -53,6 +54,15 @@ public class UnlockActivity1Test {
     private void menu(UnlockActivity1 screen, String item) {
         screen.findViewById(R.id.iv_menu).performClick();
         tap(screen.findViewById(R.id.mRightMenuPanelView), item);
+    }
+
+    /** Drags the slide-to-unlock thumb to the end. */
+    private void slide(UnlockActivity1 screen) {
+        View slider = screen.findViewById(R.id.slideUnlock);
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
     }
 
     private Intent next(Activity screen, Class<?> expected) {
@@ -110,8 +120,7 @@ public class UnlockActivity1Test {
     public void unlockShowsWarningAndNetworkFailureWithRetryAndLeavesAFinishedOrderForHome() {
         UnlockActivity1 screen = open();
         AppPrefs.setCustomerId("2");   // the server refuses the order to another customer
-        screen.findViewById(R.id.rl_unlock).performLongClick();
-        idleFor(500);
+        slide(screen);
         await(() -> popupTip().equals("订单不存在"));
         assertEquals(View.VISIBLE, Trip.topWindow().findViewById(R.id.ll_btn).getVisibility());
 
