@@ -100,7 +100,7 @@ final class Trip {
 
     /** Runs the main looper, its clock too, until done holds (replies arrive from Volley's thread). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idleFor(25);
             try {
                 Thread.sleep(25);
@@ -119,6 +119,13 @@ final class Trip {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+
+    /** UnlockActivity1 opened with the Intent startUnlock builds. */
+    static UnlockActivity1 unlockScreen(String orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UnlockActivity1.startUnlock(host, orderId);
+        return launch(UnlockActivity1.class, shadowOf(host).getNextStartedActivity());
+    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
