@@ -3,9 +3,11 @@ package com.dalribex.template;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
+import commonlibrary.volley.RequestManager;
 import stub.server.StubServer;
 
 /**
@@ -28,6 +30,10 @@ public final class TestServer {
             }
         }
         server.reset();
+        // A fresh request queue too, as a new app process has: a request whose reply an earlier test's looper
+        // dropped (the test ended first) would stay in the old queue for good.
+        RequestManager.getInstance().getRequestQueue().stop();
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
         RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
                 .putString("base_url", url()).commit();
         return server;

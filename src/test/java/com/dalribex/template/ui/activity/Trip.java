@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import commonlibrary.util.CameraTempFile;
+import commonlibrary.volley.RequestManager;
 import stub.server.StubServer;
 
 /** Steps the trip tests share: the seed customer logged in, an order reserved as the car panel does, replies awaited. */
@@ -98,21 +99,48 @@ final class Trip {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Runs the main looper, its clock too, until done holds (replies arrive from Volley's thread). */
+    /**
+     * Runs the main looper, its clock too, until done holds (replies arrive from Volley's thread); then lets
+     * the replies still asked for come in, so that no later move of either clock overtakes them.
+     */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idleFor(25);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
         assertTrue(done.getAsBoolean());
+        settle();
     }
 
+    /** Runs the main looper's clock on, once the replies already asked for are in (a phone has them in milliseconds). */
     static void idleFor(long millis) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, the clock standing, until Volley holds no request (a request leaves it once its reply is handled). */
+    private static void settle() {
+        for (int i = 0; i < 400 && inFlight(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    private static boolean inFlight() {
+        boolean[] any = {false};
+        RequestManager.getInstance().getRequestQueue().cancelAll(request -> {   // a filter that cancels none: a look
+            any[0] = true;
+            return false;
+        });
+        return any[0];
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {
