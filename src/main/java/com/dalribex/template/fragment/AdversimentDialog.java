@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalribex.template.bean.AdveriseBean;
+import com.dalribex.template.widget.viewpager.RollPagerAdapter;
 
 import java.util.List;
 
@@ -55,29 +55,18 @@ public class AdversimentDialog extends DialogFragment {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         ViewPager pager = new ViewPager(getActivity());
-        pager.setAdapter(new PagerAdapter() {
+        pager.setAdapter(new RollPagerAdapter() {
             @Override
             public int getCount() {
                 return ads == null ? 0 : ads.size();
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup parent, int position) {
+            public View createItemView(ViewGroup parent, int position) {
                 ImageView image = new ImageView(parent.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(parent.getContext()).load(ApiConfig.IMAGE_BASE_URL + ads.get(position).getAndroidImgUrl()).into(image);
-                parent.addView(image);
                 return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup parent, int position, Object object) {
-                parent.removeView((View) object);
             }
         });
         root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (360 * density)));

@@ -1,9 +1,6 @@
 package com.dalribex.template.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -16,46 +13,26 @@ import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.ui.activity.WebsiteLetterDetailActivity;
 import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.Md5Utils;
-import com.spi.library.adapter.CommonAdapter;
-import com.spi.library.fragment.PageListFragment;
 import com.spi.library.holder.ViewHolder;
-import com.spi.library.view.pulltorefresh.PullToRefreshBase;
-import com.spi.library.view.pulltorefresh.PullToRefreshListView;
 
 import commonlibrary.event.EventBus;
 import commonlibrary.model.AbstractModel;
 import commonlibrary.volley.RequestMap;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * My messages, newest first, unread ones marked; a tap opens the message. The list is asked
  * again on every return, so a message read in the meantime shows as read.
  */
-public class WebsiteSwipLetterFragment extends PageListFragment implements AdapterView.OnItemClickListener {
-    private PullToRefreshListView refreshListView;
-    private View noDataView;
-    private CommonAdapter<WebsiteLetterBean.DataEntity.ListEntity> adapter;
-    private final List<WebsiteLetterBean.DataEntity.ListEntity> letters = new ArrayList<>();
+public class WebsiteSwipLetterFragment extends RecordListFragment<WebsiteLetterBean.DataEntity.ListEntity> implements AdapterView.OnItemClickListener {
     private boolean shown;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_page_list, container, false);
-        refreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_list);
-        noDataView = view.findViewById(R.id.ndv_list);
-        adapter = new CommonAdapter<WebsiteLetterBean.DataEntity.ListEntity>(getActivity(), letters, R.layout.item_record) {
-            @Override
-            public void convert(ViewHolder holder, WebsiteLetterBean.DataEntity.ListEntity letter) {
-                ((TextView) holder.getView(R.id.tv_record_title)).setText(letter.getTitle());
-                ((TextView) holder.getView(R.id.tv_record_date)).setText(AppUtils.formatDate(letter.getCreatedate()));
-                ((TextView) holder.getView(R.id.tv_record_value)).setText("0".equals(letter.getIsRead()) ? "未读" : "");
-            }
-        };
-        refreshListView.setAdapter(adapter);
-        refreshListView.getRefreshableView().setOnItemClickListener(this);
-        return view;
+    protected void convert(ViewHolder holder, WebsiteLetterBean.DataEntity.ListEntity letter) {
+        ((TextView) holder.getView(R.id.tv_record_title)).setText(letter.getTitle());
+        ((TextView) holder.getView(R.id.tv_record_date)).setText(AppUtils.formatDate(letter.getCreatedate()));
+        ((TextView) holder.getView(R.id.tv_record_value)).setText("0".equals(letter.getIsRead()) ? "未读" : "");
     }
 
     @Override
@@ -69,18 +46,8 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
     }
 
     @Override
-    protected PullToRefreshBase createRefreshView() {
-        return refreshListView;
-    }
-
-    @Override
     public AbstractModel createListModel() {
-        RequestMap map = new RequestMap();
-        map.put("customerId", AppPrefs.getCustomerId());
-        map.put("token", Md5Utils.signRequest("/message/list", map));
-        map.put("pageNumber", String.valueOf(currentPage));
-        map.put("pageSize", AppPrefs.getPageSize());
-        return new WebsiteLetterListModel(this, map, R.layout.fragment_page_list);
+        return new WebsiteLetterListModel(this, pageRequest("/message/list"), R.layout.fragment_page_list);
     }
 
     /** Marks every message read; the home screen's unread badge is cleared ("1") once the server agrees. */
@@ -104,28 +71,16 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
             }
             return;
         }
-        WebsiteLetterBean bean = (WebsiteLetterBean) data;
-        if (!"10000".equals(bean.getCode())) {
-            showMessage(bean.getMessage());
-            return;
-        }
-        if (currentPage == 1) {
-            letters.clear();
-        } else if (bean.getData().getList().isEmpty()) {
-            showMessage(getString(R.string.no_more_data));
-        }
-        letters.addAll(bean.getData().getList());
-        adapter.notifyDataSetChanged();
-        noDataView.setVisibility(letters.isEmpty() ? View.VISIBLE : View.GONE);
+        super.onLoadSuccess(data, tag);
     }
 
     @Override
-    public int getMaxCount() {
-        return Integer.MAX_VALUE;
+    protected List<WebsiteLetterBean.DataEntity.ListEntity> getRows(StatusBean bean) {
+        return ((WebsiteLetterBean) bean).getData().getList();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WebsiteLetterDetailActivity.start(getActivity(), letters.get(position));
+        WebsiteLetterDetailActivity.start(getActivity(), rows.get(position));
     }
 }

@@ -3,7 +3,6 @@ package com.dalribex.template.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalribex.template.widget.viewpager.RollPagerAdapter;
 
 import java.util.List;
 
@@ -44,20 +44,15 @@ public class ImageDialog extends Dialog {
         title.setPadding(0, 30, 0, 30);
         root.addView(title);
         ViewPager pager = new ViewPager(getContext());
-        pager.setAdapter(new PagerAdapter() {
+        pager.setAdapter(new RollPagerAdapter() {
             @Override
             public int getCount() {
                 return urls.size();
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(container.getContext());
+            public View createItemView(ViewGroup parent, int position) {
+                ImageView image = new ImageView(parent.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -65,14 +60,8 @@ public class ImageDialog extends Dialog {
                         dismiss();
                     }
                 });
-                Glide.with(container.getContext()).load(urls.get(position)).into(image);
-                container.addView(image);
+                Glide.with(parent.getContext()).load(urls.get(position)).into(image);
                 return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

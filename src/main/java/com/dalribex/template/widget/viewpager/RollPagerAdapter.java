@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Pages of a RollPagerView: a subclass makes each page's view. */
+/** Pages of a RollPagerView (or a plain ViewPager): a subclass makes each page's view. */
 public abstract class RollPagerAdapter extends PagerAdapter {
 
     public abstract View createItemView(ViewGroup parent, int position);
