@@ -1,15 +1,7 @@
 package com.dalribex.template;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.Request;
@@ -19,13 +11,14 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dalribex.template.map.MapOverlayManager;
 import com.dalribex.template.utils.ClickUtils;
+import com.dalribex.template.ui.activity.Device;
 import com.dalribex.template.ui.activity.MainActivity;
+import com.dalribex.template.ui.activity.Ui;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -56,15 +49,7 @@ public final class HomeScreen {
 
     /** The device is at the place and the user lets the app locate it; the process is new. */
     public HomeScreen(LatLng place) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(place.latitude);
-        fix.setLongitude(place.longitude);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Device.locate(place.latitude, place.longitude);
         MapOverlayManager.currentLatLng = null;
         MyApplication.myLocation = null;
         ClickUtils.isRepeatClick(View.NO_ID); // no tap of an earlier run counts as a repeat
@@ -80,24 +65,19 @@ public final class HomeScreen {
         return activity;
     }
 
-    /** Idles the main looper until a reply from a path ending so has been handled (and takes it). */
-    public void awaitReply(String path) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    /** Runs the main looper, its clock too, until a reply from a path ending so has been handled (and takes it). */
+    public void awaitReply(String path) {
+        Ui.runUntil(() -> {
             for (String url : replies) {
-                if (url.endsWith(path)) {
-                    replies.remove(url);
-                    return;
-                }
+                if (url.endsWith(path)) return replies.remove(url);
             }
-            Thread.sleep(10);
-        }
-        assertTrue("no reply from " + path, false);
+            return false;
+        });
     }
 
     /** Lets the screen settle: posted work, layout and short delays (half a second). */
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Ui.idleFor(500);
     }
 
     public BaiduMap map() {

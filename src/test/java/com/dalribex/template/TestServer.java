@@ -6,6 +6,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import commonlibrary.volley.RequestManager;
 import stub.server.StubServer;
@@ -42,5 +48,22 @@ public final class TestServer {
     /** The stand-in's base URL, e.g. http://localhost:41234/ (image URLs are this plus a relative path). */
     public static String url() {
         return "http://localhost:" + server.port() + "/";
+    }
+
+    /** POSTs a form to the stand-in as the app's models do (path without the leading slash); answers the reply's text. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url() + path).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return text.next();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

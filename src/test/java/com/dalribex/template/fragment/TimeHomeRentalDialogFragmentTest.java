@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.template.HomeScreen;
 import com.dalribex.template.R;
@@ -20,6 +17,7 @@ import com.dalribex.template.TestServer;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.ui.activity.LoginActivity;
 import com.dalribex.template.ui.activity.MyWalletActivity;
+import com.dalribex.template.ui.activity.Ui;
 import com.dalribex.template.ui.activity.UnlockActivity1;
 import com.dalribex.template.utils.ImageDialog;
 import com.dalribex.template.utils.WebDialog;
@@ -32,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -65,14 +61,14 @@ public class TimeHomeRentalDialogFragmentTest {
     @Test
     public void swipingShowsEachCarWithItsWalkPricesInsuranceServicesAndPhotos() throws Exception {
         openCarPanel();
-        String walkToFirst = text(R.id.tv_distance_how);
+        String walkToFirst = Ui.text(home.activity, R.id.tv_distance_how);
         assertTrue(walkToFirst, walkToFirst.matches("距离\\d+米"));
         ((RollPagerView) home.activity.findViewById(R.id.view_pager_time)).getViewPager().setCurrentItem(1);
         home.settle();
-        assertNotEquals(walkToFirst, text(R.id.tv_distance_how)); // the walk to the second car
+        assertNotEquals(walkToFirst, Ui.text(home.activity, R.id.tv_distance_how)); // the walk to the second car
 
         ListView services = (ListView) home.activity.findViewById(R.id.lv_service);
-        assertEquals("不计免赔10元/单（24小时）", rowText(services, 0, R.id.tv_driverInsurance));
+        assertEquals("不计免赔10元/单（24小时）", Ui.text(services.getChildAt(0), R.id.tv_driverInsurance));
         tap(services, 0, R.id.switch_driverInsurance);
         tap(services, 1, R.id.switch_driverInsurance);
         assertEquals(R.drawable.switch_button_on, switchImage(services, 0));
@@ -83,7 +79,7 @@ public class TimeHomeRentalDialogFragmentTest {
 
         ListView insurance = (ListView) home.activity.findViewById(R.id.lv_insurance);
         int terms = insurance.getChildCount() - 1; // the car's insurance, under its minimum-fee line (if any)
-        assertEquals("基本保障服务 5元/单", rowText(insurance, terms, R.id.tv_car_insurance));
+        assertEquals("基本保障服务 5元/单", Ui.text(insurance.getChildAt(terms), R.id.tv_car_insurance));
         tap(insurance, terms, R.id.tv_car_insurance);
         assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -118,7 +114,7 @@ public class TimeHomeRentalDialogFragmentTest {
         useCarNow();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog);
-        clickText(tip.getWindow().getDecorView(), "去充值");
+        Ui.tap(tip.getWindow().getDecorView(), "去充值");
         assertEquals(MyWalletActivity.class.getName(), nextStarted());
 
         AppPrefs.setCustomerId("99"); // a login the server no longer knows
@@ -129,7 +125,7 @@ public class TimeHomeRentalDialogFragmentTest {
 
     /** Taps "use this car now" a moment after the last tap (a quick second tap counts as a repeat). */
     private void useCarNow() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.idleFor(2000);
         home.activity.findViewById(R.id.tv_usecar_rightnow).performClick();
         home.awaitReply("/order/submitNewOrder");
         home.settle();
@@ -139,14 +135,6 @@ public class TimeHomeRentalDialogFragmentTest {
         return shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private String text(int id) {
-        return ((TextView) home.activity.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     private void tap(ListView list, int row, int id) {
         list.getChildAt(row).findViewById(id).performClick();
     }
@@ -154,17 +142,5 @@ public class TimeHomeRentalDialogFragmentTest {
     private static int switchImage(ListView list, int row) {
         ImageView image = (ImageView) list.getChildAt(row).findViewById(R.id.switch_driverInsurance);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

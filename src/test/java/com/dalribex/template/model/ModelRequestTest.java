@@ -3,13 +3,11 @@ package com.dalribex.template.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dalribex.template.TestServer;
 import com.dalribex.template.bean.OrderBean;
 import com.dalribex.template.bean.UploaderImageBean;
+import com.dalribex.template.ui.activity.Ui;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,11 +38,8 @@ public class ModelRequestTest {
         TestServer.start();
     }
 
-    private void awaitReply() throws InterruptedException {
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitReply() {
+        Ui.until(() -> reply[0] != null);
     }
 
     @Test

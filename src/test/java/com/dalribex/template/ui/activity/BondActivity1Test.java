@@ -1,11 +1,11 @@
 package com.dalribex.template.ui.activity;
 
+import static com.dalribex.template.ui.activity.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dalribex.template.R;
@@ -39,10 +39,6 @@ public class BondActivity1Test {
     private BondActivity1 open(String memberType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BondActivity1.class).putExtra("memberType", memberType);
         return Robolectric.buildActivity(BondActivity1.class, intent).setup().get();
-    }
-
-    private String text(BondActivity1 screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

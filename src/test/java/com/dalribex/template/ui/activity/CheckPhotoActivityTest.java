@@ -34,7 +34,7 @@ public class CheckPhotoActivityTest {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_photo).getVisibility());
         screen.findViewById(R.id.rb_park_photo).performClick();
-        Trip.idleFor(10);
+        Ui.idleFor(10);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_photo).getVisibility());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_photos)).getChildCount());
     }

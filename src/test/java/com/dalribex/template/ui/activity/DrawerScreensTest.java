@@ -1,5 +1,6 @@
 package com.dalribex.template.ui.activity;
 
+import static com.dalribex.template.ui.activity.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ public class DrawerScreensTest {
         TestServer.start();
         AppPrefs.setCustomerId("1");
         AppPrefs.setCustomerHotline("400-800-1234");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

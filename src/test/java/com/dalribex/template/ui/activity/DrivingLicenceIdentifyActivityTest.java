@@ -1,8 +1,8 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.LoginActivityTest.await;
 import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.confirmSubmitted;
 import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.submit;
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,16 +46,16 @@ public class DrivingLicenceIdentifyActivityTest {
         ((EditText) check.findViewById(R.id.et_file_num)).setText("330100654321");
         assertEquals("请选择驾驶证正本图片", submit(check));
         Device.shoot(check, R.id.rl_driving_licence_img);
-        await(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
         assertEquals("请选择驾驶证副本图片", submit(check));
         Device.shoot(check, R.id.rl_driving_transcript_img);
-        await(() -> check.findViewById(R.id.tv_driving_transcript_status).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_driving_transcript_status).getVisibility() == View.VISIBLE);
 
         submit(check);
         confirmSubmitted();
         assertTrue(check.isFinishing());
         profile.pause().resume();
-        await(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
+        until(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
         assertEquals(profile.get().getString(R.string.under_review), state.getText().toString());
     }
 }

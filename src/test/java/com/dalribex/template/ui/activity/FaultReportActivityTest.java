@@ -1,6 +1,6 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.Trip.await;
+import static com.dalribex.template.ui.activity.Ui.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,24 +32,24 @@ public class FaultReportActivityTest {
         View airConditioner = screen.findViewById(R.id.txt_fault_report_kongtiao);
 
         airConditioner.performClick();
-        Trip.idleFor(10);
+        Ui.idleFor(10);
         assertEquals(screen.getResources().getColor(R.color.main_color), ((ColorDrawable) commit.getBackground()).getColor());
         airConditioner.performClick();
-        Trip.idleFor(10);
+        Ui.idleFor(10);
         assertEquals(0xFFCCCCCC, ((ColorDrawable) commit.getBackground()).getColor());
         assertFalse(commit.hasOnClickListeners());
 
         screen.findViewById(R.id.txt_fault_report_car_dirty).performClick();
-        Trip.idleFor(10);
+        Ui.idleFor(10);
         ((EditText) screen.findViewById(R.id.edt_input_fault_report_content)).setText("后座有垃圾");
-        assertEquals("5/80字", Trip.text(screen, R.id.comment_count));
+        assertEquals("5/80字", Ui.text(screen, R.id.comment_count));
         GridView photos = (GridView) screen.findViewById(R.id.gv_img);
         photos.performItemClick(null, 0, 0);
         Trip.takePhoto(screen);
-        await(() -> photos.getAdapter().getCount() == 2);   // the photo, then the "add" cell
+        runUntil(() -> photos.getAdapter().getCount() == 2);   // the photo, then the "add" cell
 
         commit.performClick();
-        await(screen::isFinishing);
+        runUntil(screen::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,9 @@
 package com.dalribex.template.ui.activity;
 
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +31,16 @@ public class LoginActivityTest {
         server = TestServer.start();
     }
 
-    /** Idles the main looper until the condition holds (replies arrive from Volley's threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Logs the phone in through the login screen (phone, then the SMS code); returns the finished screen. */
-    static LoginActivity login(StubServer server, String phone) throws InterruptedException {
+    static LoginActivity login(StubServer server, String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_next).performClick();
-        await(() -> server.lastCode(phone) != null);
-        await(() -> login.findViewById(R.id.ll_login_code).getVisibility() == View.VISIBLE);
+        until(() -> server.lastCode(phone) != null);
+        until(() -> login.findViewById(R.id.ll_login_code).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.et_code)).setText(server.lastCode(phone));
         login.findViewById(R.id.tv_login).performClick();
-        await(login::isFinishing);
+        until(login::isFinishing);
         return login;
     }
 
@@ -69,18 +58,18 @@ public class LoginActivityTest {
         phone.setText("13800138000");
         assertEquals("138 0013 8000", phone.getText().toString());
         login.findViewById(R.id.btn_next).performClick();
-        await(() -> login.findViewById(R.id.ll_login_code).getVisibility() == View.VISIBLE);
+        until(() -> login.findViewById(R.id.ll_login_code).getVisibility() == View.VISIBLE);
         String code = server.lastCode("13800138000");
 
         ((EditText) login.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tv_login).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
+        until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("-1", AppPrefs.getCustomerId());
 
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
         login.findViewById(R.id.tv_login).performClick();
-        await(login::isFinishing);
+        until(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals("1", AppPrefs.getCustomerId()); // the seed customer with this phone
         assertEquals("13800138000", AppPrefs.getMobile());

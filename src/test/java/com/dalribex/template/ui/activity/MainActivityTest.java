@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -28,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import commonlibrary.volley.RequestMap;
 
@@ -177,8 +174,8 @@ public class MainActivityTest {
         AppPrefs.setCustomerId("1"); // logged in meanwhile
         shadowOf(home.activity).clickMenuItem(android.R.id.home);
         home.awaitReply("/customer/findUser");
-        assertEquals("138****8000", text(R.id.tv_member_management_nickname));
-        assertEquals("1", text(R.id.tv_no_read)); // one unread message
+        assertEquals("138****8000", Ui.text(home.activity, R.id.tv_member_management_nickname));
+        assertEquals("1", Ui.text(home.activity, R.id.tv_no_read)); // one unread message
         assertEquals(View.VISIBLE, home.activity.findViewById(R.id.iv_vip).getVisibility()); // certified member
         assertEquals(View.GONE, home.activity.findViewById(R.id.img_main_renzheng_bg).getVisibility());
         assertEquals(View.GONE, home.activity.findViewById(R.id.btn_login_confrim).getVisibility());
@@ -205,7 +202,7 @@ public class MainActivityTest {
     public void fiveQuickTapsOnTheDrawerFooterOpenTheServerSwitch() throws Exception {
         home.open();
         home.settle();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Ui.idleFor(5000);
         View footer = home.activity.findViewById(R.id.txt_test);
         for (int i = 0; i < 4; i++) footer.performClick();
         assertEquals(null, shadowOf(home.activity).getNextStartedActivity());
@@ -221,10 +218,7 @@ public class MainActivityTest {
         map.put("vehicleId", vehicleId);
         final Object[] reply = new Object[1];
         new CreateNewOrderTwoModel((data, code) -> reply[0] = data, map, 3);
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        Ui.until(() -> reply[0] != null);
         return ((com.dalribex.template.bean.CreateNewOrderTwoBean) reply[0]).getData().getOrderId();
     }
 
@@ -236,10 +230,7 @@ public class MainActivityTest {
         map.put("type", type);
         final Object[] reply = new Object[1];
         new ControlOrderCarModel((data, code) -> reply[0] = data, map, 1);
-        for (int i = 0; i < 200 && reply[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        Ui.until(() -> reply[0] != null);
     }
 
     /** Opens the app anew and tells which screen the active order sent it to. */
@@ -261,10 +252,6 @@ public class MainActivityTest {
         return (DialogFragment) home.activity.getSupportFragmentManager().findFragmentByTag("adversiment");
     }
 
-    private String text(int id) {
-        return ((TextView) home.activity.findViewById(id)).getText().toString();
-    }
-
     private android.support.v4.view.ViewPager pager() {
         return ((RollPagerView) home.activity.findViewById(R.id.view_pager_time)).getViewPager();
     }
@@ -275,7 +262,7 @@ public class MainActivityTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
-                return ((TextView) page.findViewById(R.id.tv_car_model)).getText().toString();
+                return Ui.text(page, R.id.tv_car_model);
             }
         }
         return null;

@@ -1,7 +1,7 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.Trip.await;
-import static com.dalribex.template.ui.activity.Trip.text;
+import static com.dalribex.template.ui.activity.Ui.runUntil;
+import static com.dalribex.template.ui.activity.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class NavigationActivity1Test {
     @Before
     public void openFromTheUnlockScreen() {
         Trip.start();
-        Trip.locate(30.2740, 120.1634);   // 300 m north of car 101
+        Device.locate(30.2740, 120.1634);   // 300 m north of car 101
         Activity unlockScreen = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationActivity1.start(unlockScreen, "101");
         startIntent = shadowOf(unlockScreen).getNextStartedActivity();
@@ -44,7 +44,7 @@ public class NavigationActivity1Test {
     @Test
     public void routeToTheCarWithDistancesThenSwitchTargetAndShowTheCarsAddressWindow() {
         NavigationActivity1 screen = Trip.launch(NavigationActivity1.class, startIntent);
-        await(() -> text(screen, R.id.tv_car_position).startsWith("步行约5分钟 距离当前30"));
+        runUntil(() -> text(screen, R.id.tv_car_position).startsWith("步行约5分钟 距离当前30"));
         assertEquals("杭州市下城区武林广场1号", text(screen, R.id.tv_nav_position));
         assertEquals("0米", text(screen, R.id.tv_car_distance));   // the last user left it where it stands
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_tuijian_car).getVisibility());
@@ -70,7 +70,7 @@ public class NavigationActivity1Test {
 
         Trip.start();
         NavigationActivity1 screen = Trip.launch(NavigationActivity1.class, startIntent);
-        await(() -> text(screen, R.id.tv_car_position).length() > 0);
+        runUntil(() -> text(screen, R.id.tv_car_position).length() > 0);
         screen.findViewById(R.id.iv_enter_car).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_nomap).getVisibility());

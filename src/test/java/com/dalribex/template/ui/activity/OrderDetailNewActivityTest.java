@@ -1,11 +1,11 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.PayFlow.await;
-import static com.dalribex.template.ui.activity.PayFlow.clickText;
 import static com.dalribex.template.ui.activity.PayFlow.post;
 import static com.dalribex.template.ui.activity.PayFlow.score;
 import static com.dalribex.template.ui.activity.PayFlow.signIn;
-import static com.dalribex.template.ui.activity.PayFlow.text;
+import static com.dalribex.template.ui.activity.Ui.tap;
+import static com.dalribex.template.ui.activity.Ui.text;
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class OrderDetailNewActivityTest {
     private void openDetail() throws Exception {
         OrderDetailNewActivity.start(Robolectric.setupActivity(Activity.class), "1001", false);
         detail = Robolectric.buildActivity(OrderDetailNewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> !text(detail, R.id.tv_orderdetail_status).isEmpty());
+        until(() -> !text(detail, R.id.tv_orderdetail_status).isEmpty());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class OrderDetailNewActivityTest {
         assertEquals("西湖文化广场停车场", text(detail, R.id.tv_quche_space));
 
         detail.findViewById(R.id.ll_orderdetail_phone).performClick();
-        assertTrue(clickText(PayFlow.latestDialog(), "拨打"));
+        tap(PayFlow.latestDialog(), "拨打");
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
@@ -79,7 +79,7 @@ public class OrderDetailNewActivityTest {
         shadowOf(detail).receiveResult(comment.intent, shadowOf(commentScreen).getResultCode(),
                 shadowOf(commentScreen).getResultIntent());
 
-        await(() -> "1".equals(score("1001")));
+        until(() -> "1".equals(score("1001")));
         Map<?, ?> review = (Map<?, ?>) post("/order/selectOrderReview", "orderid", "1001").get("orderComment");
         assertEquals("1", review.get("score"));
         assertEquals("车内有异味", review.get("evaluation"));
@@ -92,7 +92,7 @@ public class OrderDetailNewActivityTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get();
         ListView orders = (ListView) list.findViewById(R.id.lv_order);
-        await(() -> orders.getAdapter() != null);
+        until(() -> orders.getAdapter() != null);
         assertEquals(1, orders.getAdapter().getCount());
         android.view.View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("已完成", text(row, R.id.tv_order_status));

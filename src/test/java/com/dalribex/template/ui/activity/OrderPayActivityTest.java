@@ -1,11 +1,11 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.PayFlow.await;
-import static com.dalribex.template.ui.activity.PayFlow.clickText;
 import static com.dalribex.template.ui.activity.PayFlow.finishedTrip;
 import static com.dalribex.template.ui.activity.PayFlow.post;
 import static com.dalribex.template.ui.activity.PayFlow.signIn;
-import static com.dalribex.template.ui.activity.PayFlow.text;
+import static com.dalribex.template.ui.activity.Ui.tap;
+import static com.dalribex.template.ui.activity.Ui.text;
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class OrderPayActivityTest {
     private void openBill(String orderId) throws Exception {
         OrderPayActivity.start2(Robolectric.setupActivity(Activity.class), orderId);
         pay = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> pay.findViewById(R.id.rl_order_pay).getVisibility() == View.VISIBLE
+        until(() -> pay.findViewById(R.id.rl_order_pay).getVisibility() == View.VISIBLE
                 && !AppPrefs.getActualPayPrice().isEmpty() && !AppPrefs.getRemainMoney().isEmpty()
                 && ((ViewGroup) pay.findViewById(R.id.ll_price_detail)).getChildCount() > 0);
     }
@@ -63,12 +63,12 @@ public class OrderPayActivityTest {
     private void openPopup() throws Exception {
         pay.findViewById(R.id.confirm_pay).performClick();
         popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        await(() -> !text(popup, R.id.txt_pay_use_youhui).isEmpty());
+        until(() -> !text(popup, R.id.txt_pay_use_youhui).isEmpty());
     }
 
     private Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -76,7 +76,7 @@ public class OrderPayActivityTest {
     private EvrentalPaySucceedActivity resultScreen(Intent intent) throws Exception {
         assertEquals(EvrentalPaySucceedActivity.class.getName(), intent.getComponent().getClassName());
         EvrentalPaySucceedActivity result = Robolectric.buildActivity(EvrentalPaySucceedActivity.class, intent).setup().get();
-        await(() -> !text(result, R.id.tvCost).isEmpty());
+        until(() -> !text(result, R.id.tvCost).isEmpty());
         return result;
     }
 
@@ -107,7 +107,7 @@ public class OrderPayActivityTest {
         openBill(orderId);
         openPopup();
         popup.findViewById(R.id.btn_cofirm_pay).performClick();
-        assertTrue(clickText(PayFlow.latestDialog(), "确定"));
+        tap(PayFlow.latestDialog(), "确定");
 
         Intent next = nextStarted();
         assertTrue(next.getBooleanExtra("success", false));
@@ -177,7 +177,7 @@ public class OrderPayActivityTest {
         assertEquals("7.00", text(popup, R.id.txt_cost_money));
         popup.findViewById(R.id.btn_cofirm_pay).performClick();
         assertTrue(PayFlow.shown("确定用企业账户支付吗？"));
-        assertTrue(clickText(PayFlow.latestDialog(), "确定"));
+        tap(PayFlow.latestDialog(), "确定");
 
         assertTrue(nextStarted().getBooleanExtra("success", false));
         assertEquals(50, orderStatus(orderId));
@@ -190,7 +190,7 @@ public class OrderPayActivityTest {
         CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = (ListView) select.findViewById(R.id.lv_coupon);
-        await(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         list.performItemClick(null, position, position);
         assertTrue(select.isFinishing());
     }
@@ -206,7 +206,7 @@ public class OrderPayActivityTest {
         assertEquals("¥5.00", text(pay, R.id.tv_youhui));
 
         popup.findViewById(R.id.btn_cofirm_pay).performClick();
-        assertTrue(clickText(PayFlow.latestDialog(), "确定"));
+        tap(PayFlow.latestDialog(), "确定");
         assertTrue(nextStarted().getBooleanExtra("success", false));
         assertEquals("99.00", post("/customer/findUser", "id", "1").get("remainmoney"));
         assertEquals(1, ((List<?>) post("/coupon/listV230", "customerId", "1").get("list")).size());

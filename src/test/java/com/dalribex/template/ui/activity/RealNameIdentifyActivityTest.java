@@ -1,6 +1,6 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.LoginActivityTest.await;
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +46,10 @@ public class RealNameIdentifyActivityTest {
 
     /** Confirms the "submitted" tip; the screen closes. */
     static void confirmSubmitted() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        ArrayList<View> confirm = new ArrayList<>();
-        tip.getWindow().getDecorView().findViewsWithText(confirm, "好的", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        Ui.tap(tip.getWindow().getDecorView(), "好的");
     }
 
     /** A new customer logs in and opens the profile, where the check's state reads 未认证. */
@@ -61,7 +57,7 @@ public class RealNameIdentifyActivityTest {
         LoginActivityTest.login(server, "13900000001");
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
         TextView state = profile.get().findViewById(stateId);
-        await(() -> state.getText().length() > 0);
+        until(() -> state.getText().length() > 0);
         assertEquals(profile.get().getString(R.string.uncertificated), state.getText().toString());
         return profile;
     }
@@ -69,7 +65,7 @@ public class RealNameIdentifyActivityTest {
     /** Opens the check screen the profile started, once its state has made it editable. */
     static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         T check = Robolectric.buildActivity(screen, intent).setup().get();
-        await(() -> check.findViewById(R.id.ll_notPass_certificate).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.ll_notPass_certificate).getVisibility() == View.VISIBLE);
         return check;
     }
 
@@ -89,19 +85,19 @@ public class RealNameIdentifyActivityTest {
         number.setText("11010519491231002X");
         assertEquals("请选择身份证正面图片", submit(check));
         Device.shoot(check, R.id.rl_front);
-        await(() -> check.findViewById(R.id.tv_up_user_img).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_up_user_img).getVisibility() == View.VISIBLE);
         assertEquals("请选择身份证反面图片", submit(check));
         Device.shoot(check, R.id.rl_contrary);
-        await(() -> check.findViewById(R.id.tv_contrary_user_img).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_contrary_user_img).getVisibility() == View.VISIBLE);
         assertEquals("请选择手持身份证图片", submit(check));
         Device.shoot(check, R.id.rl_hand);
-        await(() -> check.findViewById(R.id.tv_up_user_token_img).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_up_user_token_img).getVisibility() == View.VISIBLE);
 
         submit(check);
         confirmSubmitted();
         assertTrue(check.isFinishing());
         profile.pause().resume();
-        await(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
+        until(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
         assertEquals(profile.get().getString(R.string.under_review), state.getText().toString());
     }
 }

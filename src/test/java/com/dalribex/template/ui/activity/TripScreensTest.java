@@ -1,8 +1,8 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.Trip.await;
-import static com.dalribex.template.ui.activity.Trip.tap;
-import static com.dalribex.template.ui.activity.Trip.text;
+import static com.dalribex.template.ui.activity.Ui.runUntil;
+import static com.dalribex.template.ui.activity.Ui.tap;
+import static com.dalribex.template.ui.activity.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +45,10 @@ public class TripScreensTest {
         AppPrefs.setShareCity(city);
         ReturnAreaActivity.start(unlockScreen, "30.2713", "120.1634", "101");
         ReturnAreaActivity inPark = opened(ReturnAreaActivity.class);
-        await(() -> text(inPark, R.id.tv_return_area_tip).equals("车辆当前在还车区域内，可以还车"));
+        runUntil(() -> text(inPark, R.id.tv_return_area_tip).equals("车辆当前在还车区域内，可以还车"));
         ReturnAreaActivity.start(unlockScreen, "30.2650", "120.1500", "101");
         ReturnAreaActivity outside = opened(ReturnAreaActivity.class);
-        await(() -> text(outside, R.id.tv_return_area_tip).equals("车辆不在还车区域内，请驶入蓝色区域后还车"));
+        runUntil(() -> text(outside, R.id.tv_return_area_tip).equals("车辆不在还车区域内，请驶入蓝色区域后还车"));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class TripScreensTest {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edt_feedback_content)).setText("希望增加网点");
         screen.findViewById(R.id.btn_feedback_commit).performClick();
-        await(screen::isFinishing);
+        runUntil(screen::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 

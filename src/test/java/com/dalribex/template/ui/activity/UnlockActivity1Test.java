@@ -1,10 +1,10 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.Trip.await;
-import static com.dalribex.template.ui.activity.Trip.idleFor;
 import static com.dalribex.template.ui.activity.Trip.popupTip;
-import static com.dalribex.template.ui.activity.Trip.tap;
-import static com.dalribex.template.ui.activity.Trip.text;
+import static com.dalribex.template.ui.activity.Ui.idleFor;
+import static com.dalribex.template.ui.activity.Ui.runUntil;
+import static com.dalribex.template.ui.activity.Ui.tap;
+import static com.dalribex.template.ui.activity.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,13 +40,13 @@ public class UnlockActivity1Test {
     @Before
     public void reserveCar101() {
         server = Trip.start();
-        Trip.locate(30.2740, 120.1634);   // 300 m north of car 101
+        Device.locate(30.2740, 120.1634);   // 300 m north of car 101
         orderId = Trip.reserve("101");
     }
 
     private UnlockActivity1 open() {
         final UnlockActivity1 screen = Trip.unlockScreen(orderId);
-        await(() -> text(screen, R.id.tv_car_number).equals("浙A·D1011"));
+        runUntil(() -> text(screen, R.id.tv_car_number).equals("浙A·D1011"));
         return screen;
     }
 
@@ -74,13 +74,13 @@ public class UnlockActivity1Test {
     @Test
     public void reservedCarShowsDistanceAndFreeCountdownThenTimeAndCostOnceBilled() {
         UnlockActivity1 screen = open();
-        await(() -> text(screen, R.id.tv_nav_distance).startsWith("步行约5分钟 距离30"));
+        runUntil(() -> text(screen, R.id.tv_nav_distance).startsWith("步行约5分钟 距离30"));
         assertTrue(text(screen, R.id.tv_timing).matches("00:1[45]:\\d\\d"));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_cost).getVisibility());
 
         server.advanceClock(16);
         idleFor(15 * 60 * 1000);   // the free countdown runs out and the order is asked for again
-        await(() -> screen.findViewById(R.id.tv_cost).getVisibility() == View.VISIBLE);
+        runUntil(() -> screen.findViewById(R.id.tv_cost).getVisibility() == View.VISIBLE);
         assertTrue(text(screen, R.id.tv_cost).matches("已产生费用 ¥0\\.[36]0"));
         idleFor(2000);
         assertTrue(text(screen, R.id.tv_timing).startsWith("已计费 00:0"));
@@ -92,7 +92,7 @@ public class UnlockActivity1Test {
         UnlockActivity1 screen = open();
         screen.findViewById(R.id.rl_unlock).performLongClick();
         idleFor(500);
-        await(() -> shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+        runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()
                 .equals(FindCarPhotoActivity.class.getName()));
         ShadowActivity.IntentForResult photos = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, photos.requestCode);
@@ -105,15 +105,15 @@ public class UnlockActivity1Test {
         photoScreen.findViewById(R.id.iv_photo_rear).performClick();
         Trip.takePhoto(photoScreen);
         photoScreen.findViewById(R.id.btn_photo_commit).performClick();
-        await(photoScreen::isFinishing);
+        runUntil(photoScreen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(photoScreen).getResultCode());
 
         shadowOf(screen).receiveResult(photos.intent, Activity.RESULT_OK, null);
         assertEquals("正在开锁 ", popupTip());
-        await(() -> popupTip().equals("开锁成功"));
+        runUntil(() -> popupTip().equals("开锁成功"));
         idleFor(2000);
         assertEquals(orderId, next(screen, OrderDetailActivity1.class).getStringExtra("orderId"));
-        assertTrue(Trip.post("order/autoUseCarAndCharging", "orderId=" + orderId).contains("\"orderState\":\"10\""));
+        assertTrue(TestServer.post("order/autoUseCarAndCharging", "orderId=" + orderId).contains("\"orderState\":\"10\""));
     }
 
     @Test
@@ -121,20 +121,20 @@ public class UnlockActivity1Test {
         UnlockActivity1 screen = open();
         AppPrefs.setCustomerId("2");   // the server refuses the order to another customer
         slide(screen);
-        await(() -> popupTip().equals("订单不存在"));
+        runUntil(() -> popupTip().equals("订单不存在"));
         assertEquals(View.VISIBLE, Trip.topWindow().findViewById(R.id.ll_btn).getVisibility());
 
         AppPrefs.setCustomerId("1");
         RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
                 .putString("base_url", "http://localhost:1/").commit();
         Trip.topWindow().findViewById(R.id.retry).performClick();
-        await(() -> popupTip().equals("网络异常，操作失败，请重试"));
+        runUntil(() -> popupTip().equals("网络异常，操作失败，请重试"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
                 .putString("base_url", TestServer.url()).commit();   // the network is back; meanwhile the order was cancelled elsewhere
-        Trip.post("order/orderCancel", "customerId=1&orderId=" + orderId);
+        TestServer.post("order/orderCancel", "customerId=1&orderId=" + orderId);
         Trip.topWindow().findViewById(R.id.retry).performClick();
-        await(() -> popupTip().equals("开锁成功"));
+        runUntil(() -> popupTip().equals("开锁成功"));
         idleFor(2000);
         assertTrue(next(screen, MainActivity.class).getBooleanExtra("notShowAdverise", false));
         assertEquals("订单已取消或已完成", ShadowToast.getTextOfLatestToast());
@@ -146,21 +146,21 @@ public class UnlockActivity1Test {
         assertEquals("鸣笛找车", text(screen, R.id.ivWhistle));
         screen.findViewById(R.id.ivWhistle).performClick();
         assertEquals("正在鸣笛 ", popupTip());
-        await(() -> popupTip().equals("鸣笛成功"));
+        runUntil(() -> popupTip().equals("鸣笛成功"));
     }
 
     @Test
     public void cancellingAfterBillingStartedConfirmsTheChargeAndLeavesForPayment() {
         server.advanceClock(20);
         UnlockActivity1 screen = open();
-        await(() -> screen.findViewById(R.id.tv_cost).getVisibility() == View.VISIBLE);
+        runUntil(() -> screen.findViewById(R.id.tv_cost).getVisibility() == View.VISIBLE);
         menu(screen, "取消订单");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         View chargeDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(chargeDialog, "确定");
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(orderId, next(screen, OrderPayActivity.class).getStringExtra("orderId"));
-        assertTrue(Trip.post("order/getOrderDetail", "orderId=" + orderId).contains("\"orderstatus\":40"));
+        assertTrue(TestServer.post("order/getOrderDetail", "orderId=" + orderId).contains("\"orderstatus\":40"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class UnlockActivity1Test {
         UnlockActivity1 screen = open();
         menu(screen, "取消订单");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         next(screen, MainActivity.class);
     }
 

@@ -1,8 +1,8 @@
 package com.dalribex.template.ui.activity;
 
-import static com.dalribex.template.ui.activity.LoginActivityTest.await;
 import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.confirmSubmitted;
 import static com.dalribex.template.ui.activity.RealNameIdentifyActivityTest.submit;
+import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,17 +44,17 @@ public class UserInfoTokenActivityTest {
 
         ((EditText) check.findViewById(R.id.et_file_num)).setText("330100654321");
         Device.shoot(check, R.id.rl_driving_licence_img);
-        await(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
         assertEquals("请选择驾驶证副本图片", submit(check));
         Device.shoot(check, R.id.rl_driving_transcript_img);
-        await(() -> check.findViewById(R.id.tv_driving_transcript_status).getVisibility() == View.VISIBLE);
+        until(() -> check.findViewById(R.id.tv_driving_transcript_status).getVisibility() == View.VISIBLE);
         submit(check);
         confirmSubmitted();
         assertTrue(check.isFinishing());
 
         ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
         TextView state = profile.get().findViewById(R.id.iv_status_drivingLicence);
-        await(() -> state.getText().length() > 0);
+        until(() -> state.getText().length() > 0);
         assertEquals(profile.get().getString(R.string.under_review), state.getText().toString());
     }
 }
