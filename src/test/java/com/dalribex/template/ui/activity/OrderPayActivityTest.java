@@ -3,6 +3,7 @@ package com.dalribex.template.ui.activity;
 import static com.dalribex.template.ui.activity.PayFlow.finishedTrip;
 import static com.dalribex.template.ui.activity.PayFlow.post;
 import static com.dalribex.template.ui.activity.PayFlow.signIn;
+import static com.dalribex.template.ui.activity.Ui.settle;
 import static com.dalribex.template.ui.activity.Ui.tap;
 import static com.dalribex.template.ui.activity.Ui.text;
 import static com.dalribex.template.ui.activity.Ui.until;
@@ -16,11 +17,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.TestServer;
 import com.dalribex.template.prefs.AppPrefs;
+import com.dalribex.template.widget.CouponPickerView;
 import com.dalribex.template.wxapi.WXPayEntryActivity;
 
 import java.util.List;
@@ -184,14 +185,14 @@ public class OrderPayActivityTest {
         assertEquals("50.00", post("/customer/findUser", "id", "3").get("remainmoney")); // own balance untouched
     }
 
-    /** Picks the coupon at the position in the coupon screen the popup opens (newest list: ¥10, ¥5). */
-    private void pickCoupon(int position) throws Exception {
+    /** Turns the wheel of the coupon screen the popup opens to the amount (newest list: ¥10, ¥5) and taps "确定". */
+    private void pickCoupon(String money) throws Exception {
         popup.findViewById(R.id.ll_pay_use_youhui).performClick();
         CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) select.findViewById(R.id.lv_coupon);
-        until(() -> list.getAdapter() != null);
-        list.performItemClick(null, position, position);
+        settle(); // the coupons are in
+        ((CouponPickerView) select.findViewById(R.id.cpv_coupon)).setSelected(money);
+        tap(select.findViewById(android.R.id.content), "确定");
         assertTrue(select.isFinishing());
     }
 
@@ -200,7 +201,7 @@ public class OrderPayActivityTest {
         String orderId = finishedTrip(server, "1", "101", 19);
         openBill(orderId);
         openPopup();
-        pickCoupon(1);
+        pickCoupon("5");
         assertEquals("¥5", text(popup, R.id.txt_pay_use_youhui));
         assertEquals("1.00", text(popup, R.id.txt_cost_money));
         assertEquals("¥5.00", text(pay, R.id.tv_youhui));
@@ -217,7 +218,7 @@ public class OrderPayActivityTest {
         String orderId = finishedTrip(server, "1", "101", 19);
         openBill(orderId);
         openPopup();
-        pickCoupon(0); // ¥10 off ¥6.00
+        pickCoupon("10"); // ¥10 off ¥6.00
         assertEquals("0.00", text(popup, R.id.txt_cost_money));
         popup.findViewById(R.id.img_pay_use_wexin).performClick();
         popup.findViewById(R.id.btn_cofirm_pay).performClick();
