@@ -46,6 +46,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();   // the app's process starts with the base-URL setting pointing at the server
         Device.locate(30.2741, 120.1551);   // the seed city's centre, location allowed
         final boolean[] parksLoaded = {false};
         RequestManager.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
@@ -55,7 +57,6 @@ public class AppStart {
             }
         });
 
-        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();

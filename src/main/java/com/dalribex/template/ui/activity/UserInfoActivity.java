@@ -25,7 +25,6 @@ import com.dalribex.template.bean.GetVersionBean;
 import com.dalribex.template.bean.MemberUserInfoBean;
 import com.dalribex.template.bean.StatusBean;
 import com.dalribex.template.bean.UploaderImageBean;
-import com.dalribex.template.model.GetVersionModel;
 import com.dalribex.template.model.MemberManagermentModel;
 import com.dalribex.template.model.SavePhotoModel;
 import com.dalribex.template.model.UploadImageModel;
@@ -104,14 +103,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         requestVersion();
     }
 
-    /**
-     * The token is signed over the map as filled so far, so it must be the last entry put.
-     */
     private void requestVersion() {
-        RequestMap map = new RequestMap();
-        map.put("clientType", "1");
-        map.put("token", Md5Utils.signRequest("/version/channelClient", map));
-        new GetVersionModel(this, map, requestCode);
+        MyApplication.requestVersion(this, requestCode);
     }
 
     /**
@@ -391,17 +384,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else if (requestCode == 1111) {
-            // The whole bean is also kept as JSON, besides the single fields.
-            GetVersionBean bean = (GetVersionBean) data;
-            if ("10000".equals(bean.getCode())) {
-                AppPrefs.setCustomerHotline(bean.getData().getCustomerHotline());
-                AppPrefs.setCancelOrderCount(bean.getData().getCancelOrderCount());
-                AppPrefs.setVersionJson(JsonUtils.toJson(bean));
-                AppPrefs.setIfApprovePassDeposit(bean.getData().getIfApprovePassDeposit());
-                AppPrefs.setDepositText(bean.getData().getDepositText());
-                AppPrefs.setAuthenDay(bean.getData().getAuthenDay());
-                Logger.debug("eeee", "保存数据成功");
-            }
+            MyApplication.saveVersion((GetVersionBean) data);
         }
     }
 

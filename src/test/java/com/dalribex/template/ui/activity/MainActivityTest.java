@@ -25,7 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import commonlibrary.volley.RequestMap;
@@ -209,6 +212,25 @@ public class MainActivityTest {
 
         footer.performClick();
         assertEquals(SetUrlActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void clientSettingsAskedForAtStartReachTheHotlineAndTheDepositRule() throws Exception {
+        RuntimeEnvironment.getApplication().onCreate(); // the process starts with the setting pointing at the server
+        home.open();
+        home.awaitReply("/version/channelClient");
+        AppPrefs.setCustomerId("1"); // logged in, nothing else opened
+
+        UnlockActivity1 unlock = Trip.unlockScreen(Trip.reserve("101"));
+        assertEquals("客服热线：400-800-1234", Ui.text(unlock, R.id.tv_call));
+        unlock.findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:400-800-1234", shadowOf(unlock).getNextStartedActivity().getDataString());
+
+        Intent deposit = new Intent(home.activity, BondActivity1.class).putExtra("memberType", "0");
+        BondActivity1 bond = Robolectric.buildActivity(BondActivity1.class, deposit).setup().get();
+        bond.findViewById(R.id.tv_pay_boud_first).performClick(); // the seed asks for certification first
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证通过后才可以交纳保证金") != null);
     }
 
     /** The customer books the car in another session (another phone); the server has the order. */
