@@ -127,12 +127,9 @@ final class MapApi implements StubServer.Api {
             if ("nondeductible".equals(s(sv, "kind"))) nondeductible = s(sv, "insuranceMoney");
             if ("driver".equals(s(sv, "kind"))) driver = s(sv, "insuranceMoney");
         }
-        return m("id", s(car, "id"), "latitude", s(car, "lat"), "longitude", s(car, "lng"),
+        Map<String, Object> item = m("id", s(car, "id"), "latitude", s(car, "lat"), "longitude", s(car, "lng"),
                 "carAddress", s(park, "address"), "branchAddress", s(park, "name"), "branchPosition", s(park, "address"),
                 "minutePrice", s(car, "minutePrice"), "kmsPrice", s(car, "kmsPrice"),
-                "discountMinutePrice", s(car, "minutePrice"), "discountKmsPrice", s(car, "kmsPrice"),
-                "nightRentPrice", "0", "dayRentPrice", "0", "nightMoney", "0", "fullDayMoney", "0",
-                "nightMilesDiscount", "0", "dayMilesDiscount", "0", "nightStratTime", "22", "nightEndTime", "8",
                 "eventName", s(car, "eventName"), "isOpenEvent", s(car, "isOpenEvent"),
                 "nondeductiblePrice", nondeductible, "driverInsurancePrice", driver,
                 "minConsumptionType", s(car, "minConsumptionType"), "minConsumption", s(car, "minConsumption"),
@@ -142,6 +139,8 @@ final class MapApi implements StubServer.Api {
                 "pic3", pics.size() > 2 ? pics.get(2) : "", "categoryImg", s(car, "pic"), "carNum", s(car, "plateNo"),
                 "categoryName", s(car, "model"), "carLife", String.valueOf(l(car, "surplusDistance")),
                 "carColor", s(car, "carColor"), "insuranceList", entries(st.insurances), "serviceList", entries(st.services));
+        item.putAll(rates(car));
+        return item;
     }
 
     private List<Object> entries(List<Map<String, Object>> list) {

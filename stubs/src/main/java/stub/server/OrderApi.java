@@ -225,6 +225,7 @@ final class OrderApi implements StubServer.Api {
         Map<String, Object> rent = st.park(o.get("parkId"));
         Map<String, Object> ret = o.containsKey("returnParkId") ? st.park(o.get("returnParkId")) : m();
         Map<String, Object> c = st.customer(s(o, "customerId"));
+        Map<String, Object> r = rates(car);
         if (l(o, "state") == 10) {   // in use: minutes and price so far
             o.put("ordertime", minutes(st.billingStart(o), st.now()));
             o.put("orderprice", round2(l(o, "ordertime") * d(car, "minutePrice")));
@@ -235,14 +236,17 @@ final class OrderApi implements StubServer.Api {
                 "ordertime", l(o, "ordertime"), "milesDiscountCost", 0, "imgurl", s(car, "pic"), "modelname", s(car, "model"),
                 "carColor", s(car, "carColor"), "platenumber", s(car, "plateNo"), "serialName", s(car, "categoryName"),
                 "rentBranch", s(rent, "name"), "rentPosition", s(rent, "address"), "returnBranch", s(ret, "name"),
-                "returnPosition", s(ret, "address"), "discountTime", "0", "nightMilesDiscount", "0", "dayMilesDiscount", "0",
+                "returnPosition", s(ret, "address"), "discountTime", "0", "nightMilesDiscount", s(r, "nightMilesDiscount"),
+                "dayMilesDiscount", s(r, "dayMilesDiscount"),
                 "deviceType", s(car, "deviceType"), "minConsumptionType", l(car, "minConsumptionType"),
-                "minConsumption", d(car, "minConsumption"), "isevent", l(car, "isOpenEvent"), "discountminmoney", 0,
-                "discountmileagemoney", 0, "minutemoney", d(car, "minutePrice"), "mileagemoney", d(car, "kmsPrice"),
-                "discountNightPrice", 0, "nightPrice", 0, "dayPrice", 0, "discountDayPrice", 0,
+                "minConsumption", d(car, "minConsumption"), "isevent", l(car, "isOpenEvent"),
+                "discountminmoney", d(r, "discountMinutePrice"), "discountmileagemoney", d(r, "discountKmsPrice"),
+                "minutemoney", d(car, "minutePrice"), "mileagemoney", d(car, "kmsPrice"),
+                "discountNightPrice", d(r, "nightRentPrice"), "nightPrice", d(r, "nightMoney"),
+                "dayPrice", d(r, "fullDayMoney"), "discountDayPrice", d(r, "dayRentPrice"),
                 "mileageCost", d(o, "mileageCost"), "ordertimeprice", d(o, "ordertimeprice"),
                 "createdate", l(o, "createdate"), "chargingstartdate", l(o, "unlockdate") > 0 ? st.billingStart(o) : 0,
-                "returnvehicledate", l(o, "returnvehicledate"), "nightStartTime", 22, "nightEndTime", 8,
+                "returnvehicledate", l(o, "returnvehicledate"), "nightStartTime", l(r, "nightStratTime"), "nightEndTime", l(r, "nightEndTime"),
                 "orderinsurance_0", o.containsKey("insurances") ? o.get("insurances") : new ArrayList<>());
     }
 

@@ -176,6 +176,15 @@ final class Store {
         return list;
     }
 
+    /** The car's discount prices, fee caps, free kilometres and night hours (car panel names): its seed's, else none. */
+    static Map<String, Object> rates(Map<String, Object> car) {
+        Map<String, Object> r = m("discountMinutePrice", s(car, "minutePrice"), "discountKmsPrice", s(car, "kmsPrice"),
+                "nightRentPrice", "0", "dayRentPrice", "0", "nightMoney", "0", "fullDayMoney", "0",
+                "nightMilesDiscount", "0", "dayMilesDiscount", "0", "nightStratTime", "22", "nightEndTime", "8");
+        r.replaceAll((key, v) -> car.containsKey(key) ? s(car, key) : v);
+        return r;
+    }
+
     Map<String, Object> insurance(String id) {
         Map<String, Object> i = find(insurances, "id", id);
         return i != null ? i : find(services, "id", id);
