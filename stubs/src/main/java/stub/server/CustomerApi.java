@@ -37,7 +37,8 @@ final class CustomerApi implements StubServer.Api {
                 st.sentCodes.remove(mobile);
                 Map<String, Object> c = find(st.customers, "mobile", mobile);
                 if (c == null) {
-                    c = m("id", st.nextId(), "mobile", mobile, "name", "", "imgpath", "", "invitationcode", "",
+                    String id = st.nextId();
+                    c = m("id", id, "mobile", mobile, "name", "", "imgpath", "", "invitationcode", "YQ" + id,
                             "balance", 0.0, "deposit", 0.0, "memberType", 0L, "idCardState", "0", "drivingLicenceState", "0",
                             "isCompany", "0", "companyName", "", "idCardNo", "", "identityBackUrl", "", "identityCardUrl", "",
                             "idCardImg", "", "driverLicenseImg", "", "drivingLicenceSubPageUrl", "", "drivingLicenceModel", "",
