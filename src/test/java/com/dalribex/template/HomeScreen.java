@@ -44,7 +44,7 @@ public final class HomeScreen {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && sent.remove(request)) replies.add(request.getUrl());
         }
     };
-    private ActivityController<MainActivity> controller;
+    public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
     /** The device is at the place and the user lets the app locate it; the process is new. */
@@ -87,5 +87,6 @@ public final class HomeScreen {
     public void close() {
         RequestManager.getInstance().getRequestQueue().removeRequestEventListener(recorder);
         if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 }

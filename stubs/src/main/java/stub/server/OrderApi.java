@@ -234,7 +234,7 @@ final class OrderApi implements StubServer.Api {
                 "enterpriseOrderprice", "1".equals(s(c, "isCompany")) ? money(st.payable(o)) : "",
                 "orderprice", d(o, "orderprice"), "ordercostprice", b(o, "paid") ? st.payable(o) : 0.0, "mileage", l(o, "mileage"),
                 "ordertime", l(o, "ordertime"), "milesDiscountCost", 0, "imgurl", s(car, "pic"), "modelname", s(car, "model"),
-                "carColor", s(car, "carColor"), "platenumber", s(car, "plateNo"), "serialName", s(car, "categoryName"),
+                "speakType", s(car, "speakType"), "carColor", s(car, "carColor"), "platenumber", s(car, "plateNo"), "serialName", s(car, "categoryName"),
                 "rentBranch", s(rent, "name"), "rentPosition", s(rent, "address"), "returnBranch", s(ret, "name"),
                 "returnPosition", s(ret, "address"), "discountTime", "0", "nightMilesDiscount", s(r, "nightMilesDiscount"),
                 "dayMilesDiscount", s(r, "dayMilesDiscount"),

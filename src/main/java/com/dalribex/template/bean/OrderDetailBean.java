@@ -18,6 +18,7 @@ public class OrderDetailBean extends StatusBean {
         private int milesDiscountCost;
         private String platenumber;
         private String modelname;
+        private String speakType;
 
         public String getId() { return id; }
         public String getVehicleid() { return vehicleid; }
@@ -30,5 +31,6 @@ public class OrderDetailBean extends StatusBean {
         public int getMilesDiscountCost() { return milesDiscountCost; }
         public String getPlatenumber() { return platenumber; }
         public String getModelname() { return modelname; }
+        public String getSpeakType() { return speakType; }
     }
 }

@@ -243,9 +243,10 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 					showExchangeConfirm();
 				}
 			} else {
-				// Any code other than "10000" only shows the server message, and the list is not
-				// reloaded.
+				// Any code other than "10000" shows the server message and the list hidden for the
+				// exchange again; the list is not reloaded.
 				showMessage(couponStatusBean.getMessage());
+				refreshListView.setVisibility(View.VISIBLE);
 			}
 
 		} else   if(tag == R.id.ll_coupon_error) {// 无优惠券兑换结果

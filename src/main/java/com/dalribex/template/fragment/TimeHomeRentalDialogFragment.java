@@ -497,6 +497,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 }
             } else {
                 fullDayMoneyText.setVisibility(View.VISIBLE);
+                dayRentPriceText.setVisibility(View.VISIBLE);
                 dayRentPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 dayRentPriceText.setTextColor(Color.parseColor("#999999"));
 

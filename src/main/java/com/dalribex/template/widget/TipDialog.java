@@ -87,6 +87,9 @@ public class TipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // Most of the screen's width, not the picture's, so a long message wraps and shows whole.
+        getWindow().setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /** The picture above the message, in its own size or as wide as the dialog. */

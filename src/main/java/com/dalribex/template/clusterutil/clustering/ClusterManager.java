@@ -62,8 +62,12 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         mapStatusListener = listener;
     }
 
+    /** Empties the items and takes their drawn markers off the map. */
     public void clearItems() {
         items.clear();
+        if (renderer != null) {
+            renderer.onClustersChanged(new ArrayList<Cluster<T>>());
+        }
     }
 
     public void addItems(Collection<T> newItems) {

@@ -140,11 +140,15 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
                     if (list.size() > 0) {
                         invoices.addAll(list);
                         // Page 1 replaces the whole list and builds a new adapter, so the
-                        // selection starts empty again.
+                        // selection starts empty again, and the total and select-all with it.
                         if (pageNumber == 1) {
                             invoices.clear();
                             invoices.addAll(list);
                             adapter = new InvoiceListAdapter(invoices);
+                            selectAllState = 0;
+                            selectAllImage.setImageResource(R.mipmap.duoxuan_weixuan);
+                            ifChoiceText.setTextColor(getResources().getColor(R.color.c_8C939F));
+                            totalMoneyText.setText("¥0.00");
                             refreshListView.setAdapter(adapter);
                             refreshListView.onRefreshComplete();
                             adapter.notifyDataSetChanged();

@@ -1562,6 +1562,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
             int freeNum = Integer.parseInt(unreadText.getText().toString());
             if (freeNum <= 1) {
                 unreadText.setText("");
+                freeNum = 0;
             } else {
                 freeNum = freeNum - 1;
                 unreadText.setText("" + freeNum);

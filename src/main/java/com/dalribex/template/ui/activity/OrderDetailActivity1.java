@@ -23,13 +23,14 @@ import commonlibrary.net.NetDataCallback;
 import commonlibrary.volley.RequestMap;
 
 /**
- * 用车中：车辆、已用时长和已产生费用（每分钟刷新），开门、锁门、鸣笛找车和还车。
+ * 用车中：车辆、已用时长和已产生费用（每分钟刷新），开门、锁门、鸣笛或双闪找车和还车。
  * After the return the trip goes on to the return photos or straight to payment.
  */
 public class OrderDetailActivity1 extends BaseActivity implements NetDataCallback, CircleUnlockPopup.CircleUnlockListener {
 
-    private static final int detailRequestCode = 1;
-    private static final int controlRequestCode = 2;
+    // codes of this screen's own (its layouts), so no other screen's cancel drops its replies
+    private static final int detailRequestCode = R.layout.activity_order_detail1;
+    private static final int controlRequestCode = R.layout.pop_unlock_new;
     // the type values sent to /operation/lock
     private static final int typeUnlock = 1;
     private static final int typeLock = 2;
@@ -43,6 +44,7 @@ public class OrderDetailActivity1 extends BaseActivity implements NetDataCallbac
     private TextView costText;
     private CircleUnlockPopup controlPopup;
     private int controlType;
+    private String speakType;
     private Handler handler = new Handler();
 
     public static void start(Activity activity, String orderId, boolean isConfirm) {
@@ -113,7 +115,7 @@ public class OrderDetailActivity1 extends BaseActivity implements NetDataCallbac
         params.put("orderId", orderId);
         params.put("type", String.valueOf(type));
         params.put("token", Md5Utils.signRequest("/operation/lock", params));
-        controlPopup.show(getWindow().getDecorView(), type, this);
+        controlPopup.show(getWindow().getDecorView(), popupType(type), this);
         new ControlOrderCarModel(this, params, controlRequestCode);
     }
 
@@ -130,6 +132,10 @@ public class OrderDetailActivity1 extends BaseActivity implements NetDataCallbac
             modelText.setText(order.getModelname());
             timeText.setText("已用车 " + AppUtils.formatMinutes(Integer.parseInt(order.getOrdertime())));
             costText.setText(getString(R.string.money_for_charging, AppUtils.formatPrice(order.getOrderprice())));
+            // speakType "2": the car answers the find-car button with a double flash, else a whistle
+            speakType = order.getSpeakType();
+            ((TextView) findViewById(R.id.tv_find_car)).setText("2".equals(speakType)
+                    ? R.string.find_car_and_double_flash : R.string.find_car_and_whistl);
             return;
         }
         ControlOrderCarBean bean = (ControlOrderCarBean) data;
@@ -153,8 +159,13 @@ public class OrderDetailActivity1 extends BaseActivity implements NetDataCallbac
                 }
             });
         } else {
-            controlPopup.showSuccess(controlType);
+            controlPopup.showSuccess(popupType(controlType));
         }
+    }
+
+    /** The popup's type for the command: 42 is the double flash. */
+    private int popupType(int type) {
+        return type == typeWhistle && "2".equals(speakType) ? 42 : type;
     }
 
     @Override

@@ -743,13 +743,13 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                // A non-empty list clears the saved coupon price and the selected position (-1),
-                // so an earlier choice no longer applies. The count text replaces anything set in
-                // the loop above.
+                // The list clears the saved coupon price and the selected position (-1), so an
+                // earlier choice no longer applies. The count text replaces anything set in the
+                // loop above.
+                AppPrefs.saveCouponPayPrice("");
+                AppPrefs.saveSelectedCouponPosition(-1);
                 if (list != null && list.size() > 0) {
                     couponText.setText("可用" + list.size() + "张");
-                    AppPrefs.saveCouponPayPrice("");
-                    AppPrefs.saveSelectedCouponPosition(-1);
                     couponLayout.setClickable(true);
                     couponText.setTextColor(getResources().getColor(R.color.main_color));
                 } else {

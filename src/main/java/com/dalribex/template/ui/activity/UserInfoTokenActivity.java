@@ -170,6 +170,7 @@ public class UserInfoTokenActivity extends BaseActivity implements NetDataCallba
     /** 显示压缩后的照片并上传，回调码 0 正页，1 副页 */
     private void upload(int code, ImageView preview, File compressed) {
         preview.setImageBitmap(BitmapFactory.decodeFile(compressed.getPath()));
+        findViewById(code == 0 ? R.id.tv_driving_licence_paizhao : R.id.tv_driving_transcript_paizhao).setVisibility(View.GONE);
         showLoading(this, false, "正在上传图片...");
         UpLoaderParam param = new UpLoaderParam();
         param.setIsAes(false);

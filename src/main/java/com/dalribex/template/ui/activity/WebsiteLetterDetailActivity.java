@@ -46,6 +46,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements NetData
         contentView = (TextView) findViewById(R.id.tv_websiteletter_detail);
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleTopView = (TextView) findViewById(R.id.tv_title_top);
+        titleTopView.setText(R.string.title_website_letter);
         detailTitleView = (TextView) findViewById(R.id.tv_detail_title);
         detailDateView = (TextView) findViewById(R.id.tv_detail_date);
         backButton.setOnClickListener(new View.OnClickListener() {

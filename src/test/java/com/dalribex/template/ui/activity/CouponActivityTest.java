@@ -67,6 +67,7 @@ public class CouponActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("您已使用过该兑换码", redeem("HZ10"));
         assertEquals("兑换码无效", redeem("NOPE"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.re_coupon_tickets).getVisibility()); // my coupons again
 
         submit("TG001");
         Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

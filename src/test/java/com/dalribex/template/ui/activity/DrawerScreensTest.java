@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalribex.template.HomeScreen;
 import com.dalribex.template.R;
 import com.dalribex.template.TestServer;
-import com.dalribex.template.bean.OpenParkBean;
 import com.dalribex.template.prefs.AppPrefs;
 
 import org.junit.Before;
@@ -26,19 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import commonlibrary.event.EventBus;
-
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
-
-    /** Stands in for the home map: hears the park picked on the city's park list. */
-    public static class Home {
-        OpenParkBean.DataBean picked;
-
-        public void onEventMainThread(OpenParkBean.DataBean park) {
-            picked = park;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -98,21 +86,23 @@ public class DrawerScreensTest {
 
     @Test
     public void cityParksComeNearestFirstAndAParkWithCarsGoesBackToTheMap() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CityCarParkActivity.start(home, 30.2585, 120.1630); // by the Hubin park
+        HomeScreen home = new HomeScreen(HomeScreen.SEED_CITY);
+        home.open();
+        home.awaitReply("/carRental/findParkinglotNew");
+        CityCarParkActivity.start(home.activity, 30.2585, 120.1630); // by the Hubin park
         CityCarParkActivity parks = Robolectric.buildActivity(CityCarParkActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                shadowOf(home.activity).getNextStartedActivity()).setup().get();
+        home.controller.pause().stop(); // the park list covers the map
         ListView list = parks.findViewById(R.id.lv_city_park);
         Ui.until(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
         View nearest = list.getAdapter().getView(0, null, list);
         assertEquals("湖滨银泰停车场", text(nearest, R.id.tv_park_name));
 
-        Home map = new Home();
-        EventBus.getDefault().register(map);
         list.performItemClick(nearest, 0, 0);
-        EventBus.getDefault().unregister(map);
-        assertEquals("3", map.picked.getId());
         assertTrue(parks.isFinishing());
+        home.awaitReply("/vehicle/oneKeyRentNew"); // the park's cars come in before the map is back
+        assertEquals(View.VISIBLE, home.activity.findViewById(R.id.fl_content_map).getVisibility()); // their panel
+        home.close();
     }
 }

@@ -74,6 +74,11 @@ public class InvoiceActivity2Test {
         assertEquals(ApplyInvoiceActivity1.class.getName(), apply.getComponent().getClassName());
         assertEquals(10, apply.getStringExtra("orderid").split("&").length);
         assertEquals(total.getText().toString(), apply.getStringExtra("fapiao_jine"));
+
+        controller.pause().resume(); // back from the form: page 1 anew, nothing chosen, nothing totalled
+        Ui.until(() -> "¥0.00".equals(total.getText().toString()));
+        screen.findViewById(R.id.ll_select_all).performClick(); // chooses all, not none
+        assertEquals(apply.getStringExtra("fapiao_jine"), total.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -30,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import commonlibrary.event.EventBus;
 import commonlibrary.volley.RequestMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,10 +109,14 @@ public class MainActivityTest {
 
     @Test
     public void oneKeyRentInACityWithoutCarsSaysSo() throws Exception {
+        home.open();
+        home.awaitReply(PARKS); // the seed city is stored
         home.close();
         home = new HomeScreen(new LatLng(29.8683, 121.5440)); // a served city with no parks yet
         home.open();
         home.awaitReply(PARKS);
+        home.settle();
+        assertEquals("[]", ReflectionHelpers.getField(home.map(), "overlays").toString()); // no stale park cluster
         home.activity.findViewById(R.id.tv_rental_car).performClick();
         home.awaitReply(CARS);
         home.settle();
@@ -144,13 +151,17 @@ public class MainActivityTest {
     public void onOpenAnActiveOrderTakesOverByItsState() throws Exception {
         AppPrefs.setCustomerId("1");
         String orderId = rentElsewhere("101");
-        assertEquals(UnlockActivity1.class.getName(), openedByOrder()); // reserved
+        assertEquals(UnlockActivity1.class.getName(), openedByOrder().getComponent().getClassName()); // reserved
 
         control(orderId, "1");
-        assertEquals(OrderDetailActivity1.class.getName(), openedByOrder()); // in use
+        Intent next = openedByOrder();
+        assertEquals(OrderDetailActivity1.class.getName(), next.getComponent().getClassName()); // in use
+        OrderDetailActivity1 inUse = Trip.launch(OrderDetailActivity1.class, next);
+        home.close(); // the finished home screen goes, cancelling its own requests
+        Ui.until(() -> "浙A·D1011".equals(Ui.text(inUse, R.id.tv_car_number)));
 
         control(orderId, "3");
-        assertEquals(OrderPayActivity.class.getName(), openedByOrder()); // returned, not paid
+        assertEquals(OrderPayActivity.class.getName(), openedByOrder().getComponent().getClassName()); // returned, not paid
     }
 
     @Test
@@ -179,6 +190,9 @@ public class MainActivityTest {
         home.awaitReply("/customer/findUser");
         assertEquals("138****8000", Ui.text(home.activity, R.id.tv_member_management_nickname));
         assertEquals("1", Ui.text(home.activity, R.id.tv_no_read)); // one unread message
+        EventBus.getDefault().post("0"); // read now: the plain icon again
+        ImageView unread = home.activity.findViewById(R.id.img_msg_no_read);
+        assertEquals(R.drawable.icon_xiaoxi, shadowOf(unread.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, home.activity.findViewById(R.id.iv_vip).getVisibility()); // certified member
         assertEquals(View.GONE, home.activity.findViewById(R.id.img_main_renzheng_bg).getVisibility());
         assertEquals(View.GONE, home.activity.findViewById(R.id.btn_login_confrim).getVisibility());
@@ -255,14 +269,14 @@ public class MainActivityTest {
         Ui.until(() -> reply[0] != null);
     }
 
-    /** Opens the app anew and tells which screen the active order sent it to. */
-    private String openedByOrder() throws Exception {
+    /** Opens the app anew and answers the screen the active order sent it to. */
+    private Intent openedByOrder() throws Exception {
         home.close();
         home = new HomeScreen(HomeScreen.SEED_CITY);
         home.open();
         home.awaitReply(ORDERS);
         assertTrue(home.activity.isFinishing());
-        return nextStarted();
+        return shadowOf(home.activity).getNextStartedActivity();
     }
 
     private String nextStarted() {

@@ -211,6 +211,12 @@ public class OrderPayActivityTest {
         assertTrue(nextStarted().getBooleanExtra("success", false));
         assertEquals("99.00", post("/customer/findUser", "id", "1").get("remainmoney"));
         assertEquals(1, ((List<?>) post("/coupon/listV230", "customerId", "1").get("list")).size());
+
+        signIn("3", "13700137000"); // the next bill has no coupons: the used one's price no longer applies
+        openBill(finishedTrip(server, "3", "102", 19)); // 20 minutes at 0.35
+        openPopup();
+        popup.findViewById(R.id.img_pay_use_zhifubao).performClick();
+        assertEquals("7.00", text(popup, R.id.txt_cost_money));
     }
 
     @Test

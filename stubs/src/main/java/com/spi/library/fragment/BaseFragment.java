@@ -28,8 +28,8 @@ public class BaseFragment extends Fragment {
         startActivity(new Intent(getActivity(), activityClass));
     }
 
-    /** Puts the fragment into the host's container, in place of what was there. */
+    /** Puts the fragment into the host's container, in place of what was there, also while the host is stopped. */
     public void showIn(FragmentActivity host, Fragment fragment, int containerId) {
-        host.getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+        host.getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 }
