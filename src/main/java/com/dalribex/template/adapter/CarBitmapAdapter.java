@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalribex.template.R;
 import com.dalribex.template.bean.CarBitmapBean;
 
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ public class CarBitmapAdapter extends BaseAdapter {
             cell = image;
         } else {
             TextView add = new TextView(context);
-            add.setText("+");
-            add.setTextSize(32);
+            add.setText("+\n" + context.getString(R.string.word_take_photo));
+            add.setTextSize(20);
             add.setGravity(Gravity.CENTER);
             add.setBackgroundColor(Color.LTGRAY);
             cell = add;
