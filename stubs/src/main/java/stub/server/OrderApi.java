@@ -136,9 +136,9 @@ final class OrderApi implements StubServer.Api {
             charge = span;
         } else if (state == 0) {
             charge = freeEnd + span - now;
-            cost = minutes(freeEnd, now) * d(car, "minutePrice");
+            cost = timeFee(car, freeEnd, now)[0];
         } else if (state == 10) {
-            cost = minutes(st.billingStart(o), now) * d(car, "minutePrice");
+            cost = timeFee(car, st.billingStart(o), now)[0];
         }
         return m("orderState", String.valueOf(state), "vehicleId", s(car, "id"), "speakType", s(car, "speakType"),
                 "lat", s(car, "lat"), "lng", s(car, "lng"), "rentPosition", s(park, "address"),
@@ -162,7 +162,7 @@ final class OrderApi implements StubServer.Api {
                     "isCharge", open(o) ? "1" : "0"));
         }
         long now = st.now();
-        double cost = round2(minutes(st.freeEnd(o), now) * d(st.car(s(o, "vehicleId")), "minutePrice"));
+        double cost = timeFee(st.car(s(o, "vehicleId")), st.freeEnd(o), now)[0];
         o.put("state", 40L);
         o.put("returnvehicledate", now);
         o.put("mileage", 0L);
@@ -228,12 +228,12 @@ final class OrderApi implements StubServer.Api {
         Map<String, Object> r = rates(car);
         if (l(o, "state") == 10) {   // in use: minutes and price so far
             o.put("ordertime", minutes(st.billingStart(o), st.now()));
-            o.put("orderprice", round2(l(o, "ordertime") * d(car, "minutePrice")));
+            o.put("orderprice", timeFee(car, st.billingStart(o), st.now())[0]);
         }
         return m("id", s(o, "id"), "vehicleid", s(car, "id"), "orderstatus", l(o, "state"),
                 "enterpriseOrderprice", "1".equals(s(c, "isCompany")) ? money(st.payable(o)) : "",
                 "orderprice", d(o, "orderprice"), "ordercostprice", b(o, "paid") ? st.payable(o) : 0.0, "mileage", l(o, "mileage"),
-                "ordertime", l(o, "ordertime"), "milesDiscountCost", 0, "imgurl", s(car, "pic"), "modelname", s(car, "model"),
+                "ordertime", l(o, "ordertime"), "milesDiscountCost", l(o, "milesDiscountCost"), "imgurl", s(car, "pic"), "modelname", s(car, "model"),
                 "speakType", s(car, "speakType"), "carColor", s(car, "carColor"), "platenumber", s(car, "plateNo"), "serialName", s(car, "categoryName"),
                 "rentBranch", s(rent, "name"), "rentPosition", s(rent, "address"), "returnBranch", s(ret, "name"),
                 "returnPosition", s(ret, "address"), "discountTime", "0", "nightMilesDiscount", s(r, "nightMilesDiscount"),

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -239,12 +240,42 @@ final class Store {
         return Math.max(0, (to - from + 59999) / 60000);
     }
 
-    /** Fixes the price of a returned trip: minutes and kilometres at the car's rates, insurance, minimum. */
+    /**
+     * The time fee from..to at the car's minute rate (rates), capped as the car panel says: each started 24 hours at
+     * the 24-hour cap, a trip within the night hours at the night cap (a cap of 0 is none); [fee, the cap's free km].
+     */
+    static double[] timeFee(Map<String, Object> car, long from, long to) {
+        Map<String, Object> r = rates(car);
+        long mins = minutes(from, to), days = Math.max(1, (mins + 1439) / 1440);
+        double[] fee = {round2(mins * d(r, "discountMinutePrice")), 0};
+        cap(fee, days * d(r, "dayRentPrice"), days * d(r, "dayMilesDiscount"));
+        Calendar nightEnd = Calendar.getInstance();   // the end of the night hours that from lies in, if any
+        nightEnd.setTimeInMillis(from);
+        nightEnd.set(Calendar.HOUR_OF_DAY, (int) l(r, "nightStratTime"));
+        nightEnd.set(Calendar.MINUTE, 0);
+        nightEnd.set(Calendar.SECOND, 0);
+        nightEnd.set(Calendar.MILLISECOND, 0);
+        if (nightEnd.getTimeInMillis() > from) nightEnd.add(Calendar.DATE, -1);
+        nightEnd.add(Calendar.HOUR_OF_DAY, (int) ((l(r, "nightEndTime") - l(r, "nightStratTime") + 24) % 24));
+        if (to <= nightEnd.getTimeInMillis()) cap(fee, d(r, "nightRentPrice"), d(r, "nightMilesDiscount"));
+        return fee;
+    }
+
+    private static void cap(double[] fee, double cap, double freeKm) {
+        if (cap > 0 && cap < fee[0]) {
+            fee[0] = cap;
+            fee[1] = freeKm;
+        }
+    }
+
+    /** Fixes the price of a returned trip: minutes and kilometres at the car's rates and caps, insurance, minimum. */
     void settle(Map<String, Object> o, long end, long km) {
         Map<String, Object> car = car(s(o, "vehicleId"));
         long mins = minutes(billingStart(o), end);
-        double timePrice = round2(mins * d(car, "minutePrice"));
-        double mileageCost = round2(km * d(car, "kmsPrice"));
+        double[] time = timeFee(car, billingStart(o), end);
+        double timePrice = time[0];
+        long freeKm = Math.min(km, Math.round(time[1]));
+        double mileageCost = round2((km - freeKm) * d(rates(car), "discountKmsPrice"));
         List<Map<String, Object>> charged = new ArrayList<>();
         double total = timePrice + mileageCost;
         for (Object id : (List<Object>) o.get("insuranceIds")) {
@@ -258,7 +289,8 @@ final class Store {
         }
         if (!"0".equals(s(car, "minConsumptionType"))) total = Math.max(total, d(car, "minConsumption"));
         o.put("returnvehicledate", end);
-        o.put("mileage", km);
+        o.put("mileage", km - freeKm);
+        o.put("milesDiscountCost", freeKm);
         o.put("ordertime", mins);
         o.put("ordertimeprice", timePrice);
         o.put("mileageCost", mileageCost);

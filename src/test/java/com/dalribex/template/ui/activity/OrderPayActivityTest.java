@@ -104,7 +104,7 @@ public class OrderPayActivityTest {
 
     @Test
     public void balanceEnoughPaysAndShowsSuccessWithTripSummary() throws Exception {
-        String orderId = finishedTrip(server, "1", "101", 19);
+        String orderId = finishedTrip(server, "1", "104", 44); // 45 minutes at the panel's 0.30 (not its base 0.40)
         openBill(orderId);
         openPopup();
         popup.findViewById(R.id.btn_cofirm_pay).performClick();
@@ -114,11 +114,11 @@ public class OrderPayActivityTest {
         assertTrue(next.getBooleanExtra("success", false));
         assertTrue(pay.isFinishing());
         assertEquals(50, orderStatus(orderId));
-        assertEquals("94.00", post("/customer/findUser", "id", "1").get("remainmoney"));
+        assertEquals("86.50", post("/customer/findUser", "id", "1").get("remainmoney"));
         EvrentalPaySucceedActivity result = resultScreen(next);
         assertEquals("支付成功", text(result, R.id.tvResult));
-        assertEquals("¥ 6.00", text(result, R.id.tvCost));
-        assertEquals("20分钟", text(result, R.id.tvTime));
+        assertEquals("¥ 13.50", text(result, R.id.tvCost));
+        assertEquals("45分钟", text(result, R.id.tvTime));
         assertEquals("0公里", text(result, R.id.tvDistance));
     }
 
