@@ -313,6 +313,7 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		popupWindow.dismiss();
 	}
 
 

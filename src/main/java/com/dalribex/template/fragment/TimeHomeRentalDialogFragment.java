@@ -687,9 +687,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         parkImage.setMurls(urls);
         EventBus.getDefault().post(parkImage);
         MyApplication.parkImageUrls = urls;
-        // The container is hidden only when there is nothing to list at all. isOpenEvent must be
-        // non-null here, or equals throws.
-        if ((insuranceList == null|| insuranceList.size()==0) && (serviceList==null|| serviceList.size()==0) && fullDayMoney == 0 && nightMoney == 0 && isOpenEvent.equals("0")) {
+        // The container is hidden only when there is nothing to list at all; a car without the
+        // event flag counts as listing one, as its page's expand arrow does.
+        if ((insuranceList == null|| insuranceList.size()==0) && (serviceList==null|| serviceList.size()==0) && fullDayMoney == 0 && nightMoney == 0 && "0".equals(isOpenEvent)) {
             discountContainer.setVisibility((View.GONE));
 
         } else {
@@ -706,7 +706,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             return;
         }
         Logger.debug("TAG", "距离1" + routeDistance);
-        int secondsToMinutes = routeDistance / 60;
+        int secondsToMinutes = routeDuration / 60;
         String s = JudgeDate.getDuration(secondsToMinutes);
         walkDistanceText.setText("步行" + s);
         try {
@@ -729,6 +729,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        geoCoder.destroy();
     }
 
     private void submitOrder() {
@@ -854,7 +855,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
 
     /**
-     * One page per car, built from the list reference given at construction.
+     * One page per car, built from the list it was last given.
      */
     private class CarPagerAdapter extends RollPagerAdapter {
         private List<GetCanCarListBean.DataBean.ListBean> cars;
@@ -971,15 +972,15 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
     }
 
     /**
-     * Stores the list every time, but returns early when this position is already selected, so the
-     * pages are not refreshed then. It neither sets vehicleId nor calls applyCarDetail. Without a
-     * view yet, initCarPager builds the pages later.
+     * Returns early when this position of the same list is already selected, so the pages are not
+     * refreshed then; a new list is stored and handed to the pages. It neither sets vehicleId nor
+     * calls applyCarDetail. Without a view yet, initCarPager builds the pages later.
      */
     public void updateCarList(List<GetCanCarListBean.DataBean.ListBean> carList, String categoryId, int position) {
-        this.carList = carList;
-        if (selectedIndex != -1 && selectedIndex==position) {
+        if (selectedIndex != -1 && selectedIndex==position && carList == this.carList) {
             return;
         }
+        this.carList = carList;
         if (carList != null) {
             selectedCar=    carList.get(position);
         }
@@ -990,6 +991,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 carPagerAdapter = new CarPagerAdapter(carList);
                 timePager.setAdapter(carPagerAdapter);
             } else {
+                carPagerAdapter.cars = carList;
                 carPagerAdapter.notifyDataSetChanged();
             }
         }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dalribex.template.HomeScreen;
 import com.dalribex.template.R;
 import com.dalribex.template.TestServer;
+import com.dalribex.template.bean.GetCanCarListBean;
 import com.dalribex.template.prefs.AppPrefs;
 import com.dalribex.template.ui.activity.LoginActivity;
 import com.dalribex.template.ui.activity.MyWalletActivity;
@@ -23,6 +24,7 @@ import com.dalribex.template.utils.ImageDialog;
 import com.dalribex.template.utils.WebDialog;
 import com.dalribex.template.widget.TipDialog;
 import com.dalribex.template.widget.viewpager.RollPagerView;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,8 @@ public class TimeHomeRentalDialogFragmentTest {
         ((RollPagerView) home.activity.findViewById(R.id.view_pager_time)).getViewPager().setCurrentItem(1);
         home.settle();
         assertNotEquals(walkToFirst, Ui.text(home.activity, R.id.tv_distance_how)); // the walk to the second car
+        panel().onRouteResult(600, 1500); // a route of 1.5 km walked in ten minutes
+        assertEquals("步行10分钟", Ui.text(home.activity, R.id.tv_distance_walk));
 
         ListView services = (ListView) home.activity.findViewById(R.id.lv_service);
         assertEquals("不计免赔10元/单（24小时）", Ui.text(services.getChildAt(0), R.id.tv_driverInsurance));
@@ -89,6 +93,17 @@ public class TimeHomeRentalDialogFragmentTest {
         parkPhotos.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog);
         assertTrue(home.activity.findViewById(R.id.iv_eye_cheliang).getVisibility() != View.VISIBLE); // none of the car
+    }
+
+    @Test
+    public void aCarSentWithNothingToListShowsItsPanel() throws Exception {
+        home.open();
+        home.awaitReply("/carRental/findParkinglotNew");
+        // the reply to a car asked for by its id: no insurance, services, caps or event flag
+        home.activity.mapHelper.loadNetData(new Gson().fromJson("{\"code\":\"10000\",\"data\":{\"list\":[{\"id\":\"9\","
+                + "\"carNum\":\"浙A·00009\",\"latitude\":\"30.2741\",\"longitude\":\"120.1551\"}]}}", GetCanCarListBean.class), 1000);
+        home.settle();
+        assertEquals("浙A·00009", Ui.text(home.activity, R.id.tv_car_model));
     }
 
     @Test
@@ -133,6 +148,10 @@ public class TimeHomeRentalDialogFragmentTest {
 
     private String nextStarted() {
         return shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private TimeHomeRentalDialogFragment panel() {
+        return (TimeHomeRentalDialogFragment) home.activity.getSupportFragmentManager().findFragmentById(R.id.fl_content_map);
     }
 
     private void tap(ListView list, int row, int id) {

@@ -30,4 +30,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Lets the listener go: a destroyed coder answers no more. */
+    public void destroy() {
+        listener = null;
+    }
 }
