@@ -52,7 +52,11 @@ public class CheckPhotoActivity extends BaseActivity
         /**
          * 默认显示还车照片
          */
-        showPhotoFragment();
+        // After a rotation the fragment manager has already put back the fragment that was shown.
+        if (savedInstanceState == null)
+        {
+            showPhotoFragment();
+        }
         setupTypeListener();
     }
 

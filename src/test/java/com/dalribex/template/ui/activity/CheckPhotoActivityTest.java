@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckPhotoActivityTest {
@@ -29,8 +30,11 @@ public class CheckPhotoActivityTest {
         // as the unlock screen passes them: all three parking slots, two of them empty; no return photo yet
         CheckPhotoActivity.start(unlockScreen, new ArrayList<>(Arrays.asList(base + "images/park.png", base, base)),
                 new ArrayList<String>());
-        CheckPhotoActivity screen = Trip.launch(CheckPhotoActivity.class,
-                shadowOf(unlockScreen).getNextStartedActivity());
+        ActivityController<CheckPhotoActivity> controller = Robolectric.buildActivity(CheckPhotoActivity.class,
+                shadowOf(unlockScreen).getNextStartedActivity()).setup();
+        controller.recreate();   // the phone turned: the return photos once, not twice over each other
+        CheckPhotoActivity screen = controller.get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fl_check_photo_content)).getChildCount());
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_photo).getVisibility());
         screen.findViewById(R.id.rb_park_photo).performClick();
