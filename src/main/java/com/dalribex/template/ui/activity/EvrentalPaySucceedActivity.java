@@ -411,7 +411,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 orderStatus = dataBean.getStatus();
                 if ("已评价".equals(orderStatus)) {
                     SelectOrderReviewBean.DataBean.OrderCommentBean orderCommentBean = dataBean.getOrderComment();
-                    String score = orderCommentBean.getScore();
+                    String score = orderCommentBean != null ? orderCommentBean.getScore() : null;
                     // clearCheck resets the group before the stored score is applied. setChecked
                     // then fires onCheckedChanged, which also sets commentChosen to 1.
                     if (orderCommentBean != null && !TextUtils.isEmpty(score) && !"0".equals(score)) {
@@ -435,6 +435,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             }
 
         } else if (requestId == UPLOAD_IMAGE_REQUEST) {
+            progressDialog.dismiss();
             UploaderImageBean data = (UploaderImageBean) res;
             if (TextUtils.equals(data.getCode(), "10000")) {
                 UploaderImageBean.DataEntity dataEntity = data.getData();
@@ -597,12 +598,13 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // The cursor is managed by the activity. The DATA column of its first row is
-                    // taken as the file path.
+                    // taken as the file path; no cursor or no row leaves the path empty.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(column_index);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        path = cursor.getString(column_index);
+                    }
                     if (isNotEmpty(path)) {
                         photoBitmap = BitmapUtil.decodeFile(path);
                         int degree = BitmapUtil.readPictureDegree(path);
@@ -616,7 +618,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                             return;
                         }
                         File file = BitmapUtil.saveBitmap(photoBitmap);
-                        if (file.exists())
+                        if (file != null && file.exists())
                             uploadImage(file);
 
                     } else
@@ -691,7 +693,8 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     //设置进度条进度
     public void postProgress(int progress, Handler handler) {
-        // Only exactly 100 dismisses the dialog. Values of 0 or below post nothing.
+        // Of the progress values only exactly 100 dismisses the dialog (the upload's reply closes it
+        // too). Values of 0 or below post nothing.
         if (progress == 100) {
             //进度达到100时通知关闭进度框
             Message message = Message.obtain();

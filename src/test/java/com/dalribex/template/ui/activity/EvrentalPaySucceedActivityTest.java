@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -69,5 +70,17 @@ public class EvrentalPaySucceedActivityTest {
         assertEquals("上传完成！", text(result, R.id.tvUpload));
         String photo = (String) post("/order/autoUseCarAndCharging", "orderId", "1001").get("returnPic");
         assertTrue(photo, photo.startsWith("upload/"));
+    }
+
+    @Test
+    public void albumPhotoThatCannotBeReadAsksToTryAgain() throws Exception {
+        Device.prepare();
+        result.findViewById(R.id.llUpload).performClick();
+        Ui.find(result.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // from the album
+        Intent album = shadowOf(result).getNextStartedActivityForResult().intent;
+        // the gallery answers with a photo its provider gives no row for
+        shadowOf(result).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("获取照片失败，请重新尝试", ShadowToast.getTextOfLatestToast());
     }
 }
