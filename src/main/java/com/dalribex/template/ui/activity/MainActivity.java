@@ -1592,7 +1592,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     public void onEventMainThread(ParkImage parkImage) {
         parkImageUrls = parkImage.getMurls();
         MyApplication.parkImageUrls = parkImageUrls;
-        Logger.debug("aaaa", parkImageUrls.toString() + "网点");
+        Logger.debug("aaaa", parkImageUrls + "网点");
         // Photos show the panorama icon and its spacer; an empty list hides them.
         if (parkImageUrls != null && parkImageUrls.size() > 0) {
             panoramaIcon.setVisibility(View.VISIBLE);

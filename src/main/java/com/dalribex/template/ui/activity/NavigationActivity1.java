@@ -166,6 +166,10 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             mapView.onDestroy();
         if (routePlanSearch != null)
             routePlanSearch.destroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
         // Dismissing here keeps the dialog from outliving the activity window.
         if (mapDialog != null)
             mapDialog.dismiss();
@@ -209,14 +213,16 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         String vlat = data.getVlat();
 
         try {
-            carLat = Double.valueOf(vlat);
-            carLng = Double.valueOf(vlng);
+            if (!TextUtils.isEmpty(vlat))
+                carLat = Double.valueOf(vlat);
+            if (!TextUtils.isEmpty(vlng))
+                carLng = Double.valueOf(vlng);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // If a string fails to parse, that coordinate keeps its earlier value (0 on first load).
-        // The LatLng is still built and published to MyApplication; only the marker needs both
-        // strings to be non-empty.
+        // If a string is missing or fails to parse, that coordinate keeps its earlier value (0 on
+        // first load). The LatLng is still built and published to MyApplication; only the marker
+        // needs both strings to be non-empty.
         carLatLng = new LatLng(carLat, carLng);
         if (isNotEmpty(vlat) && isNotEmpty(vlng)) {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.che_xianzhi);
@@ -333,10 +339,13 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                 String overLat = list.get(i).getLatitude();
                 String overLng = list.get(i).getLongitude();
                 // After the loop, listLat and listLng hold the last list point, which the
-                // carPosLayout click routes to.
-                listLat = Double.valueOf(overLat);
-                listLng = Double.valueOf(overLng);
-                latlngs.add(new LatLng(listLat, listLng));
+                // carPosLayout click routes to. Points with an empty coordinate are skipped, as
+                // updateOverlays skips them.
+                if (isNotEmpty(overLat) && isNotEmpty(overLng)) {
+                    listLat = Double.valueOf(overLat);
+                    listLng = Double.valueOf(overLng);
+                    latlngs.add(new LatLng(listLat, listLng));
+                }
             }
         }
         String latTring = data.getLatitude();
