@@ -623,7 +623,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         // One row is inflated per insurance item. A cancelled order shows ¥0.00 whatever the
         // amount. insuranceUrl is captured per row, so each info icon opens its own page.
         list = data.getOrderinsurance_0();
-        if (isNotEmpty(String.valueOf(list))) {
+        if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(layout.item_orderinsurance, null);
                 TextView tv_libao = (TextView) view.findViewById(id.tv_libao);

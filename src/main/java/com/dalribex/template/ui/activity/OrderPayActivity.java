@@ -1088,7 +1088,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
 
         insuranceList = dataEntity.getOrderinsurance_0();
 
-        if (isNotEmpty(String.valueOf(insuranceList))) {
+        if (insuranceList != null) {
             for (int i = 0; i < insuranceList.size(); i++) {
                 View orderinsuranceView = LayoutInflater.from(this).inflate(R.layout.item_orderinsurance, null);
                 TextView categoryTextView = (TextView) orderinsuranceView.findViewById(R.id.tv_libao);
