@@ -1578,7 +1578,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             PlanNode startPoint = PlanNode.withLocation(mPersonLatLng);
             PlanNode endPoint = PlanNode.withLocation(mCarLatLng);
 
-            RoutePlanSearch planSearch = RoutePlanSearch.newInstance();
+            final RoutePlanSearch planSearch = RoutePlanSearch.newInstance();
             WalkingRoutePlanOption option = new WalkingRoutePlanOption();
             option.from(startPoint);
             option.to(endPoint);
@@ -1608,6 +1608,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                         adjustMapScale();
                     }
                     isWalkingRouteProcessing = false;
+                    planSearch.destroy();
                 }
 
                 @Override
@@ -1806,6 +1807,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      */
     private void cancelTimers() {
         cancelCountDown();
+        if (longPressTimer != null) longPressTimer.cancel();
         cancelActionRequests();
     }
 
