@@ -105,13 +105,13 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * The argument is scaled by max/100 with integer division and then clamped to 0..100. With max
+     * The argument is scaled by max/100 with integer division and then clamped to 0..max. With max
      * 100, setProgress(60) stores 60.
      */
     public void setProgress(final int progress) {
         //限制一下显示进度
         int p = progress*max/100;
-        this.progress = p < 0 ? 0 : (p > 100 ? 100 : p);
+        this.progress = p < 0 ? 0 : (p > max ? max : p);
         invalidate();
     }
 

@@ -27,8 +27,10 @@ public class CircleProgressBarTest {
 
         bar.setProgress(30);
         assertEquals(60, bar.getProgress());
-        bar.setProgress(80);
-        assertEquals(100, bar.getProgress());
+        bar.setProgress(100);
+        assertEquals(200, bar.getProgress());   // the full ring: kept within max, not within 100
+        bar.setProgress(120);
+        assertEquals(200, bar.getProgress());
         bar.setProgress(-10);
         assertEquals(0, bar.getProgress());
     }
