@@ -146,6 +146,7 @@ public class CircleUnlockPopup {
                                         completion.onComplete();
                                     }
                                     if (popupWindow != null && popupWindow.isShowing()) {
+                                        popupWindow.setOnDismissListener(null);   // a finished action is no cancel
                                         popupWindow.dismiss();
                                         fastForward = false;
                                     }
@@ -226,8 +227,7 @@ public class CircleUnlockPopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
-                CircleUnlockPopup.this.callback.onCancel();
+                dismiss();   // the dismiss listener tells the callback
             }
         });
 

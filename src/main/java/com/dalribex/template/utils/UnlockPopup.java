@@ -136,6 +136,7 @@ public class UnlockPopup {
                                         completion.onComplete();
                                     }
                                     if (popupWindow != null && popupWindow.isShowing()) {
+                                        popupWindow.setOnDismissListener(null);   // a finished action is no cancel
                                         popupWindow.dismiss();
                                     }
                                 } catch (Exception e) {
@@ -216,8 +217,7 @@ public class UnlockPopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();
-                UnlockPopup.this.callback.onCancel();
+                dismiss();   // the dismiss listener tells the callback
             }
         });
 

@@ -1,6 +1,7 @@
 package com.dalribex.template.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,5 +45,34 @@ public class CircleUnlockPopupTest {
         popup.show(screen.getWindow().getDecorView(), 1, listener);   // a retry starts the progress over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertEquals("5%", percent.getText().toString());
+    }
+
+    @Test
+    public void aFinishedActionIsNoCancel() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = new Listener();
+        CircleUnlockPopup circle = new CircleUnlockPopup(screen.getApplicationContext());
+        circle.show(screen.getWindow().getDecorView(), 1, listener);
+        circle.showSuccessAndDismiss(1, null);
+        UnlockPopup particle = new UnlockPopup(screen.getApplicationContext());
+        particle.show(screen.getWindow().getDecorView(), 1, listener);
+        particle.showSuccessAndDismiss(1, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(circle.isShowing() || particle.isShowing());
+        assertEquals(0, listener.cancels);
+    }
+
+    private static class Listener implements CircleUnlockPopup.CircleUnlockListener, UnlockPopup.UnlockListener {
+        int cancels;
+
+        public void onStep(int actionType) {
+        }
+
+        public void onRetry(int actionType) {
+        }
+
+        public void onCancel() {
+            cancels++;
+        }
     }
 }
