@@ -91,7 +91,7 @@ public class CityPickerView extends View {
     public void setData(List<CityBean.DataEntity.ListEntity> items){
         cityList = items;
         // Picks the middle index, so 5 items select index 2 and 4 items also select index 2. An
-        // empty list leaves 0, and the next draw throws on get(0).
+        // empty list leaves 0 and draws nothing.
         selectedIndex = cityList.size() / 2;
 
         invalidate();
@@ -198,8 +198,6 @@ public class CityPickerView extends View {
      * 初始化数据
      */
     private void initPaint(){
-        timer = new Timer();
-
         cityList = new ArrayList<>();
 
         // text color
@@ -210,13 +208,28 @@ public class CityPickerView extends View {
     }
 
     /**
+     * The timer's thread lives while the view is in a window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        timer = new Timer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * 重写onDraw
      * @param canvas
      */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(!layoutReady)
+        if(!layoutReady || cityList.isEmpty())
             return;
 
         drawItems(canvas);

@@ -91,7 +91,7 @@ public class CouponPickerView extends View {
     public void setData(List<CouponListBean.DataEntity.ListEntity> items){
         couponList = items;
         // Picks the middle index, so 5 coupons select index 2 and 4 coupons also select index 2.
-        // An empty list leaves 0, and the next draw throws on get(0).
+        // An empty list leaves 0 and draws nothing.
         selectedIndex = couponList.size() / 2;
 
         invalidate();
@@ -198,8 +198,6 @@ public class CouponPickerView extends View {
      * 初始化数据
      */
     private void initPaint(){
-        timer = new Timer();
-
         couponList = new ArrayList<>();
 
         // text color
@@ -211,13 +209,28 @@ public class CouponPickerView extends View {
     }
 
     /**
+     * The timer's thread lives while the view is in a window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        timer = new Timer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * 重写onDraw
      * @param canvas
      */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(!layoutReady)
+        if(!layoutReady || couponList.isEmpty())
             return;
 
         drawItems(canvas);

@@ -91,7 +91,7 @@ public class CityCarParkActivity extends BaseActivity implements NetDataCallback
             List<CityBean.DataEntity.ListEntity> cities = bean.getData() == null ? null : bean.getData().getList();
             if (cities == null || cities.isEmpty()) return;
             cityPicker.setData(cities);
-            cityPicker.setVisibility(View.VISIBLE);   // the picker can't draw an empty list
+            cityPicker.setVisibility(View.VISIBLE);   // the picker can't turn an empty list
             String current = null;
             for (CityBean.DataEntity.ListEntity city : cities) {
                 if (city.getId().equals(AppPrefs.getCityId())) current = city.getShowname();

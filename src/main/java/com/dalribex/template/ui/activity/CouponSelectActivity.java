@@ -54,7 +54,7 @@ public class CouponSelectActivity extends BaseActivity implements NetDataCallbac
         if ("10000".equals(bean.getCode())) {
             coupons = bean.getData().getList();
             couponPicker.setData(wheel = new ArrayList<>(coupons));
-            // hidden till then: the wheel can't draw or turn without coupons
+            // hidden till then: the wheel can't turn without coupons
             if (!wheel.isEmpty()) couponPicker.setVisibility(View.VISIBLE);
         } else {
             showToast(bean.getMessage());

@@ -85,6 +85,12 @@ public class DrawerScreensTest {
     }
 
     @Test
+    public void cityPickerDrawsBeforeTheCitiesAreIn() {
+        CityCarParkActivity parks = Robolectric.buildActivity(CityCarParkActivity.class).create().get();
+        Ui.draw(parks.findViewById(R.id.cpv_city), 480, 200); // no reply handled yet: no cities
+    }
+
+    @Test
     public void cityParksComeNearestFirstAndAParkWithCarsGoesBackToTheMap() {
         HomeScreen home = new HomeScreen(HomeScreen.SEED_CITY);
         home.open();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -194,6 +195,19 @@ public class OrderPayActivityTest {
         ((CouponPickerView) select.findViewById(R.id.cpv_coupon)).setSelected(money);
         tap(select.findViewById(android.R.id.content), "确定");
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void couponWheelDrawsBeforeItsCouponsAndItsTimerEndsWithTheScreen() {
+        long timers = timerThreads();
+        ActivityController<CouponSelectActivity> select = Robolectric.buildActivity(CouponSelectActivity.class).create();
+        Ui.draw(select.get().findViewById(R.id.cpv_coupon), 480, 200); // no reply handled yet: no coupons
+        select.start().postCreate(null).resume().visible().pause().stop().destroy();
+        until(() -> timerThreads() <= timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
