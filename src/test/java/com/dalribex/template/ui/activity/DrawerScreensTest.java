@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalribex.template.HomeScreen;
 import com.dalribex.template.R;
 import com.dalribex.template.TestServer;
+import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.prefs.AppPrefs;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +87,17 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void cityPickerDrawsBeforeTheCitiesAreIn() {
-        CityCarParkActivity parks = Robolectric.buildActivity(CityCarParkActivity.class).create().get();
-        Ui.draw(parks.findViewById(R.id.cpv_city), 480, 200); // no reply handled yet: no cities
+    public void cityPickerDrawsBeforeTheCitiesAreInThenTurnsToTheCurrentCity() {
+        ShareCityBean ningbo = new ShareCityBean();
+        ningbo.setCityId("2"); // first of the two cities; the wheel's centre is the second, 杭州市
+        AppPrefs.setShareCity(ningbo);
+        ActivityController<CityCarParkActivity> parks = Robolectric.buildActivity(CityCarParkActivity.class,
+                new Intent().putExtra("lat", "29.8683").putExtra("lng", "121.5440")).create();
+        Ui.draw(parks.get().findViewById(R.id.cpv_city), 480, 200); // no reply handled yet: no cities
+        parks.start().postCreate(null).resume().visible();
+        ListView list = parks.get().findViewById(R.id.lv_city_park);
+        Ui.until(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount()); // Ningbo has no parks yet; Hangzhou has four
     }
 
     @Test
