@@ -227,7 +227,9 @@ public class CircleUnlockPopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();   // the dismiss listener tells the callback
+                popupWindow.setOnDismissListener(null);   // the callback hears of the cancel once, here
+                dismiss();
+                CircleUnlockPopup.this.callback.onCancel();
             }
         });
 

@@ -217,7 +217,9 @@ public class UnlockPopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss();   // the dismiss listener tells the callback
+                popupWindow.setOnDismissListener(null);   // the callback hears of the cancel once, here
+                dismiss();
+                UnlockPopup.this.callback.onCancel();
             }
         });
 
