@@ -1742,8 +1742,10 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
             paramsMap.put("cityId", cityId);
             paramsMap.put("isCoords", isCoords);
             // isCoords "2" routes the reply to request code 1, which also clears park areas and
-            // draws park markers. Any other value uses 546, which only reclusters.
+            // draws park markers. Any other value uses 546, which only reclusters. A code-1 reply
+            // still on its way (an earlier city's) is dropped, so it is not drawn over this one.
             if (TextUtils.equals("2", isCoords)) {
+                RequestManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(1));
                 FindParkinglotNewModel findParkinglotModel = new FindParkinglotNewModel(this, paramsMap, 1);
             } else {
                 FindParkinglotNewModel findParkinglotModel = new FindParkinglotNewModel(this, paramsMap, 546);
