@@ -489,7 +489,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
      */
     private void queryMarkerAddress(final Marker mMarker) {
         // 初始化geo new
-        GeoCoder mGeoNew = GeoCoder.newInstance();
+        final GeoCoder mGeoNew = GeoCoder.newInstance();
         // Reverse-geocodes the marker position and caches the address and InfoWindow for the car
         // or user marker, so later clicks skip the lookup.
         final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
@@ -504,6 +504,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
             @Override
             public void onGetReverseGeoCodeResult(
                     ReverseGeoCodeResult reverseGeoCodeResult) {
+                mGeoNew.destroy();   // each lookup has a coder of its own
                 // On a null or failed lookup the shared text is cleared and nothing is cached, so
                 // the next click on that marker queries again.
                 if (reverseGeoCodeResult == null
