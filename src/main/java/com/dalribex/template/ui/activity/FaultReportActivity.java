@@ -423,6 +423,8 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 carBean.setPic(dataEntity.getRelativePath(), photoCount);
             }
             imageUploaded = true;
+            // Closes the loading dialog the 1515 handler shows when the reply comes after the 100%.
+            dismissLoading();
         } else if (what == 1518) {
             StatusBean bean = (StatusBean) response;
             if (bean.getCode().equals("10000")) {
@@ -436,7 +438,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestError(String errorCode, String msg, int what) {
-        // Closes the loading dialog the 1515 handler may have shown.
+        // Closes the loading dialog the 1515 handler may have shown; a failed upload also closes
+        // its progress dialog and counts as finished, so a later 1515 opens no loading dialog.
+        if (what == uploadRequestCode) {
+            imageUploaded = true;
+            uploadDialog.dismiss();
+        }
         dismissLoading();
     }
 

@@ -3,9 +3,13 @@ package com.dalribex.template.ui.activity;
 import static com.dalribex.template.ui.activity.Ui.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,7 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaultReportActivityTest {
@@ -51,5 +61,41 @@ public class FaultReportActivityTest {
         commit.performClick();
         runUntil(screen::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the upload's 100 % has come in (it is reported 1.5 s after the bytes are sent). */
+    private static void afterTheHundredPercent() throws InterruptedException {
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anUploadLeavesNoDialogWhenItsReplyComesLateOrTheLineDrops() throws Exception {
+        StubServer server = Trip.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaultReportActivity.class);
+        FaultReportActivity screen = Trip.launch(FaultReportActivity.class, intent.putExtra("orderid", Trip.reserve("101")));
+        GridView photos = (GridView) screen.findViewById(R.id.gv_img);
+        synchronized (server) {   // a slow server: the photo is sent, the reply comes after the 100 %
+            photos.performItemClick(null, 0, 0);
+            Trip.takePhoto(screen);
+            afterTheHundredPercent();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());   // 加载照片...
+        }
+        Ui.until(() -> photos.getAdapter().getCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        try (ServerSocket dropping = new ServerSocket(0)) {   // takes the next photo, then hangs up unanswered
+            RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
+                    .putString("base_url", "http://localhost:" + dropping.getLocalPort() + "/").commit();
+            photos.performItemClick(null, 1, 1);
+            Trip.takePhoto(screen);
+            try (Socket line = dropping.accept()) {
+                line.shutdownOutput();
+                Ui.settle();
+            }
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the progress dialog closes
+        afterTheHundredPercent();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // and no loading dialog opens
     }
 }
