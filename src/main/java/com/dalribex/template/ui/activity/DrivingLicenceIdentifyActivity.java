@@ -483,7 +483,8 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         // Both RESULT_OK and 200 are taken as a successful capture.
         if (resultCode == RESULT_OK || resultCode == 200) {
             if (requestCode == 100) {
-                Logger.debug("eeee", "成功2" + photoFile.getAbsolutePath());
+                // photoFile is null here when the screen was made anew while the camera was open.
+                Logger.debug("eeee", "成功2" + photoFile);
                 // The path returned by the camera replaces the one created in openCamera.
                 photoFile = new File(data.getStringExtra("file"));
                 // 2073600 = 1920 * 1080 pixels
@@ -498,7 +499,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         .map(DrivingLicenceBitmapMapper.getInstance())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile));
+                        // A failed decode or save in here still uploads (or asks again for) the file
+                        // saved above.
+                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile),
+                                error -> acceptPhotoFile(this, compressPhoneFile, photoFile));
 
             }
         }

@@ -400,8 +400,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case 100:
                 // This logs the path sent to the camera, before it is replaced with the returned
-                // one.
-                Logger.debug("eeee","成功2" + imageFile.getAbsolutePath());
+                // one (null when the screen was made anew while the camera was open).
+                Logger.debug("eeee","成功2" + imageFile);
                 // The camera returns the saved path in the same "file" extra it was given.
                 imageFile = new File(data.getStringExtra("file"));
                 bitmap = CameraImageUtils.decodeSampledBitmap(imageFile, 2073600L);
@@ -417,7 +417,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                        .map(RealNameBitmapMapper.getInstance())
                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                       .subscribe(RealNameFileConsumer.create(this, smallImage));
+                       // A failed decode or save in here still uploads (or asks again for) the file
+                       // saved above.
+                       .subscribe(RealNameFileConsumer.create(this, smallImage),
+                               error -> acceptPhotoFile(this, smallImage, imageFile));
                 break;
         }
     }

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalribex.template.R;
 import com.dalribex.template.TestServer;
+import com.dalribex.template.camera.CameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -57,5 +64,26 @@ public class DrivingLicenceIdentifyActivityTest {
         profile.pause().resume();
         until(() -> profile.get().getString(R.string.under_review).equals(state.getText().toString()));
         assertEquals(profile.get().getString(R.string.under_review), state.getText().toString());
+    }
+
+    @Test
+    public void aShotTheCameraSavedNothingIsAskedAgainAndOneReturnedToTheScreenMadeAnewUploads() throws Exception {
+        LoginActivityTest.login(server, "13900000003");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // decodes as a phone does: no file, no photo
+        ActivityController<DrivingLicenceIdentifyActivity> controller =
+                Robolectric.buildActivity(DrivingLicenceIdentifyActivity.class).setup();
+        until(() -> controller.get().findViewById(R.id.ll_notPass_certificate).getVisibility() == View.VISIBLE);
+        controller.get().findViewById(R.id.rl_driving_licence_img).performClick();
+        Intent empty = shadowOf(controller.get()).getNextStartedActivityForResult().intent;   // the camera writes nothing
+        shadowOf(controller.get()).receiveResult(empty, Activity.RESULT_OK, new Intent().putExtra("file", empty.getStringExtra("file")));
+        until(() -> "获取照片失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+
+        controller.get().findViewById(R.id.rl_driving_licence_img).performClick();
+        ShadowActivity.IntentForResult forCamera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, forCamera.intent).setup().get();
+        Device.cameraAppShoots(camera, shadowOf(camera).getNextStartedActivityForResult().intent);
+        DrivingLicenceIdentifyActivity check = controller.recreate().get();   // the system made the screen anew meanwhile
+        shadowOf(check).receiveResult(forCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        until(() -> check.findViewById(R.id.tv_driving_licence_status).getVisibility() == View.VISIBLE);
     }
 }
