@@ -103,6 +103,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1233:
                     int py = (int) msg.obj;

@@ -503,6 +503,10 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             int statusType = msg.what;
             switch (statusType) {
                 // 上传进度

@@ -502,6 +502,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1233:
                     int progress = (int) msg.obj;
@@ -717,9 +721,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops progress and completion messages still queued, so the handler does not touch the
-        // dialog or views after destroy.
+        // Drops progress and completion messages still queued (the handler ignores those posted
+        // later), and closes the dialog of an upload still running.
         handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }

@@ -603,6 +603,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private Handler progressHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1233:
                     int progress = (int) msg.obj;
