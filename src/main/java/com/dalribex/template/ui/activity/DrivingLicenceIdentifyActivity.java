@@ -332,6 +332,16 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         }
     }
 
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed upload closes its progress dialog, and a late 100% then shows no photo.
+        if (requestCode == uploadType) {
+            progressDialog.dismiss();
+            pendingBitmap = null;
+        }
+        super.onRequestError(errorCode, msg, requestCode);
+    }
+
     /**
      * 设置审核状态
      *

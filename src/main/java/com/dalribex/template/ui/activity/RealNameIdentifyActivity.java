@@ -94,7 +94,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private RelativeLayout frontLayout, backLayout;
     /**
      * Preview of the last shot. It stays here until the upload reaches 100%, and is nulled once it
-     * is shown.
+     * is shown or the upload fails.
      */
     private Bitmap bitmap = null;
     /**
@@ -687,6 +687,16 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             }
         }
 
+    }
+
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed upload closes its progress dialog, and a late 100% then shows no photo.
+        if (requestCode == imageType_) {
+            progressDialog.dismiss();
+            bitmap = null;
+        }
+        super.onRequestError(errorCode, msg, requestCode);
     }
 
     /**

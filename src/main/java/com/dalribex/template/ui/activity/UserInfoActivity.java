@@ -388,6 +388,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed avatar upload closes its progress dialog.
+        if (requestCode == 1212) {
+            progressDialog.dismiss();
+        }
+        super.onRequestError(errorCode, msg, requestCode);
+    }
+
     /**
      * A login state of "-1" sends the user to login instead of loading the profile.
      */
