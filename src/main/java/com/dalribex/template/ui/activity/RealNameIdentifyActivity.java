@@ -596,7 +596,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                                 char c = replace.charAt(i);
                                 replace=replace.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0,1)+replace);
+                            // A hint, so the starred name is never submitted as the real name.
+                            nameEdit.setHint(name.substring(0,1)+replace);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same
