@@ -565,7 +565,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                     } else if (idCardState.equals("1")) {
                         setCertificateViewState(false);
                         if(!TextUtils.isEmpty(name)){
-                            numberEdit.setVisibility(View.VISIBLE);
+                            nameEdit.setVisibility(View.VISIBLE);
                             // State "1" keeps the first character and stars the middle characters
                             // of the rest. replace() swaps every occurrence of that character. For
                             // example, "欧阳娜娜" becomes "欧阳**"; a three-character name shows
@@ -577,7 +577,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             }
                             nameEdit.setText(name.substring(0,1)+replace);
                         }else{
-                            numberEdit.setVisibility(View.INVISIBLE);
+                            nameEdit.setVisibility(View.INVISIBLE);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             numberEdit.setVisibility(View.VISIBLE);
