@@ -216,15 +216,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 AppPrefs.setAccount(userData.getAccount());
                 // Approve state "1" sets company state "1" only when isCompany is "1"; otherwise
                 // the earlier stored value is kept until the checks below.
-                if (approveState.equals("0")) {
+                if ("0".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
-                } else if (approveState.equals("1")) {
+                } else if ("1".equals(approveState)) {
                     if (isCompany.equals("1")) {
                         AppPrefs.setCompanyApproveState("1");
                     }
-                } else if (approveState.equals("2")) {
+                } else if ("2".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
-                } else if (approveState.equals("3")) {
+                } else if ("3".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
                 }
                 AppPrefs.setIsCompany(isCompany);
