@@ -473,11 +473,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                // Only the first row is read, and its DATA column gives the file path.
+                // Only the first row is read, and its DATA column gives the file path; no row gives
+                // no path.
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
+                String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 if (isNotEmpty(path)) {
                     //获取原图
                     Bitmap bitmap = BitmapUtil.decodeFile(path);
@@ -562,6 +562,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     int idx = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     index = cur.getInt(idx);
                 }
+                cur.close();
                 // An id of 0 counts as no match, and the original uri is returned.
                 if (index != 0) {
                     Uri u = Uri.parse("content://media/external/images/media/" +
