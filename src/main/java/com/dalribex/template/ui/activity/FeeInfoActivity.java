@@ -99,7 +99,8 @@ public class FeeInfoActivity extends BaseActivity implements BaseView, NetDataCa
 
     @Override
     public void onRequestError(String errorCode, String msg, int what) {
-
+        progressBar.setVisibility(View.GONE);
+        onNetError();
     }
 
     /**
