@@ -59,7 +59,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     private String orderIds;
     /**
      * Page requested from the server, starting at 1. Pull-down sets it back to 1, and pull-up
-     * increments it before loading.
+     * increments it before loading (a later page that fails takes it back).
      */
     private int pageNumber = 1;
     /**
@@ -123,8 +123,8 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
         if (output == R.layout.activity_invoice2) {
             dismissLoading();
             InvoiceNewListBean resBean = (InvoiceNewListBean) response;
-            // "10000" is the success code. Any other code hides the list and shows the no-data
-            // view.
+            // "10000" is the success code. Any other code for page 1 hides the list and shows the
+            // no-data view.
             if ("10000".equals(resBean.getCode())) {
                 refreshListView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
@@ -179,8 +179,14 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
                     noDataView.setVisibility(View.VISIBLE);
                 }
             } else {
-                refreshListView.setVisibility(View.GONE);
-                noDataView.setVisibility(View.VISIBLE);
+                refreshListView.onRefreshComplete();
+                // A later page that fails leaves the shown list; the next pull-up asks for it again.
+                if (pageNumber == 1) {
+                    refreshListView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
+                } else {
+                    pageNumber--;
+                }
             }
         }
     }
