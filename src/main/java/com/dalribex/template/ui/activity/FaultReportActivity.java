@@ -149,6 +149,8 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
         commentCountView = (TextView) findViewById(R.id.comment_count);
         commentCountView.setText("0/80字");
+        // No tag is chosen yet, so 1519 greys the commit button and takes its listener off.
+        handler.sendEmptyMessage(1519);
     }
 
     @Override
