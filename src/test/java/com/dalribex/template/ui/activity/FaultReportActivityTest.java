@@ -3,9 +3,11 @@ package com.dalribex.template.ui.activity;
 import static com.dalribex.template.ui.activity.Ui.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,8 +20,10 @@ import com.dalribex.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +74,7 @@ public class FaultReportActivityTest {
     }
 
     @Test
-    public void anUploadLeavesNoDialogWhenItsReplyComesLateOrTheLineDrops() throws Exception {
+    public void anUploadLeavesNoDialogWhenItsReplyComesLateTheScreenIsLeftOrTheLineDrops() throws Exception {
         StubServer server = Trip.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaultReportActivity.class);
         FaultReportActivity screen = Trip.launch(FaultReportActivity.class, intent.putExtra("orderid", Trip.reserve("101")));
@@ -83,6 +87,16 @@ public class FaultReportActivityTest {
         }
         Ui.until(() -> photos.getAdapter().getCount() == 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<FaultReportActivity> left = Robolectric.buildActivity(FaultReportActivity.class, intent).setup();
+        synchronized (server) {   // the user leaves before the photo's 100 %
+            ((GridView) left.get().findViewById(R.id.gv_img)).performItemClick(null, 0, 0);
+            Trip.takePhoto(left.get());
+            Dialog progress = ShadowDialog.getLatestDialog();
+            left.pause().stop().destroy();
+            afterTheHundredPercent();
+            assertSame(progress, ShadowDialog.getLatestDialog());   // no dialog opens for the screen gone
+        }
 
         try (ServerSocket dropping = new ServerSocket(0)) {   // takes the next photo, then hangs up unanswered
             RuntimeEnvironment.getApplication().getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
