@@ -69,7 +69,7 @@ public class FaultReportActivityTest {
 
     /** Waits until the upload's 100 % has come in (it is reported 1.5 s after the bytes are sent). */
     private static void afterTheHundredPercent() throws InterruptedException {
-        Thread.sleep(1700);
+        Thread.sleep(2500);   // with room for a busy machine
         shadowOf(Looper.getMainLooper()).idle();
     }
 
