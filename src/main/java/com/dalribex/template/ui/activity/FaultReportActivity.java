@@ -149,6 +149,8 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
         commentCountView = (TextView) findViewById(R.id.comment_count);
         commentCountView.setText("0/80字");
+        // No tag is chosen yet, so 1519 greys the commit button and takes its listener off.
+        handler.sendEmptyMessage(1519);
     }
 
     @Override
@@ -423,6 +425,8 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 carBean.setPic(dataEntity.getRelativePath(), photoCount);
             }
             imageUploaded = true;
+            // Closes the loading dialog the 1515 handler shows when the reply comes after the 100%.
+            dismissLoading();
         } else if (what == 1518) {
             StatusBean bean = (StatusBean) response;
             if (bean.getCode().equals("10000")) {
@@ -436,7 +440,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestError(String errorCode, String msg, int what) {
-        // Closes the loading dialog the 1515 handler may have shown.
+        // Closes the loading dialog the 1515 handler may have shown; a failed upload also closes
+        // its progress dialog and counts as finished, so a later 1515 opens no loading dialog.
+        if (what == uploadRequestCode) {
+            imageUploaded = true;
+            uploadDialog.dismiss();
+        }
         dismissLoading();
     }
 
@@ -496,6 +505,10 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             int statusType = msg.what;
             switch (statusType) {
                 // 上传进度

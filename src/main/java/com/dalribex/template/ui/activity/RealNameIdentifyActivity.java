@@ -94,7 +94,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private RelativeLayout frontLayout, backLayout;
     /**
      * Preview of the last shot. It stays here until the upload reaches 100%, and is nulled once it
-     * is shown.
+     * is shown or the upload fails.
      */
     private Bitmap bitmap = null;
     /**
@@ -400,8 +400,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case 100:
                 // This logs the path sent to the camera, before it is replaced with the returned
-                // one.
-                Logger.debug("eeee","成功2" + imageFile.getAbsolutePath());
+                // one (null when the screen was made anew while the camera was open).
+                Logger.debug("eeee","成功2" + imageFile);
                 // The camera returns the saved path in the same "file" extra it was given.
                 imageFile = new File(data.getStringExtra("file"));
                 bitmap = CameraImageUtils.decodeSampledBitmap(imageFile, 2073600L);
@@ -417,7 +417,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                        .map(RealNameBitmapMapper.getInstance())
                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                       .subscribe(RealNameFileConsumer.create(this, smallImage));
+                       // A failed decode or save in here still uploads (or asks again for) the file
+                       // saved above.
+                       .subscribe(RealNameFileConsumer.create(this, smallImage),
+                               error -> acceptPhotoFile(this, smallImage, imageFile));
                 break;
         }
     }
@@ -499,6 +502,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1233:
                     int progress = (int) msg.obj;
@@ -558,7 +565,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                     } else if (idCardState.equals("1")) {
                         setCertificateViewState(false);
                         if(!TextUtils.isEmpty(name)){
-                            numberEdit.setVisibility(View.VISIBLE);
+                            nameEdit.setVisibility(View.VISIBLE);
                             // State "1" keeps the first character and stars the middle characters
                             // of the rest. replace() swaps every occurrence of that character. For
                             // example, "欧阳娜娜" becomes "欧阳**"; a three-character name shows
@@ -570,7 +577,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             }
                             nameEdit.setText(name.substring(0,1)+replace);
                         }else{
-                            numberEdit.setVisibility(View.INVISIBLE);
+                            nameEdit.setVisibility(View.INVISIBLE);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             numberEdit.setVisibility(View.VISIBLE);
@@ -589,7 +596,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                                 char c = replace.charAt(i);
                                 replace=replace.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0,1)+replace);
+                            // A hint, so the starred name is never submitted as the real name.
+                            nameEdit.setHint(name.substring(0,1)+replace);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same
@@ -682,6 +690,16 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
     }
 
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed upload closes its progress dialog, and a late 100% then shows no photo.
+        if (requestCode == imageType_) {
+            progressDialog.dismiss();
+            bitmap = null;
+        }
+        super.onRequestError(errorCode, msg, requestCode);
+    }
+
     /**
      * 发送图片上传进度的消息
      *
@@ -714,9 +732,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops progress and completion messages still queued, so the handler does not touch the
-        // dialog or views after destroy.
+        // Drops progress and completion messages still queued (the handler ignores those posted
+        // later), and closes the dialog of an upload still running.
         handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }

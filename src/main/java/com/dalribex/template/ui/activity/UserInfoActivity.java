@@ -216,15 +216,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 AppPrefs.setAccount(userData.getAccount());
                 // Approve state "1" sets company state "1" only when isCompany is "1"; otherwise
                 // the earlier stored value is kept until the checks below.
-                if (approveState.equals("0")) {
+                if ("0".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
-                } else if (approveState.equals("1")) {
+                } else if ("1".equals(approveState)) {
                     if (isCompany.equals("1")) {
                         AppPrefs.setCompanyApproveState("1");
                     }
-                } else if (approveState.equals("2")) {
+                } else if ("2".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
-                } else if (approveState.equals("3")) {
+                } else if ("3".equals(approveState)) {
                     AppPrefs.setCompanyApproveState("0");
                 }
                 AppPrefs.setIsCompany(isCompany);
@@ -388,6 +388,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed avatar upload closes its progress dialog.
+        if (requestCode == 1212) {
+            progressDialog.dismiss();
+        }
+        super.onRequestError(errorCode, msg, requestCode);
+    }
+
     /**
      * A login state of "-1" sends the user to login instead of loading the profile.
      */
@@ -464,11 +473,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                // Only the first row is read, and its DATA column gives the file path.
+                // Only the first row is read, and its DATA column gives the file path; no row gives
+                // no path.
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
+                String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 if (isNotEmpty(path)) {
                     //获取原图
                     Bitmap bitmap = BitmapUtil.decodeFile(path);
@@ -553,6 +562,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     int idx = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     index = cur.getInt(idx);
                 }
+                cur.close();
                 // An id of 0 counts as no match, and the original uri is returned.
                 if (index != 0) {
                     Uri u = Uri.parse("content://media/external/images/media/" +
@@ -603,6 +613,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private Handler progressHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Upload threads may post after onDestroy, when the screen's dialogs and views are gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1233:
                     int progress = (int) msg.obj;
