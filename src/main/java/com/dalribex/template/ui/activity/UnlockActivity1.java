@@ -1469,7 +1469,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     public boolean onLongClick(View v) {
         unlockProgress.setProgress(0);
         // Progress fills in steps of 30 every 50 ms over 400 ms. Four ticks (0, 30, 60, 90, then
-        // 120) pass 100, and after that no more is added.
+        // 120) pass 100, and after that no more is added. A long-press before the fill ends starts
+        // it again in place of the running one.
+        if (longPressTimer != null) longPressTimer.cancel();
         longPressTimer = new CountDownTimer(400, 50) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -91,11 +91,15 @@ public class UnlockActivity1Test {
         server.setSetting("iftakeImg", "1");
         UnlockActivity1 screen = open();
         screen.findViewById(R.id.rl_unlock).performLongClick();
+        idleFor(200);
+        screen.findViewById(R.id.rl_unlock).performLongClick();   // pressed again before the fill ends
         idleFor(500);
         runUntil(() -> shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()
                 .equals(FindCarPhotoActivity.class.getName()));
         ShadowActivity.IntentForResult photos = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, photos.requestCode);
+        ShadowActivity.IntentForResult before = shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue(before == null || before.requestCode != 1);   // one photo screen, not two
 
         FindCarPhotoActivity photoScreen = Trip.launch(FindCarPhotoActivity.class, photos.intent);
         photoScreen.findViewById(R.id.btn_photo_commit).performClick();
