@@ -491,6 +491,15 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    public void onRequestError(String errorCode, String msg, int requestCode) {
+        // A failed photo upload closes its progress dialog.
+        if (requestCode == UPLOAD_IMAGE_REQUEST) {
+            progressDialog.dismiss();
+        }
+        super.onRequestError(errorCode, msg, requestCode);
+    }
+
     /**
      * 拨打热线对话框
      */
@@ -693,8 +702,8 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
 
     //设置进度条进度
     public void postProgress(int progress, Handler handler) {
-        // Of the progress values only exactly 100 dismisses the dialog (the upload's reply closes it
-        // too). Values of 0 or below post nothing.
+        // Of the progress values only exactly 100 dismisses the dialog (the upload's reply or its
+        // failure closes it too). Values of 0 or below post nothing.
         if (progress == 100) {
             //进度达到100时通知关闭进度框
             Message message = Message.obtain();

@@ -6,11 +6,13 @@ import static com.dalribex.template.ui.activity.PayFlow.signIn;
 import static com.dalribex.template.ui.activity.Ui.text;
 import static com.dalribex.template.ui.activity.Ui.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pay result: rating the ride and the photo of where the car was left. */
@@ -59,17 +62,28 @@ public class EvrentalPaySucceedActivityTest {
     @Test
     public void photoOfParkedCarIsUploadedWithTheReview() throws Exception {
         Device.prepare();
+        app.getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
+                .putString("base_url", "http://localhost:1/").commit(); // no line at first
+        shootParkedCar();
+        until(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog closes
+
+        app.getSharedPreferences("api_config", Context.MODE_PRIVATE).edit()
+                .putString("base_url", TestServer.url()).commit();
+        shootParkedCar();
+        until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传完成！", text(result, R.id.tvUpload));
+        String photo = (String) post("/order/autoUseCarAndCharging", "orderId", "1001").get("returnPic");
+        assertTrue(photo, photo.startsWith("upload/"));
+    }
+
+    private void shootParkedCar() throws Exception {
         result.findViewById(R.id.llUpload).performClick(); // the upload row
         ListView options = Ui.find(result.getWindow().getDecorView(), ListView.class);
         options.performItemClick(null, 0, 0); // take a photo
         Intent camera = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Device.cameraAppShoots(result, camera);
-
-        until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("上传完成！", text(result, R.id.tvUpload));
-        String photo = (String) post("/order/autoUseCarAndCharging", "orderId", "1001").get("returnPic");
-        assertTrue(photo, photo.startsWith("upload/"));
     }
 
     @Test
