@@ -973,8 +973,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
 
     /**
      * Returns early when this position of the same list is already selected, so the pages are not
-     * refreshed then; a new list is stored and handed to the pages. It neither sets vehicleId nor
-     * calls applyCarDetail. Without a view yet, initCarPager builds the pages later.
+     * refreshed then; a new list is stored and handed to the pages, and the car at this position
+     * gets vehicleId and its detail. Without a view yet, initCarPager builds the pages later.
      */
     public void updateCarList(List<GetCanCarListBean.DataBean.ListBean> carList, String categoryId, int position) {
         if (selectedIndex != -1 && selectedIndex==position && carList == this.carList) {
@@ -994,6 +994,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 carPagerAdapter.cars = carList;
                 carPagerAdapter.notifyDataSetChanged();
             }
+            vehicleId = selectedCar.getId();
+            applyCarDetail(selectedCar);
         }
     }
 

@@ -26,6 +26,8 @@ import com.dalribex.template.widget.TipDialog;
 import com.dalribex.template.widget.viewpager.RollPagerView;
 import com.google.gson.Gson;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,11 +112,14 @@ public class TimeHomeRentalDialogFragmentTest {
     public void rentThisCarNowMakesTheOrderAndOpensItsUnlockScreen() throws Exception {
         AppPrefs.setCustomerId("1");
         openCarPanel();
+        panel().updateCarList(Collections.singletonList(new Gson().fromJson("{\"id\":\"103\"}",
+                GetCanCarListBean.DataBean.ListBean.class)), null, 0); // the open panel is handed a new list
         useCarNow();
 
         Intent next = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(UnlockActivity1.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("orderId").length() > 0);
+        assertTrue(TestServer.post("order/autoUseCarAndCharging", "orderId=" + next.getStringExtra("orderId"))
+                .contains("\"vehicleId\":\"103\""));
         assertTrue(home.activity.isFinishing());
     }
 
