@@ -550,7 +550,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         progressDialog.setMax(100);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        commonlibrary.volley.UpLoaderParam upLoaderParam = new commonlibrary.volley.UpLoaderParam();
+        UpLoaderParam upLoaderParam = new UpLoaderParam();
         upLoaderParam.setLoadingListener(this);
         upLoaderParam.setIsAes(false);//上传图片不需加密
         upLoaderParam.put("Filedata", file);

@@ -59,6 +59,7 @@ import com.dalribex.template.utils.AppUtils;
 import com.dalribex.template.utils.Md5Utils;
 import com.dalribex.template.utils.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.dialog.CommonDialog;
 import com.spi.library.util.AppExitHelper;
@@ -1124,7 +1125,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(serialName)) {
             serialNameText.setText(serialName);
         }
-        if (isNotEmpty(carImageUrl) && com.bumptech.glide.util.Util.isOnMainThread()) {
+        if (isNotEmpty(carImageUrl) && Util.isOnMainThread()) {
             Glide.with(OrderPayActivity.this)
                     .load(ApiConfig.IMAGE_BASE_URL + carImageUrl)
                     .asBitmap()

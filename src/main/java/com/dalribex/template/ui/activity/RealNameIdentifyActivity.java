@@ -53,6 +53,8 @@ import com.spi.library.util.BitmapUtil;
 import com.spi.library.util.Logger;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -415,8 +417,8 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                        .map(RealNameFileUploadMapper.getInstance())
                        .map(RealNamePhotoBitmapMapper.getInstance())
                        .map(RealNameBitmapMapper.getInstance())
-                       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
                        // A failed decode or save in here still uploads (or asks again for) the file
                        // saved above.
                        .subscribe(RealNameFileConsumer.create(this, smallImage),

@@ -78,6 +78,7 @@ import com.dalribex.template.widget.RightMenuPanelView;
 import com.dalribex.template.widget.SlidingUpPanelLayout;
 import com.dalribex.template.widget.TipDialog;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.spi.library.dialog.CommonDialog;
 import com.spi.library.util.AppExitHelper;
 import com.spi.library.util.Logger;
@@ -1167,7 +1168,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         }
 
         if (isNotEmpty(vehileModePic)) {
-            if (com.bumptech.glide.util.Util.isOnMainThread()) {
+            if (Util.isOnMainThread()) {
                 Glide.with(UnlockActivity1.this).load(ApiConfig.IMAGE_BASE_URL + vehileModePic)
                         .asBitmap().centerCrop().into(carImage);
             }

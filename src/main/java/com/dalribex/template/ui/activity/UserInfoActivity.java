@@ -33,10 +33,13 @@ import com.dalribex.template.utils.CameraUtils;
 import com.dalribex.template.utils.ImageUriUtil;
 import com.dalribex.template.utils.Md5Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.permission.request.PermissionCallback;
 import com.permission.request.PermissionManager;
 import com.spi.library.util.BitmapUtil;
-import com.spi.library.util.JsonUtils;
 import com.spi.library.util.Logger;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -237,10 +240,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .override(200, 200)
                         .placeholder(R.drawable.icon_gray_car_ufo)
                         .error(R.drawable.icon_gray_car_ufo).centerCrop()
-                        .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+                        .listener(new RequestListener<String, Bitmap>() {
                             // On a failed load the stored avatar URL is the base URL with no path.
                             @Override
-                            public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                 MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL;
                                 AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL);
                                 return false;
@@ -248,15 +251,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                             // Only a loaded bitmap records the full URL, base plus imgPath.
                             @Override
-                            public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 MyApplication.avatarUrl = ApiConfig.IMAGE_BASE_URL + imgPath;
                                 AppPrefs.setAvatarUrl(ApiConfig.IMAGE_BASE_URL + imgPath);
                                 return false;
                             }
                         })
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap value, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> anim) {
+                            public void onResourceReady(Bitmap value, GlideAnimation<? super Bitmap> anim) {
                                 memberPortraitButton.setImageBitmap(value);
                             }
                         });
