@@ -1,5 +1,6 @@
 package com.dalribex.template.ui.activity;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -98,7 +99,6 @@ import com.spi.library.Activity.SPIBaseActivity;
 import com.spi.library.AppConfig;
 import com.spi.library.util.AppExitHelper;
 import com.spi.library.util.Logger;
-import android.animation.ObjectAnimator;
 
 import commonlibrary.callback.NetDataCallback;
 import commonlibrary.config.ApiConfig;
