@@ -356,7 +356,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                     showToast("数据错误");
                 } else {
                     Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
-                    payByWechat2(data);
+                    payByWechat(data);
                 }
             } else if (TextUtils.equals(privateBean.getCode(), "10001")) {
                 showToast(privateBean.getMessage());
@@ -432,7 +432,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
     /**
      * 微信支付
      */
-    private void payByWechat2(OrderPayMentBean.DataEntity data) {
+    private void payByWechat(OrderPayMentBean.DataEntity data) {
         String appid = data.getAppid();
         // The API is created and registered only once, with the appid from the first payment
         // response; later payments reuse that registration.

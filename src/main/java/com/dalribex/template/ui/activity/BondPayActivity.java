@@ -246,7 +246,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     Log.i("sssaaaasss2","loadNetData-payByWechat(data);");
-                    payByWechat3(data);
+                    payByWechat(data);
                 }
                 else if (TextUtils.equals(bean.getCode(), "10001"))
                 {
@@ -282,7 +282,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void payByWechat3(final OrderPayMentBean.DataEntity data)
+    private void payByWechat(final OrderPayMentBean.DataEntity data)
     {
         final String appid = data.getAppid();
         // The API is created and registered once, with the appid from the first response. Later
