@@ -348,30 +348,30 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                 showErrorDialog(returnPaymentBean.getMessage());
             }
         } else if (requestCode == 1) {//获取支付数据 微信
-            OrderPayMentBean privateBean = (OrderPayMentBean) obj;
-            if (TextUtils.equals(privateBean.getCode(), "10000")) {
+            OrderPayMentBean payBean = (OrderPayMentBean) obj;
+            if (TextUtils.equals(payBean.getCode(), "10000")) {
                 Log.i("sssaaaasss2", "loadNetData-success");
-                OrderPayMentBean.DataEntity data = privateBean.getData();
+                OrderPayMentBean.DataEntity data = payBean.getData();
                 if (data == null) {
                     showToast("数据错误");
                 } else {
                     Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
                     payByWechat(data);
                 }
-            } else if (TextUtils.equals(privateBean.getCode(), "10001")) {
-                showToast(privateBean.getMessage());
+            } else if (TextUtils.equals(payBean.getCode(), "10001")) {
+                showToast(payBean.getMessage());
             }
         } else if (requestCode == 4) {//获取支付宝支付的数据
-            OrderPayMentBean privateBean = (OrderPayMentBean) obj;
-            if (TextUtils.equals(privateBean.getCode(), "10000")) {
-                OrderPayMentBean.DataEntity data = privateBean.getData();
+            OrderPayMentBean payBean = (OrderPayMentBean) obj;
+            if (TextUtils.equals(payBean.getCode(), "10000")) {
+                OrderPayMentBean.DataEntity data = payBean.getData();
                 if (data == null) {
                     showToast("数据错误");
                 } else {
                     payByAlipay(data);
                 }
-            } else if (TextUtils.equals(privateBean.getCode(), "10001")) {
-                showToast(privateBean.getMessage());
+            } else if (TextUtils.equals(payBean.getCode(), "10001")) {
+                showToast(payBean.getMessage());
             }
         }
     }
@@ -389,7 +389,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         }
         // payV2 runs on its own thread because it does not return until the Alipay flow ends; its
         // result map goes back through the handler as what == 1.
-        Runnable payRunnabel = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask payTask = new PayTask(BondActivity1.this);
@@ -401,7 +401,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                 handler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnabel);
+        Thread payThread = new Thread(payRunnable);
         payThread.start();
     }
 
