@@ -248,7 +248,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
         // The payment type (1 or 4) is also the request code, so onDataLoaded sends the response
         // to the WeChat or Alipay branch by that value.
-        BondPayModel bondPayModel = new BondPayModel(this, map, type);
+        new BondPayModel(this, map, type);
     }
 
     /**
@@ -294,7 +294,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         String sign = Md5Utils.signRequest("/customer/requestCancelMember", map);
         map.put("token",sign);
         // 632678 must match the branch in onDataLoaded that handles the refund request.
-        ReturnPaymentModel returnPaymentModel = new ReturnPaymentModel(this, map, 632678);
+        new ReturnPaymentModel(this, map, 632678);
     }
 
     private void showCancelRequestDialog() {
@@ -319,7 +319,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         String sign = Md5Utils.signRequest("/customer/cancelRequestMember", map);
         map.put("token",sign);
         // 15167 must match the branch in onDataLoaded that handles cancelling the refund.
-        CancleMemberModel cancleMemberModel = new CancleMemberModel(this, map, 15167);
+        new CancleMemberModel(this, map, 15167);
     }
 
     /**
