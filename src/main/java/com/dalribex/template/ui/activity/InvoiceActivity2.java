@@ -72,8 +72,8 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice2);
-        // 8 is the value of View.GONE. This layout has its own back icon and title views.
-        setTitleBarVisibility(8);
+        // This layout has its own back icon and title views.
+        setTitleBarVisibility(View.GONE);
         bindView(null);
     }
 

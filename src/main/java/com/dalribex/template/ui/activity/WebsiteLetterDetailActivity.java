@@ -63,8 +63,7 @@ public class WebsiteLetterDetailActivity extends BaseActivity implements NetData
         super.onCreate(savedInstanceState);
         // The layout must be set before bindView, or every findViewById there returns null.
         setContentView(R.layout.activity_websiteletter_detail);
-        // 8 is the value of View.GONE.
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
         bindView(null);
 
       item = (WebsiteLetterBean.DataEntity.ListEntity)getIntent().getExtras().get("item");
