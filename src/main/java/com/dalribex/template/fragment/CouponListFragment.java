@@ -222,10 +222,9 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 					String token = Md5Utils.signRequest("/coupon/listV230", map);
 					map.put("token", token);
 					map.put("pageNumber", "1");
-					boolean flag1 = isNotEmpty(AppPrefs.getPageSize());
 					// The reload asks for one more item than the stored page size, so "10" becomes
 					// "11". An empty stored size gives "1".
-					String pageSize = flag1 ? String.valueOf(Integer.valueOf(AppPrefs.getPageSize()) + 1) : "1";
+					String pageSize = isNotEmpty(AppPrefs.getPageSize()) ? String.valueOf(Integer.valueOf(AppPrefs.getPageSize()) + 1) : "1";
 					map.put("pageSize", pageSize);
 					new CouponCountListModel(this, map, R.layout.fragment_coupon_list);
 				}else {  //让利后无优惠券情况

@@ -97,8 +97,7 @@ public class ElectronicInvoiceFragment extends BaseFragment implements View.OnCl
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = isNetworkAvailable(getActivity().getApplicationContext());
-                if (!b) {
+                if (!isNetworkAvailable(getActivity().getApplicationContext())) {
                     showMessage(getActivity().getResources().getString(R.string.comm_net_unavailable));
                 } else {
                     submitInvoice();
