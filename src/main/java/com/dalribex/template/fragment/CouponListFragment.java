@@ -349,8 +349,8 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 		});
 		TextView title = (TextView) popview.findViewById(R.id.tv_title_top);
 		title.setText(getString(R.string.text_coupon));
-		TextView title_right = (TextView) popview.findViewById(R.id.tv_title_right);
-		title_right.setText(R.string.coupon_history);
+		TextView historyText = (TextView) popview.findViewById(R.id.tv_title_right);
+		historyText.setText(R.string.coupon_history);
 		// 隐藏下划线
 		popview.findViewById(R.id.title_line).setVisibility(View.GONE);
 
@@ -359,8 +359,8 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 		codeInput = (ClearableEditText) popview.findViewById(R.id.et_coupon_inputcode);
 		codeInput.addTextChangedListener(textWatcher);
 		// 确定兑换优惠券
-		TextView confirmExchage = (TextView) popview.findViewById(R.id.tv_coupon_exchange);
-		confirmExchage.setOnClickListener(new View.OnClickListener() {
+		TextView confirmExchange = (TextView) popview.findViewById(R.id.tv_coupon_exchange);
+		confirmExchange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Empty input returns without any message, so this button never reaches the toast
@@ -426,9 +426,9 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 	 * transparent oval background, so that the popup window can be dismissed
 	 */
 	private Drawable createTransparentBackground() {
-		ShapeDrawable bgdrawble = new ShapeDrawable(new OvalShape());
-		bgdrawble.getPaint().setColor(getActivity().getResources().getColor(android.R.color.transparent));
-		return bgdrawble;
+		ShapeDrawable background = new ShapeDrawable(new OvalShape());
+		background.getPaint().setColor(getActivity().getResources().getColor(android.R.color.transparent));
+		return background;
 	}
 
 
