@@ -33,7 +33,7 @@ import commonlibrary.volley.RequestMap;
 public class ElectronicInvoiceFragment extends BaseFragment implements View.OnClickListener, NetDataCallback {
     private NoDataView noDataView;
     private ScrollView contentScroll;
-    ClearableEditText pwdInput;
+    ClearableEditText remarkInput;
     ClearableEditText emailInput;
     private TextView amountText;
     private String amount; //  发票金额
@@ -87,7 +87,7 @@ public class ElectronicInvoiceFragment extends BaseFragment implements View.OnCl
 
     public void initViews(View view) {
         companyNameInput = (ClearableEditText) view.findViewById(R.id.et_invoice_name);
-        pwdInput = (ClearableEditText) view.findViewById(R.id.et_findpwd_inputpwd);
+        remarkInput = (ClearableEditText) view.findViewById(R.id.et_findpwd_inputpwd);
         emailInput = (ClearableEditText) view.findViewById(R.id.et_email_adress);
         // 内容
         contentScroll = (ScrollView) view.findViewById(R.id.sc_apply_invoice_content);
