@@ -25,7 +25,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
      * Shows a single bill entry, requested using the "id" and "payType" intent extras.
      */
     private ImageView backButton;
-    private TextView titleText, amountText,typeText,dateText,numberText,userText,statusText,costTypeText;
+    private TextView titleText, amountText,typeText,dateText,numberText,payModeText,statusText,costTypeText;
     private String detailId;
     private String payTypeExtra;
     @Override
@@ -69,7 +69,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         typeText = (TextView) findViewById(R.id.txt_chongzhi_jine_type);
         dateText = (TextView) findViewById(R.id.txt_chongzhi_jine_date);
         numberText = (TextView) findViewById(R.id.txt_chongzhi_jine_number);
-        userText = (TextView) findViewById(R.id.txt_chongzhi_jine_user);
+        payModeText = (TextView) findViewById(R.id.txt_chongzhi_jine_user);
         statusText = (TextView) findViewById(R.id.txt_chongzhi_jine_status);
         costTypeText = (TextView) findViewById(R.id.txt_cost_type);
     }
@@ -116,32 +116,32 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
                     dateText.setText(bean.getData().getPayDate());
                     numberText.setText(bean.getData().getOrderId());
 
-                    // Values 0–5 map as in the note above. Any other value leaves userText
+                    // Values 0–5 map as in the note above. Any other value leaves payModeText
                     // unchanged.
                     int paymentType = bean.getData().getPayMode();
                     if (paymentType==0)
                     {
-                        userText.setText("余额");
+                        payModeText.setText("余额");
                     }
                     else  if (paymentType==1)
                     {
-                        userText.setText("微信");
+                        payModeText.setText("微信");
                     }
                     else  if (paymentType==2)
                     {
-                        userText.setText("银联");
+                        payModeText.setText("银联");
                     }
                     else  if (paymentType==3)
                     {
-                        userText.setText("手工");
+                        payModeText.setText("手工");
                     }
                     else  if (paymentType==4)
                     {
-                        userText.setText("支付宝");
+                        payModeText.setText("支付宝");
                     }
                     else  if (paymentType==5)
                     {
-                        userText.setText("企业账户");
+                        payModeText.setText("企业账户");
                     }
 
                     // Only isSuccess == 1 shows green success. Any other value shows red failure.
