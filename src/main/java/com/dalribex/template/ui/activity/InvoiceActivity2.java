@@ -213,8 +213,8 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
         billAmountText = (TextView) findViewById(R.id.txt_kekai_jine);
         // Read once when the views are bound, so a later change shows only when the activity is
         // created again.
-        String perTimeformatStr = AppPrefs.getConfigValue("billAmount");
-        billAmountText.setText("满" + perTimeformatStr + "包邮");
+        String billAmount = AppPrefs.getConfigValue("billAmount");
+        billAmountText.setText("满" + billAmount + "包邮");
 
         //刷新发票数据
         refreshListView = (PullToRefreshListView) findViewById(R.id.refresh_invoice);
@@ -332,13 +332,13 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
 
 
     // 更新发票总金额
-    private void updateTotal(List<Integer> l) {
+    private void updateTotal(List<Integer> positions) {
         // Sums getOrderCost over the given positions. Each position must lie inside the invoices
         // list.
-        if (l.size() > 0) {
+        if (positions.size() > 0) {
             double invoiceTotal = 0;
-            for (int i = 0; i < l.size(); i++) {
-                int position = l.get(i);
+            for (int i = 0; i < positions.size(); i++) {
+                int position = positions.get(i);
                 invoiceTotal += invoices.get(position).getOrderCost();
             }
             totalMoneyText.setText("¥" + AppUtils.formatMoney(invoiceTotal));
