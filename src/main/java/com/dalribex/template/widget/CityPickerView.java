@@ -285,13 +285,13 @@ public class CityPickerView extends View {
      * 绘制子项
      * @param canvas
      * @param offset
-     * @param type
+     * @param direction
      */
-    private void drawItem(Canvas canvas, int offset, int type){
+    private void drawItem(Canvas canvas, int offset, int direction){
         // The distance from center is a whole number of slots plus the drag, signed so that the
         // drag brings items on one side closer. With height 400, a neighbor at rest sits 140 px
         // away, beyond the 100 px range, and is drawn at minimum size and alpha.
-        float scaleOffset = minTextSize*2.8f*offset + scrollOffset*type; // The scale offset to minimum value
+        float scaleOffset = minTextSize*2.8f*offset + scrollOffset*direction; // The scale offset to minimum value
         float scale = computeScale(viewHeight/4f, scaleOffset);
 
         float size = (maxTextSize-minTextSize)*scale + minTextSize;   // Correct text's size
@@ -299,12 +299,12 @@ public class CityPickerView extends View {
         paint.setTextSize(size);
         paint.setAlpha((int)((maxAlpha - minAlpha)*scale + minAlpha));
 
-        float centerY = (float)(viewHeight/2.0 + type*scaleOffset);
+        float centerY = (float)(viewHeight/2.0 + direction*scaleOffset);
 
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         float baseline = (float)(centerY - ((fmi.bottom/2.0) + (fmi.top/2.0)));
 
-        String text = cityList.get(selectedIndex + type*offset).getShowname();
+        String text = cityList.get(selectedIndex + direction*offset).getShowname();
         if(!TextUtils.isEmpty(text)){
             canvas.drawText(text, (float) (viewWidth / 2.0), baseline, paint);
         }else{
