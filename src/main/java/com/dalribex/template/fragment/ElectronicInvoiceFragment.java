@@ -159,7 +159,7 @@ public class ElectronicInvoiceFragment extends BaseFragment implements View.OnCl
             // above.
             String token = Md5Utils.signRequest("/customerInvoice/invoiceAdd", map);
             map.put("token", token);
-            // This tag is matched in onResponse.
+            // This tag is matched in loadNetData.
             new ApplyInvoiceModel(this, map, R.id.ripple_findpwd_confrim);
         }
     }

@@ -46,7 +46,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
     private WebView descriptionWebView;
     private IWXAPI wxApi;
     /**
-     * Holds only 1 (WeChat) or 4 (Alipay). The value is sent as paymentType, and onNetData handles
+     * Holds only 1 (WeChat) or 4 (Alipay). The value is sent as paymentType, and loadNetData handles
      * keys 1 and 4 to match it.
      */
     private int payType = 1;
@@ -224,7 +224,7 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
         params.put("customerId", customerId);
         params.put("orderPrice", amount);
         params.put("paymentType", String.valueOf(type));
-        // The type is handed to the model. onNetData branches on the same values, 1 and 4.
+        // The type is handed to the model. loadNetData branches on the same values, 1 and 4.
         new BondPayModel(this, params, type);
     }
 

@@ -53,7 +53,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
         // and the token itself is added afterwards.
         String token = Md5Utils.signRequest("/customer/billDetailContent", params);
         params.put("token", token);
-        // The layout id doubles as the request key. onNetData checks for the same value.
+        // The layout id doubles as the request key. loadNetData checks for the same value.
         new AccountDetailsModel(this, params, R.layout.activity_charge_details2);
     }
 

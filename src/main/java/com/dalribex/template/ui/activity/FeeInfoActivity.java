@@ -68,7 +68,7 @@ public class FeeInfoActivity extends BaseActivity implements BaseView, NetDataCa
      */
     private void loadAdvertisement() {
         RequestMap requestMap = new RequestMap();
-        // Type "3" and request code 1 select the advertisement branch of onResponse.
+        // Type "3" and request code 1 select the advertisement branch of loadNetData.
         requestMap.put("imagesType", "3");
         // Computed from the map after imagesType is put, so the token is the last entry.
         requestMap.put("token", Md5Utils.signRequest("/advertisement/advertisementList", requestMap));

@@ -102,7 +102,7 @@ public class InvoiceActivity2 extends BaseActivity implements View.OnClickListen
         // passes pageNumber, so the two are equal.
         requestMap.put("pageNumber", pageNumber + "");
         requestMap.put("pageSize", "10");
-        // The layout id is the request tag, and onResponse handles only responses whose output
+        // The layout id is the request tag, and loadNetData handles only responses whose output
         // equals the same id.
         new InvoiceFirstListModel(this, requestMap, R.layout.activity_invoice2);
     }
