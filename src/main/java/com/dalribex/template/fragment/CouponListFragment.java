@@ -222,10 +222,9 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 					String token = Md5Utils.signRequest("/coupon/listV230", map);
 					map.put("token", token);
 					map.put("pageNumber", "1");
-					boolean flag1 = isNotEmpty(AppPrefs.getPageSize());
 					// The reload asks for one more item than the stored page size, so "10" becomes
 					// "11". An empty stored size gives "1".
-					String pageSize = flag1 ? String.valueOf(Integer.valueOf(AppPrefs.getPageSize()) + 1) : "1";
+					String pageSize = isNotEmpty(AppPrefs.getPageSize()) ? String.valueOf(Integer.valueOf(AppPrefs.getPageSize()) + 1) : "1";
 					map.put("pageSize", pageSize);
 					new CouponCountListModel(this, map, R.layout.fragment_coupon_list);
 				}else {  //让利后无优惠券情况
@@ -350,8 +349,8 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 		});
 		TextView title = (TextView) popview.findViewById(R.id.tv_title_top);
 		title.setText(getString(R.string.text_coupon));
-		TextView title_right = (TextView) popview.findViewById(R.id.tv_title_right);
-		title_right.setText(R.string.coupon_history);
+		TextView historyText = (TextView) popview.findViewById(R.id.tv_title_right);
+		historyText.setText(R.string.coupon_history);
 		// 隐藏下划线
 		popview.findViewById(R.id.title_line).setVisibility(View.GONE);
 
@@ -360,8 +359,8 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 		codeInput = (ClearableEditText) popview.findViewById(R.id.et_coupon_inputcode);
 		codeInput.addTextChangedListener(textWatcher);
 		// 确定兑换优惠券
-		TextView confirmExchage = (TextView) popview.findViewById(R.id.tv_coupon_exchange);
-		confirmExchage.setOnClickListener(new View.OnClickListener() {
+		TextView confirmExchange = (TextView) popview.findViewById(R.id.tv_coupon_exchange);
+		confirmExchange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Empty input returns without any message, so this button never reaches the toast
@@ -427,9 +426,9 @@ public class CouponListFragment extends PageListFragment implements AdapterView.
 	 * transparent oval background, so that the popup window can be dismissed
 	 */
 	private Drawable createTransparentBackground() {
-		ShapeDrawable bgdrawble = new ShapeDrawable(new OvalShape());
-		bgdrawble.getPaint().setColor(getActivity().getResources().getColor(android.R.color.transparent));
-		return bgdrawble;
+		ShapeDrawable background = new ShapeDrawable(new OvalShape());
+		background.getPaint().setColor(getActivity().getResources().getColor(android.R.color.transparent));
+		return background;
 	}
 
 

@@ -248,7 +248,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
 
         // The payment type (1 or 4) is also the request code, so onDataLoaded sends the response
         // to the WeChat or Alipay branch by that value.
-        BondPayModel bondPayModel = new BondPayModel(this, map, type);
+        new BondPayModel(this, map, type);
     }
 
     /**
@@ -294,7 +294,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         String sign = Md5Utils.signRequest("/customer/requestCancelMember", map);
         map.put("token",sign);
         // 632678 must match the branch in onDataLoaded that handles the refund request.
-        ReturnPaymentModel returnPaymentModel = new ReturnPaymentModel(this, map, 632678);
+        new ReturnPaymentModel(this, map, 632678);
     }
 
     private void showCancelRequestDialog() {
@@ -319,7 +319,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         String sign = Md5Utils.signRequest("/customer/cancelRequestMember", map);
         map.put("token",sign);
         // 15167 must match the branch in onDataLoaded that handles cancelling the refund.
-        CancleMemberModel cancleMemberModel = new CancleMemberModel(this, map, 15167);
+        new CancleMemberModel(this, map, 15167);
     }
 
     /**
@@ -348,30 +348,30 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                 showErrorDialog(returnPaymentBean.getMessage());
             }
         } else if (requestCode == 1) {//获取支付数据 微信
-            OrderPayMentBean privateBean = (OrderPayMentBean) obj;
-            if (TextUtils.equals(privateBean.getCode(), "10000")) {
+            OrderPayMentBean payBean = (OrderPayMentBean) obj;
+            if (TextUtils.equals(payBean.getCode(), "10000")) {
                 Log.i("sssaaaasss2", "loadNetData-success");
-                OrderPayMentBean.DataEntity data = privateBean.getData();
+                OrderPayMentBean.DataEntity data = payBean.getData();
                 if (data == null) {
                     showToast("数据错误");
                 } else {
                     Log.i("sssaaaasss2", "loadNetData-payByWechat(data);");
-                    payByWechat2(data);
+                    payByWechat(data);
                 }
-            } else if (TextUtils.equals(privateBean.getCode(), "10001")) {
-                showToast(privateBean.getMessage());
+            } else if (TextUtils.equals(payBean.getCode(), "10001")) {
+                showToast(payBean.getMessage());
             }
         } else if (requestCode == 4) {//获取支付宝支付的数据
-            OrderPayMentBean privateBean = (OrderPayMentBean) obj;
-            if (TextUtils.equals(privateBean.getCode(), "10000")) {
-                OrderPayMentBean.DataEntity data = privateBean.getData();
+            OrderPayMentBean payBean = (OrderPayMentBean) obj;
+            if (TextUtils.equals(payBean.getCode(), "10000")) {
+                OrderPayMentBean.DataEntity data = payBean.getData();
                 if (data == null) {
                     showToast("数据错误");
                 } else {
                     payByAlipay(data);
                 }
-            } else if (TextUtils.equals(privateBean.getCode(), "10001")) {
-                showToast(privateBean.getMessage());
+            } else if (TextUtils.equals(payBean.getCode(), "10001")) {
+                showToast(payBean.getMessage());
             }
         }
     }
@@ -389,7 +389,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
         }
         // payV2 runs on its own thread because it does not return until the Alipay flow ends; its
         // result map goes back through the handler as what == 1.
-        Runnable payRunnabel = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask payTask = new PayTask(BondActivity1.this);
@@ -401,7 +401,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
                 handler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnabel);
+        Thread payThread = new Thread(payRunnable);
         payThread.start();
     }
 
@@ -432,7 +432,7 @@ public class BondActivity1 extends BaseActivity implements View.OnClickListener,
     /**
      * 微信支付
      */
-    private void payByWechat2(OrderPayMentBean.DataEntity data) {
+    private void payByWechat(OrderPayMentBean.DataEntity data) {
         String appid = data.getAppid();
         // The API is created and registered only once, with the appid from the first payment
         // response; later payments reuse that registration.
