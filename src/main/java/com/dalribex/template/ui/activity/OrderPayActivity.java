@@ -139,8 +139,8 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private int payType = 4;
 
     /**
-     * Must match the msg.what that startAlipay writes as a literal. The Alipay result reaches the
-     * handler only through this case.
+     * The msg.what that startAlipay writes. The Alipay result reaches the handler only through
+     * this case.
      */
     private final int payResultCode = 0x000000E3;
     private boolean exitPending;
@@ -1018,7 +1018,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
                 Message msg = handler.obtainMessage();
-                msg.what = 0x000000E3;
+                msg.what = payResultCode;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
