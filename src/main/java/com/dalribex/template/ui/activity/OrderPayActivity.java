@@ -201,8 +201,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
     private void saveBluetoothLog(String orderId) {
         RequestMap requestMap = new RequestMap();
         requestMap.put("orderId", orderId);
-        String JSONString = AppPrefs.getBluetoothOpLogs();
-        requestMap.put("opLogs", JSONString);
+        requestMap.put("opLogs", AppPrefs.getBluetoothOpLogs());
         Logger.debug("wwwwwwcccccc", "json串====" + AppPrefs.getBluetoothOpLogs());
         requestMap.put("token", Md5Utils.signRequest("/order/saveBluetoothVehicleLog", requestMap));
         new DoOpBleModel(this, requestMap, 16847960);
@@ -1239,7 +1238,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
      */
     private void handleBackPress() {
         if (exitPending) {
-            AppExitHelper.getInstance().exitApp((Context) this);
+            AppExitHelper.getInstance().exitApp(this);
         } else {
             ToastUtils.show(getApplication(), "再按一次返回键退出");
             exitPending = true;
