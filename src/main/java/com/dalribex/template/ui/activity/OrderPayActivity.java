@@ -169,13 +169,13 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getHomeAsUpIndicator());
 
-        String detailLogs = AppPrefs.getBluetoothOpLogs();
-        String positiveLogs = AppPrefs.getOpLogUploadStatus(orderId);
+        String opLogs = AppPrefs.getBluetoothOpLogs();
+        String uploadStatus = AppPrefs.getOpLogUploadStatus(orderId);
         // Uploads the stored Bluetooth operation logs only when three things hold: there are logs,
         // they are not the literal "[{},{}]", and this order has no recorded upload status. That
         // status is written in the 16847960 branch after a "10000" reply, so an order's logs are
         // resent on each visit until one upload succeeds.
-        if (!TextUtils.isEmpty(detailLogs) && !"[{},{}]".equals(detailLogs) && TextUtils.isEmpty(positiveLogs)) {
+        if (!TextUtils.isEmpty(opLogs) && !"[{},{}]".equals(opLogs) && TextUtils.isEmpty(uploadStatus)) {
             saveBluetoothLog(orderId);
         }
 
@@ -359,7 +359,7 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     costAmount = Double.parseDouble(couponMoney);
                 }
 
-                double discountMoney = 0;
+                double enterpriseAmount = 0;
                 if (TextUtils.isEmpty(enterpriseOrderPrice)) {
                     // When the order detail reply has not set enterpriseOrderPrice, the value it
                     // cached earlier is used instead.
@@ -368,15 +368,15 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(enterpriseMoney)) {
                         enterpriseMoney = "0";
                     }
-                    discountMoney = Double.parseDouble(enterpriseMoney);
+                    enterpriseAmount = Double.parseDouble(enterpriseMoney);
                 } else {
                     costMoneyText.setText(enterpriseOrderPrice);
-                    discountMoney = Double.parseDouble(enterpriseOrderPrice);
+                    enterpriseAmount = Double.parseDouble(enterpriseOrderPrice);
                 }
                 payAmountText.setText(costMoneyText.getText().toString());
                 // The discount shown is the personal amount minus the enterprise price. For
                 // example, 50.00 and 35.00 give ¥15.00.
-                discountText.setText("¥" + AppUtils.formatMoney(costAmount - discountMoney));
+                discountText.setText("¥" + AppUtils.formatMoney(costAmount - enterpriseAmount));
 
 
             } else {
@@ -1130,15 +1130,15 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
                     .centerCrop()
                     .into(carImage);
         }
-        long beginRentalDate = dataEntity.getCreatedate();
-        if (isNotEmpty(String.valueOf(beginRentalDate))) {
-            String beginTime = AppUtils.formatDate(String.valueOf(beginRentalDate), "yyyy-MM-dd HH:mm:ss");
-            orderTimeText.setText(beginTime);
+        long createDate = dataEntity.getCreatedate();
+        if (isNotEmpty(String.valueOf(createDate))) {
+            String createTime = AppUtils.formatDate(String.valueOf(createDate), "yyyy-MM-dd HH:mm:ss");
+            orderTimeText.setText(createTime);
         }
-        long endRentalDate = dataEntity.getChargingstartdate();
-        if (isNotEmpty(String.valueOf(endRentalDate))) {
-            String endTime = AppUtils.formatDate(String.valueOf(endRentalDate), "yyyy-MM-dd HH:mm:ss");
-            pickupTimeText.setText(endTime);
+        long pickupDate = dataEntity.getChargingstartdate();
+        if (isNotEmpty(String.valueOf(pickupDate))) {
+            String pickupTime = AppUtils.formatDate(String.valueOf(pickupDate), "yyyy-MM-dd HH:mm:ss");
+            pickupTimeText.setText(pickupTime);
         }
         long returnDate = dataEntity.getReturnvehicledate();
         if (isNotEmpty(String.valueOf(returnDate))) {
@@ -1149,18 +1149,18 @@ public class OrderPayActivity extends HomeBaseActivity implements View.OnClickLi
         if (isNotEmpty(String.valueOf(price))) {
             totalText.setText("¥" + AppUtils.formatMoney(price));
         }
-        double taxes = 0;
-        taxes = dataEntity.getOrdercostprice();
+        double discount = 0;
+        discount = dataEntity.getOrdercostprice();
         // Amount to pay is orderprice minus ordercostprice, and the latter is shown as the
         // discount. For example, 120.00 and 20.00 give 100.00 to pay and a ¥20.00 discount. This
         // overwrites whatever refreshPayAmount wrote, if this reply lands later.
-        double card_payment = price - taxes;
+        double payAmount = price - discount;
 
-        if (isNotEmpty(String.valueOf(taxes))) {
-            payAmountText.setText(AppUtils.formatMoney(card_payment));
-            costMoneyText.setText(AppUtils.formatMoney(card_payment));
+        if (isNotEmpty(String.valueOf(discount))) {
+            payAmountText.setText(AppUtils.formatMoney(payAmount));
+            costMoneyText.setText(AppUtils.formatMoney(payAmount));
         }
-        discountText.setText("¥" + AppUtils.formatMoney(taxes));
+        discountText.setText("¥" + AppUtils.formatMoney(discount));
         if (isNotEmpty(plate)) {
             modelPlateText.setText(plate);
         }
