@@ -114,7 +114,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         // first launch.
         isSkip = true;
         setContentView(layout.activity_order_detail_new);
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
         bindView(null);
         // getExtras() returns null when the intent carries no extras, so this line needs the
         // "orderId" extra that start() puts.
