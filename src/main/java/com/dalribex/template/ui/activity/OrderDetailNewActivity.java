@@ -305,8 +305,7 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             OrderDetailNewBean orderDetailBean = (OrderDetailNewBean) t;
             String code = String.valueOf(orderDetailBean.getCode());
             if (code.equals("10000")) {
-                OrderDetailNewBean.DataBean orderDetailNewBean = orderDetailBean.getData();
-                bindOrderDetail(orderDetailNewBean);
+                bindOrderDetail(orderDetailBean.getData());
                 ll_ordernew.setVisibility(View.VISIBLE);
             } else {
                 showToast(orderDetailBean.getMessage());
