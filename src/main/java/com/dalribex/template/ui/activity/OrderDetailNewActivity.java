@@ -297,12 +297,12 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void loadNetData(Object t, int id) {
+    public void loadNetData(Object netData, int actionId) {
         // Each request passes a tag id to its model, and the response comes back here with that
         // id. Success is the code "10000", compared as a string. The order detail container is
         // made visible only after binding succeeds.
-        if (id == layout.activity_order_detail_new) {
-            OrderDetailNewBean orderDetailBean = (OrderDetailNewBean) t;
+        if (actionId == layout.activity_order_detail_new) {
+            OrderDetailNewBean orderDetailBean = (OrderDetailNewBean) netData;
             String code = String.valueOf(orderDetailBean.getCode());
             if (code.equals("10000")) {
                 bindOrderDetail(orderDetailBean.getData());
@@ -310,8 +310,8 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             } else {
                 showToast(orderDetailBean.getMessage());
             }
-        } else if (id == layout.activity_total_consumption_list) {
-            PriceDetailBean priceDetailBean = (PriceDetailBean) t;
+        } else if (actionId == layout.activity_total_consumption_list) {
+            PriceDetailBean priceDetailBean = (PriceDetailBean) netData;
             // Only price log entries of type "0" become rows; null entries are skipped. An empty
             // or unparsable money string shows as 0, and "12.5" shows as formatMoney(12.5). Rows
             // are appended to ll_price_detail, never replaced.
@@ -331,27 +331,27 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
                         TextView tv_typeText = (TextView) view.findViewById(R.id.tv_typeText);
                         TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
                         tv_typeText.setText(priceLogEntity.getTypeText());
-                        String pmoney = priceLogEntity.getMoney();
-                        double po = 0d;
-                        if (!TextUtils.isEmpty(pmoney)) {
+                        String money = priceLogEntity.getMoney();
+                        double amount = 0d;
+                        if (!TextUtils.isEmpty(money)) {
                             try {
-                                po = Double.parseDouble(pmoney);
+                                amount = Double.parseDouble(money);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
-                        tv_money.setText("¥" + AppUtils.formatMoney(po));
+                        tv_money.setText("¥" + AppUtils.formatMoney(amount));
                         tv_money.setTextColor(getResources().getColor(color.c_8C939F));
                         ll_price_detail.addView(view);
                     }
                 }
             }
-        } else if (id == R.id.rl_my_comment) {
+        } else if (actionId == R.id.rl_my_comment) {
             // Only a status of "已评价" with a non-empty, non-zero score changes the buttons. A score
             // of "1" checks the bad-review button and disables only the good one, so the bad one
             // stays clickable. A score of "5" checks the good-review button and disables every
             // child of the group.
-            SelectOrderReviewBean selectReviewBean = (SelectOrderReviewBean) t;
+            SelectOrderReviewBean selectReviewBean = (SelectOrderReviewBean) netData;
             String code = String.valueOf(selectReviewBean.getCode());
             if (code.equals("10000")) {
                 SelectOrderReviewBean.DataBean data = selectReviewBean.getData();
@@ -386,10 +386,10 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
             } else {
                 showToast(selectReviewBean.getMessage());
             }
-        } else if (id == R.id.tv_complite) {
+        } else if (actionId == R.id.tv_complite) {
             // On success the stored evaluation text is cleared so it is not sent with a later
             // review.
-            StatusBean statusBean = (StatusBean) t;
+            StatusBean statusBean = (StatusBean) netData;
             if ("10000".equals(statusBean.getCode())) {
                 AppPrefs.setEvaluation("");
             } else {
@@ -705,18 +705,18 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
         }
         long create_time = data.getCreatedate();
         if (isNotEmpty(String.valueOf(create_time))) {
-            String litime = AppUtils.formatDate(String.valueOf(create_time), "yyyy-MM-dd HH:mm:ss");
-            tv_xiadan_time.setText(litime);
+            String dateText = AppUtils.formatDate(String.valueOf(create_time), "yyyy-MM-dd HH:mm:ss");
+            tv_xiadan_time.setText(dateText);
         }
         long takeCarTime = data.getChargingstartdate();
         if (isNotEmpty(String.valueOf(takeCarTime))) {
-            String litime = AppUtils.formatDate(String.valueOf(takeCarTime), "yyyy-MM-dd HH:mm:ss");
-            tv_quche_time.setText(litime);
+            String dateText = AppUtils.formatDate(String.valueOf(takeCarTime), "yyyy-MM-dd HH:mm:ss");
+            tv_quche_time.setText(dateText);
         }
-        long ReturnTime = data.getReturnvehicledate();
-        if (isNotEmpty(String.valueOf(ReturnTime))) {
-            String litime = AppUtils.formatDate(String.valueOf(ReturnTime), "yyyy-MM-dd HH:mm:ss");
-            tv_huanche_time.setText(litime);
+        long returnDate = data.getReturnvehicledate();
+        if (isNotEmpty(String.valueOf(returnDate))) {
+            String dateText = AppUtils.formatDate(String.valueOf(returnDate), "yyyy-MM-dd HH:mm:ss");
+            tv_huanche_time.setText(dateText);
         }
 
         double orderprice = data.getOrderprice();// 总计
@@ -726,9 +726,9 @@ public class OrderDetailNewActivity extends BaseActivity implements View.OnClick
 
         // The discount is the total minus the amount paid, so 100.00 total and 80.00 paid show
         // ¥20.00.
-        double totalcost = orderprice - ordercostprice;
+        double discount = orderprice - ordercostprice;
         // 优惠=总费用-实付
-        tv_youhui.setText("¥" + AppUtils.formatMoney(totalcost));
+        tv_youhui.setText("¥" + AppUtils.formatMoney(discount));
 
         // String concatenation prints "null" for a missing model name or plate.
         tv_model_plate.setText(modelname + "/" + platenumber);
