@@ -102,7 +102,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
     private String commentContent;
     private Bitmap photoBitmap;
     private ProgressDialog progressDialog;
-    private String orderStatus;//订单状态
+    private String reviewStatus;//评价状态
 
     private TextView tvTitle;
     private TextView tvResult;// 结算状态
@@ -144,8 +144,8 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         firstResume = true;
         setContentView(R.layout.activity_pay_succeed);
         setTitleBarVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         } else if (v.getId() == R.id.tvCall) {//拨打热线
             showCallDialog();
         } else if (v.getId() == R.id.rb_comment_chaping) {//差评 去评论
-            CommentActivity.startForResult(this, orderId, orderStatus, null, 101);
+            CommentActivity.startForResult(this, orderId, reviewStatus, null, 101);
 
         }
     }
@@ -382,13 +382,13 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
                 if (isNotEmpty(mileage)) {
                     // A non-numeric mileage counts as 0. The free kilometres are added on top, so
                     // mileage "12" with milesCost 3 shows "15公里".
-                    int milneage = 0;
+                    int mileageKm = 0;
                     try {
-                        milneage = Integer.parseInt(mileage);
+                        mileageKm = Integer.parseInt(mileage);
                     } catch (NumberFormatException e1) {
                         e1.printStackTrace();
                     }
-                    tvDistance.setText((milneage + milesCost) + "公里");
+                    tvDistance.setText((mileageKm + milesCost) + "公里");
                 }
                 try {
                     // An empty cost or a formatting failure both show "¥ 0.00".
@@ -408,8 +408,8 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
             SelectOrderReviewBean data = (SelectOrderReviewBean) res;
             if (String.valueOf(data.getCode()).equals("10000")) {
                 SelectOrderReviewBean.DataBean dataBean = data.getData();
-                orderStatus = dataBean.getStatus();
-                if ("已评价".equals(orderStatus)) {
+                reviewStatus = dataBean.getStatus();
+                if ("已评价".equals(reviewStatus)) {
                     SelectOrderReviewBean.DataBean.OrderCommentBean orderCommentBean = dataBean.getOrderComment();
                     String score = orderCommentBean != null ? orderCommentBean.getScore() : null;
                     // clearCheck resets the group before the stored score is applied. setChecked
@@ -670,12 +670,12 @@ public class EvrentalPaySucceedActivity extends BaseActivity implements
         progressDialog.setMax(100);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        UpLoaderParam requstParam = new UpLoaderParam();
-        requstParam.setLoadingListener(this);
+        UpLoaderParam uploadParam = new UpLoaderParam();
+        uploadParam.setLoadingListener(this);
         //不加密
-        requstParam.setIsAes(false);
-        requstParam.put("Filedata", file);
-        new UploadImageModel(this, requstParam, UPLOAD_IMAGE_REQUEST);
+        uploadParam.setIsAes(false);
+        uploadParam.put("Filedata", file);
+        new UploadImageModel(this, uploadParam, UPLOAD_IMAGE_REQUEST);
         tvUpload.setText("上传照片...");
     }
 
