@@ -285,14 +285,14 @@ public class CouponPickerView extends View {
      * 绘制子项
      * @param canvas
      * @param offset
-     * @param type
+     * @param direction
      */
-    private void drawItem(Canvas canvas, int offset, int type){
+    private void drawItem(Canvas canvas, int offset, int direction){
         // The distance from center is a whole number of slots plus the drag, signed so that the
         // drag brings coupons on one side closer. With height 600, a neighbor at rest sits 140 px
         // away, inside the 150 px range. Its scale is about 0.13, so it is drawn at about 56 px
         // with alpha 137.
-        float scaleOffset = minTextSize*2.8f*offset + scrollOffset*type; // The scale offset to minimum value
+        float scaleOffset = minTextSize*2.8f*offset + scrollOffset*direction; // The scale offset to minimum value
         float scale = computeScale(viewHeight/4f, scaleOffset);
 
         float size = (maxTextSize-minTextSize)*scale + minTextSize;   // Correct text's size
@@ -300,12 +300,12 @@ public class CouponPickerView extends View {
         paint.setTextSize(size);
         paint.setAlpha((int)((maxAlpha - minAlpha)*scale + minAlpha));
 
-        float centerY = (float)(viewHeight/2.0 + type*scaleOffset);
+        float centerY = (float)(viewHeight/2.0 + direction*scaleOffset);
 
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         float baseline = (float)(centerY - ((fmi.bottom/2.0) + (fmi.top/2.0)));
 
-        String text = couponList.get(selectedIndex + type*offset).getCouponMoney();
+        String text = couponList.get(selectedIndex + direction*offset).getCouponMoney();
         if(!TextUtils.isEmpty(text)){
             canvas.drawText(text, (float) (viewWidth / 2.0), baseline, paint);
         }else{
