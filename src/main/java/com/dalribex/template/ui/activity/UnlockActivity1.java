@@ -830,10 +830,10 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 if (orderInfo == null) {
                     return;
                 }
-                String mIntOrderSate = orderInfo.getOrderState();
+                String orderState = orderInfo.getOrderState();
                 // In state 0, a stage 1 refresh restarts the timers. A charging refresh only
                 // updates the cost text, so the running count-up continues.
-                if (String.valueOf(0).equals(mIntOrderSate)) {// charging
+                if (String.valueOf(0).equals(orderState)) {// charging
                     if (action == actionRefreshOrder) {
                         startTimer(action);
                     } else {
@@ -1070,8 +1070,8 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         if (orderInfo == null) {
             return;
         }
-        String mIntOrderSate = orderInfo.getOrderState();
-        Logger.info(logTag, "initUI. orderState=" + mIntOrderSate +
+        String orderState = orderInfo.getOrderState();
+        Logger.info(logTag, "initUI. orderState=" + orderState +
                 ", lon=" + orderInfo.getLng() + ", lat=" + orderInfo.getLat());
         // The car position is set only once per activity. Later refreshes do not move the marker.
         if (null == mCarLatLng && isNotEmpty(orderInfo.getLat()) && isNotEmpty(
@@ -1178,9 +1178,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         // timer setup below is skipped.
         int intOrderState = -1;
         try {
-            intOrderState = Integer.parseInt(mIntOrderSate);
+            intOrderState = Integer.parseInt(orderState);
         } catch (NumberFormatException e) {
-            Logger.error(logTag, "initUI. NumberFormatException. orderState=" + mIntOrderSate);
+            Logger.error(logTag, "initUI. NumberFormatException. orderState=" + orderState);
             showToastRes(R.string.prompt_parse_data_error);
             e.printStackTrace();
             return;
