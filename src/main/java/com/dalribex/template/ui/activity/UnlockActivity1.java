@@ -1708,18 +1708,18 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      * time left. Stage 2 counts up charged time while counting down to the automatic cancel. Any
      * other stage value starts nothing, and any earlier timer is always cancelled first.
      */
-    private void beginTimerCount(final int order, long timeStamp, long count) {
-        Logger.info(logTag, "beginTimerCount. step=" + order
-                + ", count=" + timeStamp + ", middle=" + count);
+    private void beginTimerCount(final int stage, long durationMillis, long intervalMillis) {
+        Logger.info(logTag, "beginTimerCount. step=" + stage
+                + ", count=" + durationMillis + ", middle=" + intervalMillis);
         // A negative duration is treated as already expired, so the timer finishes straight away.
-        if (timeStamp < 0) {
-            timeStamp = 0;
+        if (durationMillis < 0) {
+            durationMillis = 0;
         }
 
         // This keeps a single timer running. A new stage or refresh always replaces the old
         // countdown.
         cancelCountDown();
-        switch (order) {
+        switch (stage) {
             case 1:
                 break;
             case 2:
@@ -1730,13 +1730,13 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // Elapsed charged time is the full charging span minus what is left. For example,
                 // a 30 minute span is 1,800,000 ms; with 600,000 ms left this starts at 1,200,000
                 // ms, and the timer then runs for the remaining 600,000 ms.
-                chargedMillis = chargingTimespanMillis - timeStamp;
+                chargedMillis = chargingTimespanMillis - durationMillis;
                 // If the server reports more time left than the whole span, elapsed time is
                 // clamped to 0 and the countdown to the span. Otherwise chargedMillis would start
                 // negative.
-                if (timeStamp > chargingTimespanMillis) {
+                if (durationMillis > chargingTimespanMillis) {
                     chargedMillis = 0;
-                    timeStamp = chargingTimespanMillis;
+                    durationMillis = chargingTimespanMillis;
                 }
                 break;
             default:
@@ -1745,13 +1745,13 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
         // When stage 1 finishes it requests a refresh, and that refresh leads to stage 2. When
         // stage 2 finishes it cancels the order.
-        countDownTimer = new CountDownTimer(timeStamp, count) {
+        countDownTimer = new CountDownTimer(durationMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
-                switch (order) {
+                switch (stage) {
                     case 1:
-                        String timeStampValue = JudgeDate.getDurationLongHourMinuteColon(millisUntilFinished);
-                        if (timingText != null) timingText.setText(timeStampValue);
+                        String timeLeft = JudgeDate.getDurationLongHourMinuteColon(millisUntilFinished);
+                        if (timingText != null) timingText.setText(timeLeft);
                         break;
                     case 2:
                         // This assumes the tick interval passed in is 1000 ms, which is what both
@@ -1762,7 +1762,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                         if (timingText != null) timingText.setText(getResources().getString(R.string.time_for_charging, charged));
                         if (chargedMillis > 60 * 1000) {// refresh cost once a minute after the first minute
                             // chargedMillis is always a whole number of seconds, because the span
-                            // is whole minutes and timeStamp is rounded by roundToSecond. So this
+                            // is whole minutes and durationMillis is rounded by roundToSecond. So this
                             // fires on the ticks where elapsed time reaches 61 s, 121 s, 181 s and
                             // so on: one cost refresh per minute, one second past the minute.
                             if (chargedMillis / 1000 % 60 == 1) {
@@ -1775,7 +1775,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                switch (order) {
+                switch (stage) {
                     case 1:
                         Logger.info(logTag, "onFinish. 第一阶段倒计时结束，请求接口获取第二阶段倒计时剩余时长，然后再开始第二阶段正计时。");
                         String currentTimespan = JudgeDate.getDurationLongHourMinuteColon(0);
