@@ -1686,15 +1686,15 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // address bar and the bottom panel. For example, with a top of 200 px, a bottom of
                 // 400 px, a middle of 1000 px and a span of 0.01°, the maximum rises by 0.002 and
                 // the minimum falls by 0.004.
-                double double1 = max_latitude - min_latitude;
+                double latitudeSpan = max_latitude - min_latitude;
 
-                max_latitude += screenTop * double1 / screenMiddle;
-                min_latitude -= screenBottom * double1 / screenMiddle;
+                max_latitude += screenTop * latitudeSpan / screenMiddle;
+                min_latitude -= screenBottom * latitudeSpan / screenMiddle;
             }
-            LatLng southwest = new LatLng(max_latitude, max_longitude);
-            LatLng northeast = new LatLng(min_latitude, min_longitude);
-            builder.include(southwest);
-            builder.include(northeast);
+            LatLng northPoint = new LatLng(max_latitude, max_longitude);
+            LatLng southPoint = new LatLng(min_latitude, min_longitude);
+            builder.include(northPoint);
+            builder.include(southPoint);
         } else if (null != mCarLatLng) {
             builder.include(mCarLatLng);
         } else if (null != mPersonLatLng) {
