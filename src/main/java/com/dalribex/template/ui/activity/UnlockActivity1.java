@@ -122,7 +122,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      * All the action ids this screen sends. cancelActionRequests uses this list to drop pending
      * requests by tag.
      */
-    private static final int[] retryActionIds = new int[]{
+    private static final int[] requestActionIds = new int[]{
             actionAutoUseCar,
             actionChargingRefresh,
             actionCancelOrder,
@@ -1841,11 +1841,11 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every action id in retryActionIds is also the request tag, so this drops all pending
+     * Every action id in requestActionIds is also the request tag, so this drops all pending
      * requests this screen made.
      */
     private void cancelActionRequests() {
-        for (int actionId : retryActionIds) {
+        for (int actionId : requestActionIds) {
             RequestManager.getInstance().getRequestQueue().cancelAll(actionId);
         }
     }
