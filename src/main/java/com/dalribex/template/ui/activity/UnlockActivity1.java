@@ -1540,8 +1540,8 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             }
             // Walking time assumes 60 m per minute, truncated. For example, 450 m shows about 7
             // minutes. Under 60 m truncates to 0, which is shown as 1 minute.
-            int walkMiniteInt = new Double(distanceDouble / 60).intValue();
-            String distanceStr = "步行约" + (walkMiniteInt == 0 ? 1 : walkMiniteInt) + "分钟 距离"
+            int walkMinutes = new Double(distanceDouble / 60).intValue();
+            String distanceStr = "步行约" + (walkMinutes == 0 ? 1 : walkMinutes) + "分钟 距离"
                     + (distanceInt == 0 ? " " : distanceInt) + "米";
             navDistanceText.setText(distanceStr);
         }
