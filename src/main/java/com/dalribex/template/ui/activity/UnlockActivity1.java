@@ -1,7 +1,6 @@
 package com.dalribex.template.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -1893,7 +1892,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         // A second back press within 2 s exits the whole app. Message 101 on uiHandler clears the
         // flag after the delay.
         if (this.isBackOnce) {
-            AppExitHelper.getInstance().exitApp((Context) UnlockActivity1.this);
+            AppExitHelper.getInstance().exitApp(UnlockActivity1.this);
         } else {
             ToastUtils.show(getApplication(), "再按一次返回键退出");
             this.isBackOnce = true;
