@@ -1528,8 +1528,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      */
     public void updateWalkingDistance() {
         if (null == mPersonLatLng || null == mCarLatLng) {
-            String distanceStr = "";
-            navDistanceText.setText(distanceStr);
+            navDistanceText.setText("");
             Logger.warn(logTag, "setTextOfNavDistance. mPointPeople=" + mPersonLatLng + ", mPointCar=" + mCarLatLng);
         } else {
             double distanceDouble = DistanceUtil.getDistance(mPersonLatLng, mCarLatLng);
