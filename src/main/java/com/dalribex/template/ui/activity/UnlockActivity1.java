@@ -197,7 +197,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     private boolean isPendingAdjustMapScale;
 
     private BackNavigator drawerController;
-    private CircleUnlockPopup slideUnlockHelper;
+    private CircleUnlockPopup unlockPopup;
 
     private String orderId;
     /**
@@ -276,7 +276,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             orderId = extras.getString("orderId");
         }
 
-        slideUnlockHelper = new CircleUnlockPopup(getApplicationContext());
+        unlockPopup = new CircleUnlockPopup(getApplicationContext());
 
         initMap();
         requestAutoUseCar(true, actionAutoUseCar);
@@ -785,9 +785,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // The popup is shown before the request is sent, so the response or error callback
                 // can switch it to success, warning or failure, and onRetry can tell it is still
                 // open.
-                slideUnlockHelper.show(rootLayout, 42, this);
+                unlockPopup.show(rootLayout, 42, this);
             } else{
-                slideUnlockHelper.show(rootLayout, type, this);
+                unlockPopup.show(rootLayout, type, this);
             }
 
             // Only the unlock and whistle types send a request. Any other type just shows the
@@ -931,7 +931,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             if (resultBean.getCode().equals("10000")) {
                 // After the success animation, the screen always finishes. A finished order goes
                 // home, and anything else goes to the order detail screen.
-                slideUnlockHelper.showSuccessAndDismiss(unlockType, new CircleUnlockPopup.CompletionCallback() {
+                unlockPopup.showSuccessAndDismiss(unlockType, new CircleUnlockPopup.CompletionCallback() {
                     @Override
                     public void onComplete() {
                         boolean isOrderFinished = false;
@@ -959,9 +959,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             } else {
                 if (AppUtils.isWarning(resultBean)) {
-                    slideUnlockHelper.showWarning(resultBean.getMessage());
+                    unlockPopup.showWarning(resultBean.getMessage());
                 } else {
-                    slideUnlockHelper.showFailure(resultBean.getMessage());
+                    unlockPopup.showFailure(resultBean.getMessage());
                 }
 
             }
@@ -970,15 +970,15 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             final ControlOrderCarBean resultBean = (ControlOrderCarBean) result;
             if (resultBean.getCode().equals("10000")) {
                 if (null != orderInfo && "2".equals(orderInfo.getSpeakType())) {
-                    slideUnlockHelper.showSuccess(42);
+                    unlockPopup.showSuccess(42);
                 } else {
-                    slideUnlockHelper.showSuccess(whistleType);
+                    unlockPopup.showSuccess(whistleType);
                 }
             } else {
                 if (AppUtils.isWarning(resultBean)) {
-                    slideUnlockHelper.showWarning(resultBean.getMessage());
+                    unlockPopup.showWarning(resultBean.getMessage());
                 } else {
-                    slideUnlockHelper.showFailure(resultBean.getMessage());
+                    unlockPopup.showFailure(resultBean.getMessage());
                 }
 
             }
@@ -1306,7 +1306,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         Logger.info(logTag, "onDestroy");
-        if (slideUnlockHelper != null) slideUnlockHelper.cancel();
+        if (unlockPopup != null) unlockPopup.cancel();
         cancelTimers();
 
         drawerController.release();
@@ -1336,7 +1336,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     @Override
     public void onRetry(int requestType) {
         // A retry is sent only while the popup is still open and order data has loaded.
-        if (slideUnlockHelper.isShowing() && null != orderInfo) {
+        if (unlockPopup.isShowing() && null != orderInfo) {
             requestControlCar(requestType, orderInfo.getSpeakType());
         }
 
@@ -1354,9 +1354,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             }
 
         } else if (action == actionWhistleCar) {
-            slideUnlockHelper.showFailure(getString(R.string.error_pop_tip_no_network));
+            unlockPopup.showFailure(getString(R.string.error_pop_tip_no_network));
         } else if (action == actionUnlockCar) {
-            slideUnlockHelper.showFailure(getString(R.string.error_pop_tip_no_network));
+            unlockPopup.showFailure(getString(R.string.error_pop_tip_no_network));
         } else if (action == actionGettakeReturnSetting || action == actionCancelOrder) {
             showToastRes(R.string.toast_net_error);
 
