@@ -348,9 +348,9 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        String latTring = data.getLatitude();
+        String latString = data.getLatitude();
         String lngString = data.getLongitude();
-        double lat = !TextUtils.isEmpty(latTring) ? Double.valueOf(latTring) : 0;
+        double lat = !TextUtils.isEmpty(latString) ? Double.valueOf(latString) : 0;
         double lng = !TextUtils.isEmpty(lngString) ? Double.valueOf(lngString) : 0;
         LatLng center = new LatLng(lat, lng);
         String parktype = data.getParktype();
@@ -625,13 +625,13 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                     LatLng latLng = null;
                     for (int i = 0; i < listPolyData.size(); i++) {
                         NavPositionBean.DataBean.ListBean polyBean = listPolyData.get(i);
-                        String latStartnum = polyBean.getLatitude();
-                        String latEndnum = polyBean.getLongitude();
+                        String latString = polyBean.getLatitude();
+                        String lngString = polyBean.getLongitude();
                         // Points with an empty latitude or longitude are skipped, so the polygon
                         // may have fewer vertices than the list.
-                        if (isNotEmpty(latStartnum) && isNotEmpty(latEndnum)) {
-                            double latitude = Double.parseDouble(latStartnum);
-                            double longitude = Double.parseDouble(latEndnum);
+                        if (isNotEmpty(latString) && isNotEmpty(lngString)) {
+                            double latitude = Double.parseDouble(latString);
+                            double longitude = Double.parseDouble(lngString);
                             latLng = new LatLng(latitude, longitude);
                             points.add(latLng);
                         }
