@@ -674,7 +674,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         String sign = Md5Utils.signRequest("/carRental/navPosition", map);
         map.put("token", sign);
         // The layout id is the tag that onResponse matches through from.
-        GetNavPositionModel navPositionModel = new GetNavPositionModel(this, map, R.layout.activity_navigation);
+        new GetNavPositionModel(this, map, R.layout.activity_navigation);
     }
 
     /**
@@ -742,10 +742,8 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         positionNavIcon.setOnClickListener(this);
         // Converts dp to px with rounding. At density 3.0, 50dp gives 150.5, which truncates to
         // 150 px, and 22dp gives 66 px.
-        int xOffSetCar = (int) (getResources().getDisplayMetrics().density * 50 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
-        carMarkerOffset = xOffSetCar;
-        int xOffSetUser = (int) (getResources().getDisplayMetrics().density * 22 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
-        userMarkerOffset = xOffSetUser;
+        carMarkerOffset = (int) (getResources().getDisplayMetrics().density * 50 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
+        userMarkerOffset = (int) (getResources().getDisplayMetrics().density * 22 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
     }
 
     @Override
