@@ -284,49 +284,49 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         int msource = data.getMsource();
         double carDis = DistanceUtil.getDistance(myLatLng, carLatLng);
         int cdis = new Double(carDis).intValue();
-        String ctim;
+        String carWalkTime;
         // Walking time assumes 60 metres per minute and is truncated. For example, 1500 m gives 25
         // minutes. 4200 m gives 70 minutes, which is over 60 and so is formatted by
         // AppUtils.formatMinutes.
-        int ct = new Double(carDis / 60).intValue();
-        if (ct > 60) {
-            ctim = AppUtils.formatMinutes(ct);
+        int carMinutes = new Double(carDis / 60).intValue();
+        if (carMinutes > 60) {
+            carWalkTime = AppUtils.formatMinutes(carMinutes);
         } else {
-            ctim = String.valueOf(ct);
+            carWalkTime = String.valueOf(carMinutes);
         }
         // Distances of 1000 m or more are shown in whole kilometres by integer division, so 1999 m
         // reads as 1公里.
         if (cdis < 1000) {
-            carPositionText.setText("步行约" + ctim + "分钟 " + "距离当前" + cdis + "米");
+            carPositionText.setText("步行约" + carWalkTime + "分钟 " + "距离当前" + cdis + "米");
         } else {
-            carPositionText.setText("步行约" + ctim + "分钟 " + "距离当前" + cdis / 1000 + "公里");
+            carPositionText.setText("步行约" + carWalkTime + "分钟 " + "距离当前" + cdis / 1000 + "公里");
         }
-        Logger.debug("NAV", "cdis===========" + cdis + "ctim==========" + ct);
-        String userd;
+        Logger.debug("NAV", "cdis===========" + cdis + "ctim==========" + carMinutes);
+        String userWalkTime;
 
         String mlng = data.getMlng();
         String mlat = data.getMlat();
         if (!TextUtils.isEmpty(mlat) && !TextUtils.isEmpty(mlng)) {
             double userDis = DistanceUtil.getDistance(myLatLng, userLatLng);
             int udis = new Double(userDis).intValue();
-            int ut = new Double(userDis / 60).intValue();
-            if (ut > 60) {
-                userd = AppUtils.formatMinutes(ut);
+            int userMinutes = new Double(userDis / 60).intValue();
+            if (userMinutes > 60) {
+                userWalkTime = AppUtils.formatMinutes(userMinutes);
             } else {
-                userd = String.valueOf(ut);
+                userWalkTime = String.valueOf(userMinutes);
             }
             if (udis < 1000) {
-                userPositionText.setText("步行约" + userd + "分钟 " + "距离当前" + udis + "米");
+                userPositionText.setText("步行约" + userWalkTime + "分钟 " + "距离当前" + udis + "米");
             } else
-                userPositionText.setText("步行约" + userd + "分钟 " + "距离当前" + udis / 1000 + "公里");
-            Logger.debug("NAV", "udis===========" + udis + "utim==========" + ut);
+                userPositionText.setText("步行约" + userWalkTime + "分钟 " + "距离当前" + udis / 1000 + "公里");
+            Logger.debug("NAV", "udis===========" + udis + "utim==========" + userMinutes);
 
             double carUserDis = DistanceUtil.getDistance(carLatLng, userLatLng);
-            int carUserDisT = new Double(carUserDis).intValue();
-            if (carUserDisT < 1000) {
-                carDistanceText.setText(carUserDisT + "米");
+            int carUserMeters = new Double(carUserDis).intValue();
+            if (carUserMeters < 1000) {
+                carDistanceText.setText(carUserMeters + "米");
             } else {
-                carDistanceText.setText(carUserDisT / 1000 + "公里");
+                carDistanceText.setText(carUserMeters / 1000 + "公里");
             }
         }
         List<NavPositionBean.DataBean.ListBean> list = data.getList();
