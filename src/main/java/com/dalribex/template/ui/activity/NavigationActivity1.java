@@ -489,22 +489,22 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
      */
     private void queryMarkerAddress(final Marker mMarker) {
         // 初始化geo new
-        final GeoCoder mGeoNew = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         // Reverse-geocodes the marker position and caches the address and InfoWindow for the car
         // or user marker, so later clicks skip the lookup.
         final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                 .location(mMarker.getPosition());
-        mGeoNew.reverseGeoCode(reverseGeoCodeOption);
-        mGeoNew.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        geoCoder.reverseGeoCode(reverseGeoCodeOption);
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
-            public void onGetGeoCodeResult(GeoCodeResult arg0) {
+            public void onGetGeoCodeResult(GeoCodeResult result) {
             }
 
             @Override
             public void onGetReverseGeoCodeResult(
                     ReverseGeoCodeResult reverseGeoCodeResult) {
-                mGeoNew.destroy();   // each lookup has a coder of its own
+                geoCoder.destroy();   // each lookup has a coder of its own
                 // On a null or failed lookup the shared text is cleared and nothing is cached, so
                 // the next click on that marker queries again.
                 if (reverseGeoCodeResult == null
