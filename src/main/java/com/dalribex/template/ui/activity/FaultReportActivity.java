@@ -79,13 +79,13 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
     /**
      * Inverted flag: true means the tag is NOT chosen, so every tag starts unchosen.
      */
-    private boolean airConditionerSelected = true;
-    private boolean brakeSelected = true;
-    private boolean washerFluidSelected = true;
-    private boolean dirtySelected = true;
-    private boolean scratchSelected = true;
-    private boolean tyreWearSelected = true;
-    private boolean otherProblemSelected = true;
+    private boolean airConditionerUnselected = true;
+    private boolean brakeUnselected = true;
+    private boolean washerFluidUnselected = true;
+    private boolean dirtyUnselected = true;
+    private boolean scratchUnselected = true;
+    private boolean tyreWearUnselected = true;
+    private boolean otherProblemUnselected = true;
     //上传图片请求码
     private final int uploadRequestCode = 1002;
     private Bitmap photoBitmap;
@@ -160,12 +160,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         if (v == backIcon) {
             finish();
         } else if (v == airConditionerTag) {
-            if (airConditionerSelected) {
-                airConditionerSelected = false;
+            if (airConditionerUnselected) {
+                airConditionerUnselected = false;
                 airConditionerTag.setBackgroundResource(R.color.text_color);
                 airConditionerTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                airConditionerSelected = true;
+                airConditionerUnselected = true;
                 airConditionerTag.setBackgroundResource(R.color.c_F6F7FA);
                 airConditionerTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -173,12 +173,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == brakeTag) {
-            if (brakeSelected) {
-                brakeSelected = false;
+            if (brakeUnselected) {
+                brakeUnselected = false;
                 brakeTag.setBackgroundResource(R.color.text_color);
                 brakeTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                brakeSelected = true;
+                brakeUnselected = true;
                 brakeTag.setBackgroundResource(R.color.c_F6F7FA);
                 brakeTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -186,12 +186,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == washerFluidTag) {
-            if (washerFluidSelected) {
-                washerFluidSelected = false;
+            if (washerFluidUnselected) {
+                washerFluidUnselected = false;
                 washerFluidTag.setBackgroundResource(R.color.text_color);
                 washerFluidTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                washerFluidSelected = true;
+                washerFluidUnselected = true;
                 washerFluidTag.setBackgroundResource(R.color.c_F6F7FA);
                 washerFluidTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -199,12 +199,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == dirtyTag) {
-            if (dirtySelected) {
-                dirtySelected = false;
+            if (dirtyUnselected) {
+                dirtyUnselected = false;
                 dirtyTag.setBackgroundResource(R.color.text_color);
                 dirtyTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                dirtySelected = true;
+                dirtyUnselected = true;
                 dirtyTag.setBackgroundResource(R.color.c_F6F7FA);
                 dirtyTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -212,12 +212,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == scratchTag) {
-            if (scratchSelected) {
-                scratchSelected = false;
+            if (scratchUnselected) {
+                scratchUnselected = false;
                 scratchTag.setBackgroundResource(R.color.text_color);
                 scratchTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                scratchSelected = true;
+                scratchUnselected = true;
                 scratchTag.setBackgroundResource(R.color.c_F6F7FA);
                 scratchTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -225,12 +225,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == otherProblemTag) {
-            if (otherProblemSelected) {
-                otherProblemSelected = false;
+            if (otherProblemUnselected) {
+                otherProblemUnselected = false;
                 otherProblemTag.setBackgroundResource(R.color.text_color);
                 otherProblemTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                otherProblemSelected = true;
+                otherProblemUnselected = true;
                 otherProblemTag.setBackgroundResource(R.color.c_F6F7FA);
                 otherProblemTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -238,12 +238,12 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             message.what = 1519;
             handler.sendMessage(message);
         } else if (v == tyreWearTag) {
-            if (tyreWearSelected) {
-                tyreWearSelected = false;
+            if (tyreWearUnselected) {
+                tyreWearUnselected = false;
                 tyreWearTag.setBackgroundResource(R.color.text_color);
                 tyreWearTag.setTextColor(getResources().getColor(R.color.c_F6F7FA));
             } else {
-                tyreWearSelected = true;
+                tyreWearUnselected = true;
                 tyreWearTag.setBackgroundResource(R.color.c_F6F7FA);
                 tyreWearTag.setTextColor(getResources().getColor(R.color.text_color));
             }
@@ -271,31 +271,31 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         StringBuilder sb = new StringBuilder();
         // Codes go in fixed order 1 to 7, one per chosen tag (flag false), each followed by a
         // comma.
-        if (!airConditionerSelected) {
+        if (!airConditionerUnselected) {
             sb.append("1");
             sb.append(",");
         }
-        if (!brakeSelected) {
+        if (!brakeUnselected) {
             sb.append("2");
             sb.append(",");
         }
-        if (!washerFluidSelected) {
+        if (!washerFluidUnselected) {
             sb.append("3");
             sb.append(",");
         }
-        if (!dirtySelected) {
+        if (!dirtyUnselected) {
             sb.append("4");
             sb.append(",");
         }
-        if (!scratchSelected) {
+        if (!scratchUnselected) {
             sb.append("5");
             sb.append(",");
         }
-        if (!tyreWearSelected) {
+        if (!tyreWearUnselected) {
             sb.append("6");
             sb.append(",");
         }
-        if (!otherProblemSelected) {
+        if (!otherProblemUnselected) {
             sb.append("7");
             sb.append(",");
         }
@@ -528,7 +528,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
                 case 1519:
                     // All flags true means no tag is chosen, so the button is greyed and its
                     // listener removed.
-                    if (airConditionerSelected && brakeSelected && washerFluidSelected && dirtySelected && scratchSelected && tyreWearSelected && otherProblemSelected) {
+                    if (airConditionerUnselected && brakeUnselected && washerFluidUnselected && dirtyUnselected && scratchUnselected && tyreWearUnselected && otherProblemUnselected) {
                         commitButton.setBackgroundColor(Color.parseColor("#CCCCCC"));
                         commitButton.setOnClickListener(null);
                     } else {
