@@ -509,8 +509,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
             if (isDestroyed()) {
                 return;
             }
-            int statusType = msg.what;
-            switch (statusType) {
+            switch (msg.what) {
                 // 上传进度
                 case 1233:
                     int progress = (int) msg.obj;
@@ -545,8 +544,7 @@ public class FaultReportActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Length of the whole current text, spaces included; 12 characters show as "12/80字".
-            String contentTxt1 = contentInput.getText().toString();
-            commentCountView.setText(contentTxt1.length() + "/80字");
+            commentCountView.setText(contentInput.getText().toString().length() + "/80字");
         }
 
         @Override
