@@ -75,14 +75,14 @@ public class CheckPhotoActivity extends BaseActivity
         photoTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // A checked id matching neither button reuses the previous fragment instance.
-                if (i == R.id.rb_car_photo)
+                if (checkedId == R.id.rb_car_photo)
                 {
                     photoFragment = CheckPhotoFragment.newInstance(returnPics);
                 }
-                else if (i == R.id.rb_park_photo)
+                else if (checkedId == R.id.rb_park_photo)
                 {
                     photoFragment = CheckPhotoFragment.newInstance(parkPics);
                 }
