@@ -207,8 +207,7 @@ public class CircleUnlockPopup {
             return;
         }
         this.callback = callback;
-        int layoutId = R.layout.pop_unlock_new;
-        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_unlock_new, null);
         rootView = (ViewGroup) contentView.findViewById(R.id.root);
         progressBar = (CircleProgressBar) contentView.findViewById(R.id.progress);
         carIcon = (ImageView) contentView.findViewById(R.id.iv_icon_car);

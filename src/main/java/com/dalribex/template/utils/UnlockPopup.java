@@ -200,8 +200,7 @@ public class UnlockPopup {
             return;
         }
         this.callback = callback;
-        int layoutId = R.layout.pop_unlock;
-        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_unlock, null);
         rootView = (ViewGroup) contentView.findViewById(R.id.root);
         progressBar = (ParticleProgressBar) contentView.findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
