@@ -96,9 +96,9 @@ public class CircleUnlockPopup {
             new CountDownTimer(500, 100) {
                 @Override
                 public void onTick(long l) {
-                    int p = progressBar.getProgress();
-                    Log.e("progress", "delayDismiss: " + p);
-                    progressBar.setProgress(p + 20);
+                    int progress = progressBar.getProgress();
+                    Log.e("progress", "delayDismiss: " + progress);
+                    progressBar.setProgress(progress + 20);
                     percentView.setText(progressBar.getProgress() + "%");
                 }
 
