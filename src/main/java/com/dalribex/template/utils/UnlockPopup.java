@@ -18,7 +18,7 @@ import com.dalribex.template.widget.ParticleProgressBar;
 import com.spi.library.util.Logger;
 
 public class UnlockPopup {
-    private static final String TAG = "j";
+    private static final String TAG = UnlockPopup.class.getSimpleName();
     private Context context;
 
     private PopupWindow popupWindow = null;
