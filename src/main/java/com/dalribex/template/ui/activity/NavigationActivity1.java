@@ -487,13 +487,13 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
     /**
      * 查询覆盖物地址
      */
-    private void queryMarkerAddress(final Marker mMarker) {
+    private void queryMarkerAddress(final Marker marker) {
         // 初始化geo new
         final GeoCoder geoCoder = GeoCoder.newInstance();
         // Reverse-geocodes the marker position and caches the address and InfoWindow for the car
         // or user marker, so later clicks skip the lookup.
         final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
-                .location(mMarker.getPosition());
+                .location(marker.getPosition());
         geoCoder.reverseGeoCode(reverseGeoCodeOption);
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
@@ -518,7 +518,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                 // Identity comparison decides which cache to fill. If fillNavData replaced the
                 // marker while the lookup was pending, the result only updates markerText and no
                 // window is shown.
-                if (carMarker == mMarker) {
+                if (carMarker == marker) {
                     carAddress = reverseGeoCodeResult.getAddress();
 
                     // markerView is shared by both markers, so its text must be set above before
@@ -527,15 +527,15 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                             .fromView(markerView);
                     // The car window uses carMarkerOffset (50dp) and the user window uses
                     // userMarkerOffset (22dp), both converted to px in bindView.
-                    carInfoWindow = new InfoWindow(bMarker, mMarker.getPosition(),
+                    carInfoWindow = new InfoWindow(bMarker, marker.getPosition(),
                             -carMarkerOffset, null);
                     baiduMap.showInfoWindow(carInfoWindow);
-                } else if (userMarker == mMarker) {
+                } else if (userMarker == marker) {
                     userAddress = reverseGeoCodeResult.getAddress();
 
                     BitmapDescriptor bMarker = BitmapDescriptorFactory
                             .fromView(markerView);
-                    userInfoWindow = new InfoWindow(bMarker, mMarker.getPosition(),
+                    userInfoWindow = new InfoWindow(bMarker, marker.getPosition(),
                             -userMarkerOffset, null);
                     baiduMap.showInfoWindow(userInfoWindow);
                 }
