@@ -96,9 +96,9 @@ public class CircleUnlockPopup {
             new CountDownTimer(500, 100) {
                 @Override
                 public void onTick(long l) {
-                    int p = progressBar.getProgress();
-                    Log.e("progress", "delayDismiss: " + p);
-                    progressBar.setProgress(p + 20);
+                    int progress = progressBar.getProgress();
+                    Log.e("progress", "delayDismiss: " + progress);
+                    progressBar.setProgress(progress + 20);
                     percentView.setText(progressBar.getProgress() + "%");
                 }
 
@@ -207,8 +207,7 @@ public class CircleUnlockPopup {
             return;
         }
         this.callback = callback;
-        int layoutId = R.layout.pop_unlock_new;
-        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_unlock_new, null);
         rootView = (ViewGroup) contentView.findViewById(R.id.root);
         progressBar = (CircleProgressBar) contentView.findViewById(R.id.progress);
         carIcon = (ImageView) contentView.findViewById(R.id.iv_icon_car);

@@ -18,7 +18,7 @@ import com.dalribex.template.widget.ParticleProgressBar;
 import com.spi.library.util.Logger;
 
 public class UnlockPopup {
-    private static final String TAG = "j";
+    private static final String TAG = UnlockPopup.class.getSimpleName();
     private Context context;
 
     private PopupWindow popupWindow = null;
@@ -200,8 +200,7 @@ public class UnlockPopup {
             return;
         }
         this.callback = callback;
-        int layoutId = R.layout.pop_unlock;
-        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_unlock, null);
         rootView = (ViewGroup) contentView.findViewById(R.id.root);
         progressBar = (ParticleProgressBar) contentView.findViewById(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);

@@ -284,49 +284,49 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         int msource = data.getMsource();
         double carDis = DistanceUtil.getDistance(myLatLng, carLatLng);
         int cdis = new Double(carDis).intValue();
-        String ctim;
+        String carWalkTime;
         // Walking time assumes 60 metres per minute and is truncated. For example, 1500 m gives 25
         // minutes. 4200 m gives 70 minutes, which is over 60 and so is formatted by
         // AppUtils.formatMinutes.
-        int ct = new Double(carDis / 60).intValue();
-        if (ct > 60) {
-            ctim = AppUtils.formatMinutes(ct);
+        int carMinutes = new Double(carDis / 60).intValue();
+        if (carMinutes > 60) {
+            carWalkTime = AppUtils.formatMinutes(carMinutes);
         } else {
-            ctim = String.valueOf(ct);
+            carWalkTime = String.valueOf(carMinutes);
         }
         // Distances of 1000 m or more are shown in whole kilometres by integer division, so 1999 m
         // reads as 1公里.
         if (cdis < 1000) {
-            carPositionText.setText("步行约" + ctim + "分钟 " + "距离当前" + cdis + "米");
+            carPositionText.setText("步行约" + carWalkTime + "分钟 " + "距离当前" + cdis + "米");
         } else {
-            carPositionText.setText("步行约" + ctim + "分钟 " + "距离当前" + cdis / 1000 + "公里");
+            carPositionText.setText("步行约" + carWalkTime + "分钟 " + "距离当前" + cdis / 1000 + "公里");
         }
-        Logger.debug("NAV", "cdis===========" + cdis + "ctim==========" + ct);
-        String userd;
+        Logger.debug("NAV", "cdis===========" + cdis + "ctim==========" + carMinutes);
+        String userWalkTime;
 
         String mlng = data.getMlng();
         String mlat = data.getMlat();
         if (!TextUtils.isEmpty(mlat) && !TextUtils.isEmpty(mlng)) {
             double userDis = DistanceUtil.getDistance(myLatLng, userLatLng);
             int udis = new Double(userDis).intValue();
-            int ut = new Double(userDis / 60).intValue();
-            if (ut > 60) {
-                userd = AppUtils.formatMinutes(ut);
+            int userMinutes = new Double(userDis / 60).intValue();
+            if (userMinutes > 60) {
+                userWalkTime = AppUtils.formatMinutes(userMinutes);
             } else {
-                userd = String.valueOf(ut);
+                userWalkTime = String.valueOf(userMinutes);
             }
             if (udis < 1000) {
-                userPositionText.setText("步行约" + userd + "分钟 " + "距离当前" + udis + "米");
+                userPositionText.setText("步行约" + userWalkTime + "分钟 " + "距离当前" + udis + "米");
             } else
-                userPositionText.setText("步行约" + userd + "分钟 " + "距离当前" + udis / 1000 + "公里");
-            Logger.debug("NAV", "udis===========" + udis + "utim==========" + ut);
+                userPositionText.setText("步行约" + userWalkTime + "分钟 " + "距离当前" + udis / 1000 + "公里");
+            Logger.debug("NAV", "udis===========" + udis + "utim==========" + userMinutes);
 
             double carUserDis = DistanceUtil.getDistance(carLatLng, userLatLng);
-            int carUserDisT = new Double(carUserDis).intValue();
-            if (carUserDisT < 1000) {
-                carDistanceText.setText(carUserDisT + "米");
+            int carUserMeters = new Double(carUserDis).intValue();
+            if (carUserMeters < 1000) {
+                carDistanceText.setText(carUserMeters + "米");
             } else {
-                carDistanceText.setText(carUserDisT / 1000 + "公里");
+                carDistanceText.setText(carUserMeters / 1000 + "公里");
             }
         }
         List<NavPositionBean.DataBean.ListBean> list = data.getList();
@@ -348,9 +348,9 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        String latTring = data.getLatitude();
+        String latString = data.getLatitude();
         String lngString = data.getLongitude();
-        double lat = !TextUtils.isEmpty(latTring) ? Double.valueOf(latTring) : 0;
+        double lat = !TextUtils.isEmpty(latString) ? Double.valueOf(latString) : 0;
         double lng = !TextUtils.isEmpty(lngString) ? Double.valueOf(lngString) : 0;
         LatLng center = new LatLng(lat, lng);
         String parktype = data.getParktype();
@@ -487,24 +487,24 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
     /**
      * 查询覆盖物地址
      */
-    private void queryMarkerAddress(final Marker mMarker) {
+    private void queryMarkerAddress(final Marker marker) {
         // 初始化geo new
-        final GeoCoder mGeoNew = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         // Reverse-geocodes the marker position and caches the address and InfoWindow for the car
         // or user marker, so later clicks skip the lookup.
         final ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
-                .location(mMarker.getPosition());
-        mGeoNew.reverseGeoCode(reverseGeoCodeOption);
-        mGeoNew.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+                .location(marker.getPosition());
+        geoCoder.reverseGeoCode(reverseGeoCodeOption);
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             @Override
-            public void onGetGeoCodeResult(GeoCodeResult arg0) {
+            public void onGetGeoCodeResult(GeoCodeResult result) {
             }
 
             @Override
             public void onGetReverseGeoCodeResult(
                     ReverseGeoCodeResult reverseGeoCodeResult) {
-                mGeoNew.destroy();   // each lookup has a coder of its own
+                geoCoder.destroy();   // each lookup has a coder of its own
                 // On a null or failed lookup the shared text is cleared and nothing is cached, so
                 // the next click on that marker queries again.
                 if (reverseGeoCodeResult == null
@@ -518,7 +518,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                 // Identity comparison decides which cache to fill. If fillNavData replaced the
                 // marker while the lookup was pending, the result only updates markerText and no
                 // window is shown.
-                if (carMarker == mMarker) {
+                if (carMarker == marker) {
                     carAddress = reverseGeoCodeResult.getAddress();
 
                     // markerView is shared by both markers, so its text must be set above before
@@ -527,15 +527,15 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                             .fromView(markerView);
                     // The car window uses carMarkerOffset (50dp) and the user window uses
                     // userMarkerOffset (22dp), both converted to px in bindView.
-                    carInfoWindow = new InfoWindow(bMarker, mMarker.getPosition(),
+                    carInfoWindow = new InfoWindow(bMarker, marker.getPosition(),
                             -carMarkerOffset, null);
                     baiduMap.showInfoWindow(carInfoWindow);
-                } else if (userMarker == mMarker) {
+                } else if (userMarker == marker) {
                     userAddress = reverseGeoCodeResult.getAddress();
 
                     BitmapDescriptor bMarker = BitmapDescriptorFactory
                             .fromView(markerView);
-                    userInfoWindow = new InfoWindow(bMarker, mMarker.getPosition(),
+                    userInfoWindow = new InfoWindow(bMarker, marker.getPosition(),
                             -userMarkerOffset, null);
                     baiduMap.showInfoWindow(userInfoWindow);
                 }
@@ -625,13 +625,13 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
                     LatLng latLng = null;
                     for (int i = 0; i < listPolyData.size(); i++) {
                         NavPositionBean.DataBean.ListBean polyBean = listPolyData.get(i);
-                        String latStartnum = polyBean.getLatitude();
-                        String latEndnum = polyBean.getLongitude();
+                        String latString = polyBean.getLatitude();
+                        String lngString = polyBean.getLongitude();
                         // Points with an empty latitude or longitude are skipped, so the polygon
                         // may have fewer vertices than the list.
-                        if (isNotEmpty(latStartnum) && isNotEmpty(latEndnum)) {
-                            double latitude = Double.parseDouble(latStartnum);
-                            double longitude = Double.parseDouble(latEndnum);
+                        if (isNotEmpty(latString) && isNotEmpty(lngString)) {
+                            double latitude = Double.parseDouble(latString);
+                            double longitude = Double.parseDouble(lngString);
                             latLng = new LatLng(latitude, longitude);
                             points.add(latLng);
                         }
@@ -674,7 +674,7 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         String sign = Md5Utils.signRequest("/carRental/navPosition", map);
         map.put("token", sign);
         // The layout id is the tag that onResponse matches through from.
-        GetNavPositionModel navPositionModel = new GetNavPositionModel(this, map, R.layout.activity_navigation);
+        new GetNavPositionModel(this, map, R.layout.activity_navigation);
     }
 
     /**
@@ -742,10 +742,8 @@ public class NavigationActivity1 extends BaseActivity implements View.OnClickLis
         positionNavIcon.setOnClickListener(this);
         // Converts dp to px with rounding. At density 3.0, 50dp gives 150.5, which truncates to
         // 150 px, and 22dp gives 66 px.
-        int xOffSetCar = (int) (getResources().getDisplayMetrics().density * 50 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
-        carMarkerOffset = xOffSetCar;
-        int xOffSetUser = (int) (getResources().getDisplayMetrics().density * 22 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
-        userMarkerOffset = xOffSetUser;
+        carMarkerOffset = (int) (getResources().getDisplayMetrics().density * 50 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
+        userMarkerOffset = (int) (getResources().getDisplayMetrics().density * 22 + 0.5f); // 信息窗口的纵向偏移量(dp转px)
     }
 
     @Override

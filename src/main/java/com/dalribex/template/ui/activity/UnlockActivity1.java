@@ -1,7 +1,6 @@
 package com.dalribex.template.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -123,7 +122,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      * All the action ids this screen sends. cancelActionRequests uses this list to drop pending
      * requests by tag.
      */
-    private static final int[] retryActionIds = new int[]{
+    private static final int[] requestActionIds = new int[]{
             actionAutoUseCar,
             actionChargingRefresh,
             actionCancelOrder,
@@ -199,7 +198,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     private boolean isPendingAdjustMapScale;
 
     private BackNavigator drawerController;
-    private CircleUnlockPopup slideUnlockHelper;
+    private CircleUnlockPopup unlockPopup;
 
     private String orderId;
     /**
@@ -278,7 +277,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             orderId = extras.getString("orderId");
         }
 
-        slideUnlockHelper = new CircleUnlockPopup(getApplicationContext());
+        unlockPopup = new CircleUnlockPopup(getApplicationContext());
 
         initMap();
         requestAutoUseCar(true, actionAutoUseCar);
@@ -787,9 +786,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // The popup is shown before the request is sent, so the response or error callback
                 // can switch it to success, warning or failure, and onRetry can tell it is still
                 // open.
-                slideUnlockHelper.show(rootLayout, 42, this);
+                unlockPopup.show(rootLayout, 42, this);
             } else{
-                slideUnlockHelper.show(rootLayout, type, this);
+                unlockPopup.show(rootLayout, type, this);
             }
 
             // Only the unlock and whistle types send a request. Any other type just shows the
@@ -831,10 +830,10 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 if (orderInfo == null) {
                     return;
                 }
-                String mIntOrderSate = orderInfo.getOrderState();
+                String orderState = orderInfo.getOrderState();
                 // In state 0, a stage 1 refresh restarts the timers. A charging refresh only
                 // updates the cost text, so the running count-up continues.
-                if (String.valueOf(0).equals(mIntOrderSate)) {// charging
+                if (String.valueOf(0).equals(orderState)) {// charging
                     if (action == actionRefreshOrder) {
                         startTimer(action);
                     } else {
@@ -933,7 +932,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             if (resultBean.getCode().equals("10000")) {
                 // After the success animation, the screen always finishes. A finished order goes
                 // home, and anything else goes to the order detail screen.
-                slideUnlockHelper.showSuccessAndDismiss(unlockType, new CircleUnlockPopup.CompletionCallback() {
+                unlockPopup.showSuccessAndDismiss(unlockType, new CircleUnlockPopup.CompletionCallback() {
                     @Override
                     public void onComplete() {
                         boolean isOrderFinished = false;
@@ -961,9 +960,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             } else {
                 if (AppUtils.isWarning(resultBean)) {
-                    slideUnlockHelper.showWarning(resultBean.getMessage());
+                    unlockPopup.showWarning(resultBean.getMessage());
                 } else {
-                    slideUnlockHelper.showFailure(resultBean.getMessage());
+                    unlockPopup.showFailure(resultBean.getMessage());
                 }
 
             }
@@ -972,15 +971,15 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             final ControlOrderCarBean resultBean = (ControlOrderCarBean) result;
             if (resultBean.getCode().equals("10000")) {
                 if (null != orderInfo && "2".equals(orderInfo.getSpeakType())) {
-                    slideUnlockHelper.showSuccess(42);
+                    unlockPopup.showSuccess(42);
                 } else {
-                    slideUnlockHelper.showSuccess(whistleType);
+                    unlockPopup.showSuccess(whistleType);
                 }
             } else {
                 if (AppUtils.isWarning(resultBean)) {
-                    slideUnlockHelper.showWarning(resultBean.getMessage());
+                    unlockPopup.showWarning(resultBean.getMessage());
                 } else {
-                    slideUnlockHelper.showFailure(resultBean.getMessage());
+                    unlockPopup.showFailure(resultBean.getMessage());
                 }
 
             }
@@ -1071,8 +1070,8 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         if (orderInfo == null) {
             return;
         }
-        String mIntOrderSate = orderInfo.getOrderState();
-        Logger.info(logTag, "initUI. orderState=" + mIntOrderSate +
+        String orderState = orderInfo.getOrderState();
+        Logger.info(logTag, "initUI. orderState=" + orderState +
                 ", lon=" + orderInfo.getLng() + ", lat=" + orderInfo.getLat());
         // The car position is set only once per activity. Later refreshes do not move the marker.
         if (null == mCarLatLng && isNotEmpty(orderInfo.getLat()) && isNotEmpty(
@@ -1179,9 +1178,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         // timer setup below is skipped.
         int intOrderState = -1;
         try {
-            intOrderState = Integer.parseInt(mIntOrderSate);
+            intOrderState = Integer.parseInt(orderState);
         } catch (NumberFormatException e) {
-            Logger.error(logTag, "initUI. NumberFormatException. orderState=" + mIntOrderSate);
+            Logger.error(logTag, "initUI. NumberFormatException. orderState=" + orderState);
             showToastRes(R.string.prompt_parse_data_error);
             e.printStackTrace();
             return;
@@ -1308,7 +1307,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         Logger.info(logTag, "onDestroy");
-        if (slideUnlockHelper != null) slideUnlockHelper.cancel();
+        if (unlockPopup != null) unlockPopup.cancel();
         cancelTimers();
 
         drawerController.release();
@@ -1338,7 +1337,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     @Override
     public void onRetry(int requestType) {
         // A retry is sent only while the popup is still open and order data has loaded.
-        if (slideUnlockHelper.isShowing() && null != orderInfo) {
+        if (unlockPopup.isShowing() && null != orderInfo) {
             requestControlCar(requestType, orderInfo.getSpeakType());
         }
 
@@ -1356,9 +1355,9 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             }
 
         } else if (action == actionWhistleCar) {
-            slideUnlockHelper.showFailure(getString(R.string.error_pop_tip_no_network));
+            unlockPopup.showFailure(getString(R.string.error_pop_tip_no_network));
         } else if (action == actionUnlockCar) {
-            slideUnlockHelper.showFailure(getString(R.string.error_pop_tip_no_network));
+            unlockPopup.showFailure(getString(R.string.error_pop_tip_no_network));
         } else if (action == actionGettakeReturnSetting || action == actionCancelOrder) {
             showToastRes(R.string.toast_net_error);
 
@@ -1530,8 +1529,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      */
     public void updateWalkingDistance() {
         if (null == mPersonLatLng || null == mCarLatLng) {
-            String distanceStr = "";
-            navDistanceText.setText(distanceStr);
+            navDistanceText.setText("");
             Logger.warn(logTag, "setTextOfNavDistance. mPointPeople=" + mPersonLatLng + ", mPointCar=" + mCarLatLng);
         } else {
             double distanceDouble = DistanceUtil.getDistance(mPersonLatLng, mCarLatLng);
@@ -1541,8 +1539,8 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
             }
             // Walking time assumes 60 m per minute, truncated. For example, 450 m shows about 7
             // minutes. Under 60 m truncates to 0, which is shown as 1 minute.
-            int walkMiniteInt = new Double(distanceDouble / 60).intValue();
-            String distanceStr = "步行约" + (walkMiniteInt == 0 ? 1 : walkMiniteInt) + "分钟 距离"
+            int walkMinutes = new Double(distanceDouble / 60).intValue();
+            String distanceStr = "步行约" + (walkMinutes == 0 ? 1 : walkMinutes) + "分钟 距离"
                     + (distanceInt == 0 ? " " : distanceInt) + "米";
             navDistanceText.setText(distanceStr);
         }
@@ -1687,15 +1685,15 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // address bar and the bottom panel. For example, with a top of 200 px, a bottom of
                 // 400 px, a middle of 1000 px and a span of 0.01°, the maximum rises by 0.002 and
                 // the minimum falls by 0.004.
-                double double1 = max_latitude - min_latitude;
+                double latitudeSpan = max_latitude - min_latitude;
 
-                max_latitude += screenTop * double1 / screenMiddle;
-                min_latitude -= screenBottom * double1 / screenMiddle;
+                max_latitude += screenTop * latitudeSpan / screenMiddle;
+                min_latitude -= screenBottom * latitudeSpan / screenMiddle;
             }
-            LatLng southwest = new LatLng(max_latitude, max_longitude);
-            LatLng northeast = new LatLng(min_latitude, min_longitude);
-            builder.include(southwest);
-            builder.include(northeast);
+            LatLng northPoint = new LatLng(max_latitude, max_longitude);
+            LatLng southPoint = new LatLng(min_latitude, min_longitude);
+            builder.include(northPoint);
+            builder.include(southPoint);
         } else if (null != mCarLatLng) {
             builder.include(mCarLatLng);
         } else if (null != mPersonLatLng) {
@@ -1709,18 +1707,18 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
      * time left. Stage 2 counts up charged time while counting down to the automatic cancel. Any
      * other stage value starts nothing, and any earlier timer is always cancelled first.
      */
-    private void beginTimerCount(final int order, long timeStamp, long count) {
-        Logger.info(logTag, "beginTimerCount. step=" + order
-                + ", count=" + timeStamp + ", middle=" + count);
+    private void beginTimerCount(final int stage, long durationMillis, long intervalMillis) {
+        Logger.info(logTag, "beginTimerCount. step=" + stage
+                + ", count=" + durationMillis + ", middle=" + intervalMillis);
         // A negative duration is treated as already expired, so the timer finishes straight away.
-        if (timeStamp < 0) {
-            timeStamp = 0;
+        if (durationMillis < 0) {
+            durationMillis = 0;
         }
 
         // This keeps a single timer running. A new stage or refresh always replaces the old
         // countdown.
         cancelCountDown();
-        switch (order) {
+        switch (stage) {
             case 1:
                 break;
             case 2:
@@ -1731,13 +1729,13 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                 // Elapsed charged time is the full charging span minus what is left. For example,
                 // a 30 minute span is 1,800,000 ms; with 600,000 ms left this starts at 1,200,000
                 // ms, and the timer then runs for the remaining 600,000 ms.
-                chargedMillis = chargingTimespanMillis - timeStamp;
+                chargedMillis = chargingTimespanMillis - durationMillis;
                 // If the server reports more time left than the whole span, elapsed time is
                 // clamped to 0 and the countdown to the span. Otherwise chargedMillis would start
                 // negative.
-                if (timeStamp > chargingTimespanMillis) {
+                if (durationMillis > chargingTimespanMillis) {
                     chargedMillis = 0;
-                    timeStamp = chargingTimespanMillis;
+                    durationMillis = chargingTimespanMillis;
                 }
                 break;
             default:
@@ -1746,13 +1744,13 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
         // When stage 1 finishes it requests a refresh, and that refresh leads to stage 2. When
         // stage 2 finishes it cancels the order.
-        countDownTimer = new CountDownTimer(timeStamp, count) {
+        countDownTimer = new CountDownTimer(durationMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
-                switch (order) {
+                switch (stage) {
                     case 1:
-                        String timeStampValue = JudgeDate.getDurationLongHourMinuteColon(millisUntilFinished);
-                        if (timingText != null) timingText.setText(timeStampValue);
+                        String timeLeft = JudgeDate.getDurationLongHourMinuteColon(millisUntilFinished);
+                        if (timingText != null) timingText.setText(timeLeft);
                         break;
                     case 2:
                         // This assumes the tick interval passed in is 1000 ms, which is what both
@@ -1763,7 +1761,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
                         if (timingText != null) timingText.setText(getResources().getString(R.string.time_for_charging, charged));
                         if (chargedMillis > 60 * 1000) {// refresh cost once a minute after the first minute
                             // chargedMillis is always a whole number of seconds, because the span
-                            // is whole minutes and timeStamp is rounded by roundToSecond. So this
+                            // is whole minutes and durationMillis is rounded by roundToSecond. So this
                             // fires on the ticks where elapsed time reaches 61 s, 121 s, 181 s and
                             // so on: one cost refresh per minute, one second past the minute.
                             if (chargedMillis / 1000 % 60 == 1) {
@@ -1776,7 +1774,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                switch (order) {
+                switch (stage) {
                     case 1:
                         Logger.info(logTag, "onFinish. 第一阶段倒计时结束，请求接口获取第二阶段倒计时剩余时长，然后再开始第二阶段正计时。");
                         String currentTimespan = JudgeDate.getDurationLongHourMinuteColon(0);
@@ -1842,11 +1840,11 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every action id in retryActionIds is also the request tag, so this drops all pending
+     * Every action id in requestActionIds is also the request tag, so this drops all pending
      * requests this screen made.
      */
     private void cancelActionRequests() {
-        for (int actionId : retryActionIds) {
+        for (int actionId : requestActionIds) {
             RequestManager.getInstance().getRequestQueue().cancelAll(actionId);
         }
     }
@@ -1894,7 +1892,7 @@ public class UnlockActivity1 extends HomeBaseActivity implements View.OnClickLis
         // A second back press within 2 s exits the whole app. Message 101 on uiHandler clears the
         // flag after the delay.
         if (this.isBackOnce) {
-            AppExitHelper.getInstance().exitApp((Context) UnlockActivity1.this);
+            AppExitHelper.getInstance().exitApp(UnlockActivity1.this);
         } else {
             ToastUtils.show(getApplication(), "再按一次返回键退出");
             this.isBackOnce = true;
