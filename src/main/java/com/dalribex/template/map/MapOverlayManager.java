@@ -624,7 +624,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         if (!TextUtils.isEmpty(id)) {
             requestMap.put("id", id);
         }
-        // Request code 1000 must match the check in onCarInfoResult, or the result is ignored.
+        // Request code 1000 must match the check in loadNetData, or the result is ignored.
         new OneKeyRentNewModel(this, requestMap, 1000);
 
     }
@@ -668,7 +668,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                 routeOverlay.addToMap();
                 applyMapMode(true);
                 // rentalDialog must already exist here. It is set by showRentalDialog,
-                // onMarkerClick or onCarInfoResult.
+                // onMarkerClick or loadNetData.
                 rentalDialog.onRouteResult(walkingRoute.getDuration(), walkingRoute.getDistance());
                 showDistance(walkingRoute.getDistance());
             }
