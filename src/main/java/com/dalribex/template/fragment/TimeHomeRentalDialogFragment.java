@@ -63,7 +63,6 @@ import commonlibrary.config.ApiConfig;
 import commonlibrary.event.EventBus;
 import commonlibrary.volley.RequestMap;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             if (bean != null) {
                 selectedCar = bean;
                 if (carSelectListener != null) {
-                    carSelectListener.searchWalkingRoute((Serializable) bean);
+                    carSelectListener.searchWalkingRoute(bean);
                 }
                 applyCarDetail(bean);
             }
@@ -1027,7 +1026,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 
@@ -1048,7 +1047,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 
@@ -1144,7 +1143,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 

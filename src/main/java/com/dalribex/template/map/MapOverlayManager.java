@@ -499,13 +499,13 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         // Sorts the passed list in place. showRentalDialog passes carList itself, so carList is
         // reordered too. A coordinate that fails to parse counts as 0, 0. When currentLatLng is
         // null every distance is 0, and the stable sort keeps the original order.
-        Collections.sort(visibleCars, new Comparator() {
-            public int compare(Object a, Object b) {
-                String lat1 = ((GetCanCarListBean.DataBean.ListBean) a).getLatitude();
-                String lng1 = ((GetCanCarListBean.DataBean.ListBean) a).getLongitude();
+        Collections.sort(visibleCars, new Comparator<GetCanCarListBean.DataBean.ListBean>() {
+            public int compare(GetCanCarListBean.DataBean.ListBean a, GetCanCarListBean.DataBean.ListBean b) {
+                String lat1 = a.getLatitude();
+                String lng1 = a.getLongitude();
 
-                String lat2 = ((GetCanCarListBean.DataBean.ListBean) b).getLatitude();
-                String lng2 = ((GetCanCarListBean.DataBean.ListBean) b).getLongitude();
+                String lat2 = b.getLatitude();
+                String lng2 = b.getLongitude();
                 double distance1 = 0;
                 double distance2 = 0;
                 double x1 = 0;

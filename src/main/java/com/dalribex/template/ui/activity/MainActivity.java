@@ -1357,7 +1357,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     shareCityBean.setCityId("");
                     shareCityBean.setCityName("");
                     AppPrefs.setShareCity(shareCityBean);
-                    mapHelper.setCarList((List<GetCanCarListBean.DataBean.ListBean>) null);
+                    mapHelper.setCarList(null);
                 }
                 // Consumes the flag set in refreshCarLocation, so cars are shown only once per
                 // pending request.
