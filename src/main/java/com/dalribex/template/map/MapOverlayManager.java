@@ -240,13 +240,13 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
     /**
      * 发起步行路线规划
      *
-     * @param o 终点车辆 GetCanCarListBean.DataBean.ListBean
+     * @param car 终点车辆 GetCanCarListBean.DataBean.ListBean
      */
-    public void searchWalkingRoute(Serializable o) {
+    public void searchWalkingRoute(Serializable car) {
         // The flag is set before the type check, so it is true even when nothing is searched.
         routeRequested = true;
-        if (o instanceof GetCanCarListBean.DataBean.ListBean) {
-            GetCanCarListBean.DataBean.ListBean bean = (GetCanCarListBean.DataBean.ListBean) o;
+        if (car instanceof GetCanCarListBean.DataBean.ListBean) {
+            GetCanCarListBean.DataBean.ListBean bean = (GetCanCarListBean.DataBean.ListBean) car;
             if (TextUtils.isEmpty(bean.getLatitude()) || TextUtils.isEmpty(bean.getLongitude())) {
                 return;
             }
@@ -579,8 +579,8 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
             applyMapMode(true);
             mainActivity.certificationLayout.setVisibility(View.GONE);
         }
-        final View infoWindow = LayoutInflater.from(mainActivity).inflate(R.layout.map_marker_text, null);
-        TextView tvMarkerText = (TextView) infoWindow.findViewById(R.id.marker_text_value);
+        final View infoView = LayoutInflater.from(mainActivity).inflate(R.layout.map_marker_text, null);
+        TextView tvMarkerText = (TextView) infoView.findViewById(R.id.marker_text_value);
         String branchPostion = "";
         if (list.size() > 0) {
             branchPostion = list.get(0).getBranchPosition();
@@ -595,24 +595,24 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LatLng ll = new LatLng(latitude, longitude);
+        LatLng carPosition = new LatLng(latitude, longitude);
         // -155 is the vertical pixel offset of the window from the marker position. A coordinate
         // that fails to parse leaves that axis at 0.
-        InfoWindow mInfoWindow = new InfoWindow(infoWindow, ll, -155);
+        InfoWindow infoWindow = new InfoWindow(infoView, carPosition, -155);
 
         if (!"".equals(branchPostion)) {
-            baiduMap.showInfoWindow(mInfoWindow);
+            baiduMap.showInfoWindow(infoWindow);
         }
         return true;
 
     }
 
-    public void requestCarInfo(String id, boolean isFreight) {
-        // isFreight only decides whether the loading dialog is shown. The request itself is the
+    public void requestCarInfo(String id, boolean showProgress) {
+        // showProgress only decides whether the loading dialog is shown. The request itself is the
         // same either way.
         System.out.println("----------------" + id + "carID");
         RequestMap requestMap = new RequestMap();
-        if (isFreight)
+        if (showProgress)
             mainActivity.showLoading(mainActivity, true, "正在获取车辆信息...");
         requestMap.put("cityId", AppPrefs.getCityId());
         // currentLatLng is static, so reading it through instance gives the same value as reading
@@ -632,7 +632,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
     @Override
     public void loadNetData(Object result, int requestCode) {
         // dismissLoading runs for every request 1000 result, including one whose code is not
-        // "10000". That closes the dialog opened when isFreight is true.
+        // "10000". That closes the dialog opened when showProgress is true.
         if (requestCode == 1000) {
             GetCanCarListBean carBean = (GetCanCarListBean) result;
             if (TextUtils.equals(carBean.getCode(), "10000")) {
@@ -712,12 +712,12 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
             if (distance < 1000) {
                 mainActivity.distanceText.setText(JudgeDate.getDuration(min) + " " + distance + "米");
             } else {
-                double i = Double.valueOf(distance);
-                i = i / 1000;
+                double kilometers = Double.valueOf(distance);
+                kilometers = kilometers / 1000;
                 // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 1234 m shows as 1.2 and 1250 m
                 // shows as 1.3, because 1.25 is held exactly as a double.
-                BigDecimal bg = new BigDecimal(i).setScale(1, 4);
-                mainActivity.distanceText.setText(JudgeDate.getDuration(min) + " " + bg + "公里");
+                BigDecimal roundedKilometers = new BigDecimal(kilometers).setScale(1, 4);
+                mainActivity.distanceText.setText(JudgeDate.getDuration(min) + " " + roundedKilometers + "公里");
             }
         } catch (Exception e) {
             mainActivity.distanceText.setText("距离无");
@@ -785,8 +785,8 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                         points.add(point);
                     }
                 }
-                PolygonOptions oo = new PolygonOptions().points(points).stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.c_00BBDA))).fillColor(mainActivity.getResources().getColor(R.color.map_park_air));
-                parkOverlays.add(baiduMap.addOverlay(oo));
+                PolygonOptions polygonOptions = new PolygonOptions().points(points).stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.c_00BBDA))).fillColor(mainActivity.getResources().getColor(R.color.map_park_air));
+                parkOverlays.add(baiduMap.addOverlay(polygonOptions));
             }
         }
         Log.e("MainTabManager", "parkAreas: " + parkOverlays.size());
@@ -794,8 +794,8 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
 
     public void clearParkAreas() {
         if (!parkOverlays.isEmpty()) {
-            for (Overlay c : parkOverlays) {
-                c.remove();
+            for (Overlay overlay : parkOverlays) {
+                overlay.remove();
             }
             parkOverlays.clear();
         }
