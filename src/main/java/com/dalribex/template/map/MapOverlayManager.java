@@ -716,7 +716,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
                 kilometers = kilometers / 1000;
                 // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 1234 m shows as 1.2 and 1250 m
                 // shows as 1.3, because 1.25 is held exactly as a double.
-                BigDecimal roundedKilometers = new BigDecimal(kilometers).setScale(1, 4);
+                BigDecimal roundedKilometers = new BigDecimal(kilometers).setScale(1, BigDecimal.ROUND_HALF_UP);
                 mainActivity.distanceText.setText(JudgeDate.getDuration(min) + " " + roundedKilometers + "公里");
             }
         } catch (Exception e) {
