@@ -592,7 +592,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         RequestMap paramsMap = new RequestMap();
         paramsMap.put("id", AppPrefs.getCustomerId());
         paramsMap.put("token", Md5Utils.signRequest("/customer/findUser", paramsMap));
-        MemberManagermentModel memberManagermentModel = new MemberManagermentModel(this, paramsMap, requestCode);
+        new MemberManagermentModel(this, paramsMap, requestCode);
     }
 
     @Override
@@ -769,9 +769,8 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
         option.setCoorType("bd09ll"); // 可选，默认gcj02，设置返回的定位结果坐标系
-        int span = 5000;
         // 5000 ms between fixes, so onReceiveLocation fires repeatedly while the client runs.
-        option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+        option.setScanSpan(5000);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
         option.setOpenGps(true);// 可选，设置是否使用gps，默认false
         option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
         option.setLocationNotify(false);// 可选，默认false，设置是否当gps有效时按照1S/1次频率输出GPS结果
@@ -810,7 +809,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         paramsMap.put("lng", longitude);
         Log.e(TAG, "setGpsLocalModel: LNG" + longitude);
         paramsMap.put("token", Md5Utils.signRequest("/city/gpsCity", paramsMap));
-        GpsModel gpsModel = new GpsModel(this, paramsMap, 65568);
+        new GpsModel(this, paramsMap, 65568);
     }
 
     public void requestGpsCityPark(String lat, String lon) {
@@ -820,7 +819,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         paramsMap.put("lat", lat);
         paramsMap.put("lng", lon);
         paramsMap.put("token", Md5Utils.signRequest("/city/gpsCity", paramsMap));
-        GpsModel gpsModel = new GpsModel(this, paramsMap, 117);
+        new GpsModel(this, paramsMap, 117);
     }
 
     public void onRefreshSwitch(String cityId) {
@@ -976,8 +975,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
 
     private void startRefreshAnimation() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.refresh_data);
-        LinearInterpolator lin = new LinearInterpolator();
-        anim.setInterpolator(lin);
+        anim.setInterpolator(new LinearInterpolator());
         if (anim != null) {
             refreshLocButton.startAnimation(anim);
         }
@@ -1012,7 +1010,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         paramsMap.put("customerId", AppPrefs.getCustomerId());
         paramsMap.put("token", Md5Utils.signRequest("/order/getOrderList", paramsMap));
         paramsMap.put("orderStatus", "1");
-        OrderModel rentalOrdersModel = new OrderModel(this, paramsMap, 5);
+        new OrderModel(this, paramsMap, 5);
     }
 
     /**
@@ -1029,7 +1027,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         paramsMap.put("token", Md5Utils.signRequest("/order/getOrderList", paramsMap));
         paramsMap.put("orderStatus", "1");
 
-        OrderModel rentalOrdersModel = new OrderModel(this, paramsMap, requestCode);
+        new OrderModel(this, paramsMap, requestCode);
     }
 
     @Override
@@ -1631,7 +1629,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         // Asks for three nearby parks.
         par.put("num", "3");
         par.put("token", Md5Utils.signRequest("/carRental/findParksByLnglat", par));
-        GetRecomondCarListModel model = new GetRecomondCarListModel(this, par, 65555);
+        new GetRecomondCarListModel(this, par, 65555);
     }
 
     /**
@@ -1695,7 +1693,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         RequestMap par = new RequestMap();
         par.put("id", userId);
         par.put("token", Md5Utils.signRequest("/customer/isCompanyCustomer", par));
-        IsCompanyModel model = new IsCompanyModel(this, par, 18);
+        new IsCompanyModel(this, par, 18);
     }
 
     /**
@@ -1746,9 +1744,9 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
             // still on its way (an earlier city's) is dropped, so it is not drawn over this one.
             if (TextUtils.equals("2", isCoords)) {
                 RequestManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(1));
-                FindParkinglotNewModel findParkinglotModel = new FindParkinglotNewModel(this, paramsMap, 1);
+                new FindParkinglotNewModel(this, paramsMap, 1);
             } else {
-                FindParkinglotNewModel findParkinglotModel = new FindParkinglotNewModel(this, paramsMap, 546);
+                new FindParkinglotNewModel(this, paramsMap, 546);
             }
         }
 
