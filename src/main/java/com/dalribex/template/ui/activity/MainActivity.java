@@ -1373,16 +1373,16 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
                     if (data != null) {
                         List<AdveriseBean.DataBean.ListBean> list = data.getList();
                         if (list != null && list.size() > 0) {
-                            List<AdveriseBean.DataBean.ListBean> validlist = new ArrayList<>();
-                            for (AdveriseBean.DataBean.ListBean bean1 :list) {
-                                if(!TextUtils.isEmpty(bean1.getAndroidImgUrl())){
-                                    validlist.add(bean1);
+                            List<AdveriseBean.DataBean.ListBean> validAds = new ArrayList<>();
+                            for (AdveriseBean.DataBean.ListBean ad :list) {
+                                if(!TextUtils.isEmpty(ad.getAndroidImgUrl())){
+                                    validAds.add(ad);
                                 }
                             }
                             // The dialog is built only from ads that have an Android image URL.
                             // With none, the activity icon is hidden instead.
-                            if(validlist.size()>0) {
-                                AdversimentDialog adDialog = AdversimentDialog.newInstance(MainActivity.this, validlist);
+                            if(validAds.size()>0) {
+                                AdversimentDialog adDialog = AdversimentDialog.newInstance(MainActivity.this, validAds);
                                 if (!adDialog.hasShown()) {
                                     adDialog.show(this, adDialog);
                                 }
@@ -1525,9 +1525,9 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         }
     }
 
-    public void onEventMainThread(String verSign) {
+    public void onEventMainThread(String event) {
         // This event closes the full-screen map and the nearby list together.
-        if (verSign.equals("updata_map_tras")) {
+        if (event.equals("updata_map_tras")) {
             Logger.debug("www", "ddd关闭了");
             if (closeMapButton.getVisibility() == View.VISIBLE) {
                 Logger.debug("www", "ddd关闭了dfdrfdfdf");
@@ -1538,42 +1538,42 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
         }
         // A string starting with "http" is a car image URL. The bare base URL with a trailing
         // slash counts as no image and hides the icon.
-        if (verSign.startsWith("http")) {
-            if (!(AppConfig.BASE_URL + "/").equals(verSign)) {
-                carImageUrl = verSign;
+        if (event.startsWith("http")) {
+            if (!(AppConfig.BASE_URL + "/").equals(event)) {
+                carImageUrl = event;
             } else {
                 carImageUrl = "";
             }
-            Logger.debug("aaaa", verSign + "车辆图链接");
+            Logger.debug("aaaa", event + "车辆图链接");
             if (TextUtils.isEmpty(carImageUrl)) {
                 carPhotoIcon.setVisibility(View.INVISIBLE);
             }
         }
         // "1" clears the unread badge; "0" decrements it; "666" re-reads the cert state.
-        if (verSign.equals("1")) {
+        if (event.equals("1")) {
             unreadText.setText("");
             unreadIcon.setImageResource(R.drawable.icon_xiaoxi);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu);
-        } else if (verSign.equals("0") && unreadText.length() > 0) {
+        } else if (event.equals("0") && unreadText.length() > 0) {
             // Expects the text set in the 65554 branch. "3" becomes "2"; with no unread count
             // (empty text) there is nothing to decrement.
-            int freeNum = Integer.parseInt(unreadText.getText().toString());
-            if (freeNum <= 1) {
+            int unreadCount = Integer.parseInt(unreadText.getText().toString());
+            if (unreadCount <= 1) {
                 unreadText.setText("");
-                freeNum = 0;
+                unreadCount = 0;
             } else {
-                freeNum = freeNum - 1;
-                unreadText.setText("" + freeNum);
+                unreadCount = unreadCount - 1;
+                unreadText.setText("" + unreadCount);
                 unreadText.setVisibility(View.INVISIBLE);
             }
-            if (freeNum == 0) {
+            if (unreadCount == 0) {
                 unreadIcon.setImageResource(R.drawable.icon_xiaoxi);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu);
             } else {
                 unreadIcon.setImageResource(R.drawable.menu_xiaoxi2);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu1);
             }
-        } else if (verSign.equals("666")) {
+        } else if (event.equals("666")) {
             // 更新用户的认证状态
             String certState = AppPrefs.getCertState();
             Logger.debug("Ceshi", certState + "====MainActivity");
@@ -1619,17 +1619,17 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     public void requestRecommendCars(String cityId, boolean viewProgress, String lat, String lon) {
         Logger.info(TAG, "getRecomondCarListModel. cityId=" + cityId + ", lat=" + lat + ", lng=" + lon);
 
-        RequestMap par = new RequestMap();
+        RequestMap paramsMap = new RequestMap();
         if (viewProgress) {
             showLoading(this, true, "正在获取车辆信息...");
         }
-        par.put("cityId", cityId);
-        par.put("lat", lat);
-        par.put("lng", lon);
+        paramsMap.put("cityId", cityId);
+        paramsMap.put("lat", lat);
+        paramsMap.put("lng", lon);
         // Asks for three nearby parks.
-        par.put("num", "3");
-        par.put("token", Md5Utils.signRequest("/carRental/findParksByLnglat", par));
-        new GetRecomondCarListModel(this, par, 65555);
+        paramsMap.put("num", "3");
+        paramsMap.put("token", Md5Utils.signRequest("/carRental/findParksByLnglat", paramsMap));
+        new GetRecomondCarListModel(this, paramsMap, 65555);
     }
 
     /**
@@ -1690,10 +1690,10 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
      * 请求企业信息
      */
     private void requestCompanyInfo(String userId) {
-        RequestMap par = new RequestMap();
-        par.put("id", userId);
-        par.put("token", Md5Utils.signRequest("/customer/isCompanyCustomer", par));
-        new IsCompanyModel(this, par, 18);
+        RequestMap paramsMap = new RequestMap();
+        paramsMap.put("id", userId);
+        paramsMap.put("token", Md5Utils.signRequest("/customer/isCompanyCustomer", paramsMap));
+        new IsCompanyModel(this, paramsMap, 18);
     }
 
     /**
