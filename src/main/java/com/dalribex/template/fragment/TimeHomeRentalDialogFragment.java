@@ -376,7 +376,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         }
         serviceIds.clear();
         compulsoryIds.delete(0,compulsoryIds.length());
-        String minutePrice = item.getMinutePrice();
         String eventName = item.getEventName();//activity name
         isOpenEvent = item.getIsOpenEvent();
         double discountMinutePrice = !TextUtils.isEmpty(item.getDiscountMinutePrice()) ? Double.parseDouble(item.getDiscountMinutePrice()) : 0.0;
@@ -547,13 +546,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             dayDiscountText.setText("");
         }
         customerToken = AppPrefs.getCustomerToken();
-        String userName = AppPrefs.getUserName();
-        String nondeductiblePrice1 = item.getNondeductiblePrice();
         driverInsurancePrice = item.getDriverInsurancePrice();
-        String deductiblePrice = item.getDriverInsurancePrice();
 
-        String lat = item.getLatitude();
-        String lon = item.getLongitude();
         String branchAddress = item.getBranchAddress();
         if (carLocationText != null) {
             carLocationText.setText(branchAddress);
@@ -590,8 +584,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             minConsumptionText.setText("");
             minConsumptionText.setVisibility(View.GONE);
         }
-        String fullDayMoney1 = item.getFullDayMoney();//24h
-        String nightMoney1 = item.getNightMoney();//夜租
 
         List<GetCanCarListBean.ServiceEnty> insuranceList = item.getInsuranceList();
 
