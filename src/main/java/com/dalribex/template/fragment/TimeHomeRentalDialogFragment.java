@@ -382,14 +382,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         double discountKmsPrice = !TextUtils.isEmpty(item.getDiscountKmsPrice()) ? Double.parseDouble(item.getDiscountKmsPrice()) : 0.0;
         double nightRentPrice = !TextUtils.isEmpty(item.getNightRentPrice()) ? Double.parseDouble(item.getNightRentPrice()) : 0;
         double dayRentPrice = !TextUtils.isEmpty(item.getDayRentPrice()) ? Double.parseDouble(item.getDayRentPrice()) : 0;
-        double strMinutePrice = !TextUtils.isEmpty(item.getMinutePrice()) ? Double.parseDouble(item.getMinutePrice()) : 0;
-        double strKmsPrice = !TextUtils.isEmpty(item.getKmsPrice()) ? Double.parseDouble(item.getKmsPrice()) : 0;
+        double minutePrice = !TextUtils.isEmpty(item.getMinutePrice()) ? Double.parseDouble(item.getMinutePrice()) : 0;
+        double kmsPrice = !TextUtils.isEmpty(item.getKmsPrice()) ? Double.parseDouble(item.getKmsPrice()) : 0;
         double nightMoney = !TextUtils.isEmpty(item.getNightMoney()) ? Double.parseDouble(item.getNightMoney()) : 0;
         double fullDayMoney = !TextUtils.isEmpty(item.getFullDayMoney()) ? Double.parseDouble(item.getFullDayMoney()) : 0;
         // When every rent price equals its money value and both per-unit prices equal their
         // discounted ones, each fee shows a single plain price. In this branch nightRentPriceText
         // shows nightMoney and fullDayMoneyText shows fullDayMoney.
-        if (dayRentPrice == fullDayMoney && nightRentPrice == nightMoney && discountKmsPrice == strKmsPrice && discountMinutePrice == strMinutePrice) {
+        if (dayRentPrice == fullDayMoney && nightRentPrice == nightMoney && discountKmsPrice == kmsPrice && discountMinutePrice == minutePrice) {
             nightRentPriceText.setVisibility(View.VISIBLE);
             fullDayMoneyText.setVisibility(View.VISIBLE);
             nightMoneyText.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             DecimalFormat df = new DecimalFormat("######0.00");
             nightRentPriceText.setText("¥" + df.format(nightMoney));
             fullDayMoneyText.setText("¥" + df.format(fullDayMoney));
-            if (strKmsPrice == 0) {
+            if (kmsPrice == 0) {
                 tipText.setText("以下仅限时长费优惠封顶");
             } else {
                 tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
@@ -441,14 +441,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             nightMoneyText.setTextColor(Color.parseColor("#999999"));
             dayRentPriceText.setTextColor(Color.parseColor("#999999"));
 
-            if (discountKmsPrice == strKmsPrice) {
-                if (strKmsPrice == 0) {
+            if (discountKmsPrice == kmsPrice) {
+                if (kmsPrice == 0) {
                     tipText.setText("以下仅限时长费优惠封顶");
                 } else {
                     tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
                 }
             } else {
-                if (strKmsPrice == 0) {
+                if (kmsPrice == 0) {
                     tipText.setText("以下仅限时长费优惠封顶");
                 } else {
                     tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
@@ -708,8 +708,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 drivingDistanceText.setText("距离" + routeDistance + "米");
             } else {
                 double kilometers = Double.valueOf(routeDistance) / 1000;
-                BigDecimal setScale = new BigDecimal(kilometers).setScale(1, BigDecimal.ROUND_HALF_UP);
-                drivingDistanceText.setText("距离" + setScale + "公里");
+                BigDecimal roundedKilometers = new BigDecimal(kilometers).setScale(1, BigDecimal.ROUND_HALF_UP);
+                drivingDistanceText.setText("距离" + roundedKilometers + "公里");
             }
         } catch (Exception e) {
             drivingDistanceText.setText("距离无");
@@ -859,8 +859,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         public View createItemView(ViewGroup parent, int position) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_pager_select_car, parent, false);
             ImageView carPic = v.findViewById(R.id.img_car_pic);
-            TextView carModel = v.findViewById(R.id.tv_car_model);
-            TextView carModel2 = v.findViewById(R.id.tv_car_model2);
+            TextView carNumText = v.findViewById(R.id.tv_car_model);
+            TextView categoryNameText = v.findViewById(R.id.tv_car_model2);
             TextView batteryLifeText = v.findViewById(R.id.tv_battery_life);
             TextView carColorText = v.findViewById(R.id.tv_car_color_rental);
             TextView discountMinutePriceText = v.findViewById(R.id.discountMinutePrice);
@@ -924,14 +924,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             }
 
             if (isNotEmpty(carNum)) {
-                carModel.setText(carNum);
+                carNumText.setText(carNum);
             } else {
-                carModel.setText("无");
+                carNumText.setText("无");
             }
             if (isNotEmpty(categoryName)) {
-                carModel2.setText(categoryName);
+                categoryNameText.setText(categoryName);
             } else {
-                carModel2.setText("无");
+                categoryNameText.setText("无");
             }
             // The range gets a unit appended: "300" becomes "300公里". An empty value leaves the
             // layout text.
@@ -1149,9 +1149,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             } else if (isNotEmpty(vehiclePositionImgUrl)) {
                 returnCarUrlList.add(ApiConfig.IMAGE_BASE_URL + vehiclePositionImgUrl);
             }
-            CarImage parkImage = new CarImage();
-            parkImage.setMurls(returnCarUrlList);
-            EventBus.getDefault().post(parkImage);
+            CarImage carImage = new CarImage();
+            carImage.setMurls(returnCarUrlList);
+            EventBus.getDefault().post(carImage);
         }
     }
 
