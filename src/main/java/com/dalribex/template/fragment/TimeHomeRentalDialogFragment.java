@@ -273,8 +273,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         };
         // The height is fitted after setAdapter so that it measures the rows of the new adapter.
         insuranceListView.setAdapter(insuranceAdapter);
-        ListViewHeightUtils listViewHeightUtils = new ListViewHeightUtils();
-        listViewHeightUtils.fitHeightToContent(insuranceListView);
+        new ListViewHeightUtils().fitHeightToContent(insuranceListView);
 
     }
 
@@ -697,9 +696,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             return;
         }
         Logger.debug("TAG", "距离1" + routeDistance);
-        int secondsToMinutes = routeDuration / 60;
-        String s = JudgeDate.getDuration(secondsToMinutes);
-        walkDistanceText.setText("步行" + s);
+        int minutes = routeDuration / 60;
+        walkDistanceText.setText("步行" + JudgeDate.getDuration(minutes));
         try {
             Logger.debug("TAG", "距离2" + routeDistance);
             // Under 1000 the distance is shown in metres. From 1000 up it is shown in kilometres
