@@ -874,7 +874,7 @@ public class MainActivity extends HomeBaseActivity implements View.OnClickListen
     public void requestOneKeyRent(String cityId, boolean progress, String branchId) {
         RequestMap paramsMap = new RequestMap();
         if (progress) {
-            // Dismissed by the code-4 reply or by onNetDataError.
+            // Dismissed by the code-4 reply or by onRequestError.
             showLoading(this, true, "正在获取车辆信息...");
         }
         paramsMap.put("cityId", cityId);
