@@ -525,21 +525,21 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         // The value is concatenated as a double, so "10" displays as "减免10.0公里". An empty value or
         // zero shows nothing.
         if (!TextUtils.isEmpty(item.getNightMilesDiscount())) {
-            double nightDistanceDIscountDouble = Double.parseDouble(item.getNightMilesDiscount());
-            if (nightDistanceDIscountDouble == 0) {
+            double nightMilesDiscount = Double.parseDouble(item.getNightMilesDiscount());
+            if (nightMilesDiscount == 0) {
                 nightDiscountText.setText("");
             } else {
-                nightDiscountText.setText("减免" + nightDistanceDIscountDouble + "公里");
+                nightDiscountText.setText("减免" + nightMilesDiscount + "公里");
             }
         } else {
             nightDiscountText.setText("");
         }
         if (!TextUtils.isEmpty(item.getDayMilesDiscount())) {
-            double dayDistanceDiscountDouble = Double.parseDouble(item.getDayMilesDiscount());
-            if (dayDistanceDiscountDouble == 0) {
+            double dayMilesDiscount = Double.parseDouble(item.getDayMilesDiscount());
+            if (dayMilesDiscount == 0) {
                 dayDiscountText.setText("");
             } else {
-                dayDiscountText.setText("减免" + dayDistanceDiscountDouble + "公里");
+                dayDiscountText.setText("减免" + dayMilesDiscount + "公里");
             }
         } else {
             dayDiscountText.setText("");

@@ -581,11 +581,11 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         }
         final View infoView = LayoutInflater.from(mainActivity).inflate(R.layout.map_marker_text, null);
         TextView tvMarkerText = (TextView) infoView.findViewById(R.id.marker_text_value);
-        String branchPostion = "";
+        String branchPosition = "";
         if (list.size() > 0) {
-            branchPostion = list.get(0).getBranchPosition();
+            branchPosition = list.get(0).getBranchPosition();
         }
-        tvMarkerText.setText(branchPostion);
+        tvMarkerText.setText(branchPosition);
         double latitude = 0;
         double longitude = 0;
         try {
@@ -600,7 +600,7 @@ public class MapOverlayManager implements BaiduMap.OnMapClickListener, BaiduMap.
         // that fails to parse leaves that axis at 0.
         InfoWindow infoWindow = new InfoWindow(infoView, carPosition, -155);
 
-        if (!"".equals(branchPostion)) {
+        if (!"".equals(branchPosition)) {
             baiduMap.showInfoWindow(infoWindow);
         }
         return true;
