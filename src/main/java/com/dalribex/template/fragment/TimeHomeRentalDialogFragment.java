@@ -63,7 +63,6 @@ import commonlibrary.config.ApiConfig;
 import commonlibrary.event.EventBus;
 import commonlibrary.volley.RequestMap;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             if (bean != null) {
                 selectedCar = bean;
                 if (carSelectListener != null) {
-                    carSelectListener.searchWalkingRoute((Serializable) bean);
+                    carSelectListener.searchWalkingRoute(bean);
                 }
                 applyCarDetail(bean);
             }
@@ -274,8 +273,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         };
         // The height is fitted after setAdapter so that it measures the rows of the new adapter.
         insuranceListView.setAdapter(insuranceAdapter);
-        ListViewHeightUtils listViewHeightUtils = new ListViewHeightUtils();
-        listViewHeightUtils.fitHeightToContent(insuranceListView);
+        new ListViewHeightUtils().fitHeightToContent(insuranceListView);
 
     }
 
@@ -377,21 +375,20 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         }
         serviceIds.clear();
         compulsoryIds.delete(0,compulsoryIds.length());
-        String minutePrice = item.getMinutePrice();
         String eventName = item.getEventName();//activity name
         isOpenEvent = item.getIsOpenEvent();
         double discountMinutePrice = !TextUtils.isEmpty(item.getDiscountMinutePrice()) ? Double.parseDouble(item.getDiscountMinutePrice()) : 0.0;
         double discountKmsPrice = !TextUtils.isEmpty(item.getDiscountKmsPrice()) ? Double.parseDouble(item.getDiscountKmsPrice()) : 0.0;
         double nightRentPrice = !TextUtils.isEmpty(item.getNightRentPrice()) ? Double.parseDouble(item.getNightRentPrice()) : 0;
         double dayRentPrice = !TextUtils.isEmpty(item.getDayRentPrice()) ? Double.parseDouble(item.getDayRentPrice()) : 0;
-        double strMinutePrice = !TextUtils.isEmpty(item.getMinutePrice()) ? Double.parseDouble(item.getMinutePrice()) : 0;
-        double strKmsPrice = !TextUtils.isEmpty(item.getKmsPrice()) ? Double.parseDouble(item.getKmsPrice()) : 0;
+        double minutePrice = !TextUtils.isEmpty(item.getMinutePrice()) ? Double.parseDouble(item.getMinutePrice()) : 0;
+        double kmsPrice = !TextUtils.isEmpty(item.getKmsPrice()) ? Double.parseDouble(item.getKmsPrice()) : 0;
         double nightMoney = !TextUtils.isEmpty(item.getNightMoney()) ? Double.parseDouble(item.getNightMoney()) : 0;
         double fullDayMoney = !TextUtils.isEmpty(item.getFullDayMoney()) ? Double.parseDouble(item.getFullDayMoney()) : 0;
         // When every rent price equals its money value and both per-unit prices equal their
         // discounted ones, each fee shows a single plain price. In this branch nightRentPriceText
         // shows nightMoney and fullDayMoneyText shows fullDayMoney.
-        if (dayRentPrice == fullDayMoney && nightRentPrice == nightMoney && discountKmsPrice == strKmsPrice && discountMinutePrice == strMinutePrice) {
+        if (dayRentPrice == fullDayMoney && nightRentPrice == nightMoney && discountKmsPrice == kmsPrice && discountMinutePrice == minutePrice) {
             nightRentPriceText.setVisibility(View.VISIBLE);
             fullDayMoneyText.setVisibility(View.VISIBLE);
             nightMoneyText.setVisibility(View.GONE);
@@ -401,7 +398,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             DecimalFormat df = new DecimalFormat("######0.00");
             nightRentPriceText.setText("¥" + df.format(nightMoney));
             fullDayMoneyText.setText("¥" + df.format(fullDayMoney));
-            if (strKmsPrice == 0) {
+            if (kmsPrice == 0) {
                 tipText.setText("以下仅限时长费优惠封顶");
             } else {
                 tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
@@ -443,14 +440,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             nightMoneyText.setTextColor(Color.parseColor("#999999"));
             dayRentPriceText.setTextColor(Color.parseColor("#999999"));
 
-            if (discountKmsPrice == strKmsPrice) {
-                if (strKmsPrice == 0) {
+            if (discountKmsPrice == kmsPrice) {
+                if (kmsPrice == 0) {
                     tipText.setText("以下仅限时长费优惠封顶");
                 } else {
                     tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
                 }
             } else {
-                if (strKmsPrice == 0) {
+                if (kmsPrice == 0) {
                     tipText.setText("以下仅限时长费优惠封顶");
                 } else {
                     tipText.setText("以下仅限时长费优惠封顶，里程费用另计");
@@ -528,33 +525,28 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         // The value is concatenated as a double, so "10" displays as "减免10.0公里". An empty value or
         // zero shows nothing.
         if (!TextUtils.isEmpty(item.getNightMilesDiscount())) {
-            double nightDistanceDIscountDouble = Double.parseDouble(item.getNightMilesDiscount());
-            if (nightDistanceDIscountDouble == 0) {
+            double nightMilesDiscount = Double.parseDouble(item.getNightMilesDiscount());
+            if (nightMilesDiscount == 0) {
                 nightDiscountText.setText("");
             } else {
-                nightDiscountText.setText("减免" + nightDistanceDIscountDouble + "公里");
+                nightDiscountText.setText("减免" + nightMilesDiscount + "公里");
             }
         } else {
             nightDiscountText.setText("");
         }
         if (!TextUtils.isEmpty(item.getDayMilesDiscount())) {
-            double dayDistanceDiscountDouble = Double.parseDouble(item.getDayMilesDiscount());
-            if (dayDistanceDiscountDouble == 0) {
+            double dayMilesDiscount = Double.parseDouble(item.getDayMilesDiscount());
+            if (dayMilesDiscount == 0) {
                 dayDiscountText.setText("");
             } else {
-                dayDiscountText.setText("减免" + dayDistanceDiscountDouble + "公里");
+                dayDiscountText.setText("减免" + dayMilesDiscount + "公里");
             }
         } else {
             dayDiscountText.setText("");
         }
         customerToken = AppPrefs.getCustomerToken();
-        String userName = AppPrefs.getUserName();
-        String nondeductiblePrice1 = item.getNondeductiblePrice();
         driverInsurancePrice = item.getDriverInsurancePrice();
-        String deductiblePrice = item.getDriverInsurancePrice();
 
-        String lat = item.getLatitude();
-        String lon = item.getLongitude();
         String branchAddress = item.getBranchAddress();
         if (carLocationText != null) {
             carLocationText.setText(branchAddress);
@@ -591,8 +583,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             minConsumptionText.setText("");
             minConsumptionText.setVisibility(View.GONE);
         }
-        String fullDayMoney1 = item.getFullDayMoney();//24h
-        String nightMoney1 = item.getNightMoney();//夜租
 
         List<GetCanCarListBean.ServiceEnty> insuranceList = item.getInsuranceList();
 
@@ -706,9 +696,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             return;
         }
         Logger.debug("TAG", "距离1" + routeDistance);
-        int secondsToMinutes = routeDuration / 60;
-        String s = JudgeDate.getDuration(secondsToMinutes);
-        walkDistanceText.setText("步行" + s);
+        int minutes = routeDuration / 60;
+        walkDistanceText.setText("步行" + JudgeDate.getDuration(minutes));
         try {
             Logger.debug("TAG", "距离2" + routeDistance);
             // Under 1000 the distance is shown in metres. From 1000 up it is shown in kilometres
@@ -717,8 +706,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
                 drivingDistanceText.setText("距离" + routeDistance + "米");
             } else {
                 double kilometers = Double.valueOf(routeDistance) / 1000;
-                BigDecimal setScale = new BigDecimal(kilometers).setScale(1, BigDecimal.ROUND_HALF_UP);
-                drivingDistanceText.setText("距离" + setScale + "公里");
+                BigDecimal roundedKilometers = new BigDecimal(kilometers).setScale(1, BigDecimal.ROUND_HALF_UP);
+                drivingDistanceText.setText("距离" + roundedKilometers + "公里");
             }
         } catch (Exception e) {
             drivingDistanceText.setText("距离无");
@@ -868,8 +857,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         public View createItemView(ViewGroup parent, int position) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_pager_select_car, parent, false);
             ImageView carPic = v.findViewById(R.id.img_car_pic);
-            TextView carModel = v.findViewById(R.id.tv_car_model);
-            TextView carModel2 = v.findViewById(R.id.tv_car_model2);
+            TextView carNumText = v.findViewById(R.id.tv_car_model);
+            TextView categoryNameText = v.findViewById(R.id.tv_car_model2);
             TextView batteryLifeText = v.findViewById(R.id.tv_battery_life);
             TextView carColorText = v.findViewById(R.id.tv_car_color_rental);
             TextView discountMinutePriceText = v.findViewById(R.id.discountMinutePrice);
@@ -933,14 +922,14 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             }
 
             if (isNotEmpty(carNum)) {
-                carModel.setText(carNum);
+                carNumText.setText(carNum);
             } else {
-                carModel.setText("无");
+                carNumText.setText("无");
             }
             if (isNotEmpty(categoryName)) {
-                carModel2.setText(categoryName);
+                categoryNameText.setText(categoryName);
             } else {
-                carModel2.setText("无");
+                categoryNameText.setText("无");
             }
             // The range gets a unit appended: "300" becomes "300公里". An empty value leaves the
             // layout text.
@@ -1027,7 +1016,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 
@@ -1048,7 +1037,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 
@@ -1144,7 +1133,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
         if (item != null) {
             selectedCar = item;
             if (carSelectListener != null) {
-                carSelectListener.searchWalkingRoute((Serializable) item);
+                carSelectListener.searchWalkingRoute(item);
             }
             applyCarDetail(item);
 
@@ -1158,9 +1147,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements ViewPa
             } else if (isNotEmpty(vehiclePositionImgUrl)) {
                 returnCarUrlList.add(ApiConfig.IMAGE_BASE_URL + vehiclePositionImgUrl);
             }
-            CarImage parkImage = new CarImage();
-            parkImage.setMurls(returnCarUrlList);
-            EventBus.getDefault().post(parkImage);
+            CarImage carImage = new CarImage();
+            carImage.setMurls(returnCarUrlList);
+            EventBus.getDefault().post(carImage);
         }
     }
 
