@@ -57,9 +57,9 @@ import java.io.File;
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, NetDataCallback, Response.LoadingListener {
     /**
-     * Also matched as the literal 1111 in onResponse, so both must change together.
+     * Matched again in loadNetData, where the version reply is saved.
      */
-    private final int requestCode = 1111;//下载版本号
+    private final int versionRequestCode = 1111;//下载版本号
     private ImageView backView;
     private TextView titleView;
     private CircleImageView memberPortrait; //会员头像
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestVersion() {
-        MyApplication.requestVersion(this, requestCode);
+        MyApplication.requestVersion(this, versionRequestCode);
     }
 
     /**
@@ -383,7 +383,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     refreshUserInfo();
                 }
             }
-        } else if (requestCode == 1111) {
+        } else if (requestCode == versionRequestCode) {
             MyApplication.saveVersion((GetVersionBean) data);
         }
     }
