@@ -311,23 +311,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // "明", and the result is "欧阳*月". Names of up to three characters come out
                 // unchanged.
                 if (isNotEmpty(name)) {//保留首字，其后部分的中间字符替换为*
-                    String str = name.substring(1);
-                    for (int i = 1; i < str.length() - 1; i++) {
-                        str = str.replace(String.valueOf(str.charAt(i)), "*");
+                    String rest = name.substring(1);
+                    for (int i = 1; i < rest.length() - 1; i++) {
+                        rest = rest.replace(String.valueOf(rest.charAt(i)), "*");
                     }
-                    nickNameView.setText(name.substring(0, 1) + str);
+                    nickNameView.setText(name.substring(0, 1) + rest);
                 }
                 if (isNotEmpty(mobile)) {
                     // Keeps characters 0 to 2 and 7 to 10, so "13812345678" shows as
                     // "138****5678". The value must hold at least 11 characters.
-                    String mPhone = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
-                    phoneView.setText(mPhone);//电话
+                    String maskedPhone = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
+                    phoneView.setText(maskedPhone);//电话
                 } else {
                     // When the response has no mobile, the number stored locally is used instead.
                     String phone = AppPrefs.getMobile();//电话号码
                     if (isNotEmpty(phone)) {
-                        String mPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
-                        phoneView.setText(mPhone);//电话
+                        String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                        phoneView.setText(maskedPhone);//电话
                     }
                 }
 
@@ -493,12 +493,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    File whFile = BitmapUtil.saveBitmap(bitmap);
-                    if (whFile.exists()) {
+                    File savedFile = BitmapUtil.saveBitmap(bitmap);
+                    if (savedFile.exists()) {
                         // The upload shows its own progress dialog, so the network dialog is
                         // turned off.
                         this.showLoadingDialog = false;
-                        uploadAvatar(whFile);
+                        uploadAvatar(savedFile);
                     }
                     // Recycled only after saveBitmap has written the file.
                     bitmap.recycle();
@@ -518,10 +518,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         bitmap = BitmapUtil.rotateBitmap(bitmap, angle);
                     }
 
-                    File whFile = BitmapUtil.saveBitmap(bitmap);
-                    if (whFile != null && whFile.exists()) {
+                    File savedFile = BitmapUtil.saveBitmap(bitmap);
+                    if (savedFile != null && savedFile.exists()) {
                         this.showLoadingDialog = false;
-                        uploadAvatar(whFile);
+                        uploadAvatar(savedFile);
                     } else {
                         showToast("获取照片失败，请重新尝试");
                     }
@@ -556,17 +556,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.ImageColumns._ID},
                         buff.toString(), new String[]{path}, null);
-                int index = 0;
+                int imageId = 0;
                 // When several rows match, the last one wins.
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                     int idx = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                    index = cur.getInt(idx);
+                    imageId = cur.getInt(idx);
                 }
                 cur.close();
                 // An id of 0 counts as no match, and the original uri is returned.
-                if (index != 0) {
+                if (imageId != 0) {
                     Uri u = Uri.parse("content://media/external/images/media/" +
-                            index);
+                            imageId);
 
                     return u;
                 }
