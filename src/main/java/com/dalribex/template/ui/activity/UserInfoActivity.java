@@ -565,10 +565,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 cur.close();
                 // An id of 0 counts as no match, and the original uri is returned.
                 if (imageId != 0) {
-                    Uri u = Uri.parse("content://media/external/images/media/" +
+                    return Uri.parse("content://media/external/images/media/" +
                             imageId);
-
-                    return u;
                 }
             }
         }
@@ -645,8 +643,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Multiplying before dividing keeps integer precision: total 2000 and current 500
                 // give 50000 / 2000 = 25.
-                long a = current * 100;
-                final int progress = (int) (a / total);
+                final int progress = (int) (current * 100 / total);
                 sendProgress(progress, progressHandler);
             }
         }.start();
