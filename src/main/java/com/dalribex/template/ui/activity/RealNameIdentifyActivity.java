@@ -101,7 +101,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      * 0 = front, 1 = back, 2 = hand-held. It is also the upload request code, so it must match the
      * 0/1/2 branches in onResponse and the preview branches in the handler.
      */
-    private int imageType_=0;
+    private int imageType=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -358,17 +358,17 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      * 打开相机拍照
      */
     private void openHandCamera() {
-        // imageType_ must be set before the camera starts. It is read again when the upload is
+        // imageType must be set before the camera starts. It is read again when the upload is
         // sent and when its progress reaches 100%.
-        imageType_=2;
+        imageType=2;
         startCamera();
     }
     private void openBackCamera() {
-        imageType_=1;
+        imageType=1;
         startCamera();
     }
     private void openFrontCamera() {
-        imageType_=0;
+        imageType=0;
         startCamera();
     }
     private void startCamera() {
@@ -464,9 +464,9 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Sent without AES encryption.
         uploaderImageRequest.setIsAes(false);
         uploaderImageRequest.put("Filedata", imageFile);
-        // imageType_ is passed as the request code, so the reply lands in onResponse branch 0, 1
+        // imageType is passed as the request code, so the reply lands in onResponse branch 0, 1
         // or 2.
-        new UploadImageModel(this, uploaderImageRequest, imageType_);
+        new UploadImageModel(this, uploaderImageRequest, imageType);
     }
 
     /**
@@ -515,7 +515,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     // Nulling the bitmap makes a repeated 1515 from later progress callbacks a
                     // no-op.
-                    if (imageType_==0) {
+                    if (imageType==0) {
                         if (bitmap!=null){
                             frontPhoto.setImageBitmap(bitmap);
                             frontPaperImage.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // 清空bitmap ，防止重复一样操作
                             bitmap = null;
                         }
-                    } else if (imageType_==1) {
+                    } else if (imageType==1) {
                         if (bitmap!=null){
                             backPhoto.setImageBitmap(bitmap);
                             backPaperImage.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // 清空bitmap ，防止重复一样操作
                             bitmap = null;
                         }
-                    } else if(imageType_==2) {
+                    } else if(imageType==2) {
                         if (bitmap!=null){
                             handPhoto.setImageBitmap(bitmap);
                             handPaperImage.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestError(String errorCode, String msg, int requestCode) {
         // A failed upload closes its progress dialog, and a late 100% then shows no photo.
-        if (requestCode == imageType_) {
+        if (requestCode == imageType) {
             progressDialog.dismiss();
             bitmap = null;
         }
