@@ -626,12 +626,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             }
 
         } else if (requestCode == 0) { // 上传正面图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
+            UploaderImageBean imageBean = (UploaderImageBean) result;
             // Only a successful upload stores the relative path that validateAndSubmit requires
             // and hides the side's tip.
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            if (imageBean.getCode().equals("10000")) {
                 frontUploadHint.setVisibility(View.VISIBLE);
-                frontImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                frontImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(frontImageUrl)){
                     frontTipText.setVisibility(View.GONE);
 
@@ -640,10 +640,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             }
         } else if (requestCode == 1) { // 上传反面图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            UploaderImageBean imageBean = (UploaderImageBean) result;
+            if (imageBean.getCode().equals("10000")) {
                 backUploadHint.setVisibility(View.VISIBLE);
-                backImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                backImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(backImageUrl)){
                     backTipText.setVisibility(View.GONE);
                     backPhoto.setTag(1);
@@ -651,10 +651,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             }
         }else if (requestCode == 2) { // 上传手持图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            UploaderImageBean imageBean = (UploaderImageBean) result;
+            if (imageBean.getCode().equals("10000")) {
                 handUploadHint.setVisibility(View.VISIBLE);
-                handImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                handImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(handImageUrl)){
                     handTipText.setVisibility(View.GONE);
                     handPhoto.setTag(2);
@@ -710,18 +710,18 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // 100 → 1515 (done), 1–99 → 1233 (progress), and 0 or less is dropped. Because of integer
         // division, 100 is reached only when current equals total; for example, 999 of 1000 gives
         // 99.
-        Message msg_map;
+        Message msg;
         if (progress == 100) {
-            msg_map = Message.obtain();
-            msg_map.obj = progress;
-            msg_map.what = 1515;
-            handler.sendMessage(msg_map);
+            msg = Message.obtain();
+            msg.obj = progress;
+            msg.what = 1515;
+            handler.sendMessage(msg);
         } else {
             if (progress > 0) {
-                msg_map = Message.obtain();
-                msg_map.obj = progress;
-                msg_map.what = 1233;
-                handler.sendMessage(msg_map);
+                msg = Message.obtain();
+                msg.obj = progress;
+                msg.what = 1233;
+                handler.sendMessage(msg);
             }
         }
     }
