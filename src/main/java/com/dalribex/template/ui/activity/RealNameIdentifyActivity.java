@@ -235,7 +235,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         if (v == frontLayout) {
 
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -251,7 +251,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == backLayout) {
 
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -267,7 +267,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == handLayout) {
             
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
