@@ -109,10 +109,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
             }
             switch (msg.what) {
                 case 1233:
-                    int py = (int) msg.obj;
+                    int progress = (int) msg.obj;
                     // progressDialog is created in uploadImage, so these messages are only
                     // expected after an upload has started.
-                    progressDialog.setProgress(py);
+                    progressDialog.setProgress(progress);
                     break;
                 case 1515:
                     progressDialog.dismiss();
@@ -242,13 +242,13 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         if(!TextUtils.isEmpty(userName)){
                             // The shown name keeps the first character and stars the rest, e.g.
                             // "Li" becomes "L*".
-                            String finalString = userName.substring(1);
-                            String password = finalString;
-                            for(int i = 0; i < finalString.length();i++){
-                                String mm = String.valueOf(finalString.charAt(i));
-                                password = password.replace(mm,"*");
+                            String rest = userName.substring(1);
+                            String masked = rest;
+                            for(int i = 0; i < rest.length();i++){
+                                String ch = String.valueOf(rest.charAt(i));
+                                masked = masked.replace(ch,"*");
                             }
-                            userNameText.setText(userName.substring(0,1)+password);
+                            userNameText.setText(userName.substring(0,1)+masked);
                         }
                         if(!TextUtils.isEmpty(maxCarModel)){
                             carModelText.setText(maxCarModel);
@@ -322,9 +322,9 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         finish();
                     }
                 });
-                String tags = AppPrefs.getReviewDays();
+                String reviewDays = AppPrefs.getReviewDays();
                 // The number of working days comes from AppPrefs.getReviewDays().
-                dialog.setContent("恭喜您提交成功，\n"+tags+"个工作日内会尽快审核");
+                dialog.setContent("恭喜您提交成功，\n"+reviewDays+"个工作日内会尽快审核");
                 dialog.show();
             } else {
                 showToast(bean.getMessage());
@@ -505,7 +505,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 pendingBitmap = CameraImageUtils.decodeSampledBitmap(photoFile, 2073600L);
                 // This saved temp.jpg is the file that is uploaded; pendingBitmap is then
                 // compressed again for the preview.
-                File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
+                File compressedFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
                 pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
                         .map(DrivingLicenceFileUploadMapper.getInstance())
@@ -515,8 +515,8 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         .observeOn(AndroidSchedulers.mainThread())
                         // A failed decode or save in here still uploads (or asks again for) the file
                         // saved above.
-                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile),
-                                error -> acceptPhotoFile(this, compressPhoneFile, photoFile));
+                        .subscribe(DrivingLicenceFileConsumer.create(this, compressedFile),
+                                error -> acceptPhotoFile(this, compressedFile, photoFile));
 
             }
         }
@@ -530,14 +530,14 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         return BitmapUtil.saveBitmap(bitmap);
     }
 
-    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressPhoneFile, File resultFile) {
+    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressedFile, File resultFile) {
         activity.photoFile = resultFile;
         // A null save result means no file to upload, so the user is asked to
         // retry.
-        if (compressPhoneFile == null) {
+        if (compressedFile == null) {
             activity.showToast("获取照片失败，请重新尝试");
-        } else if (compressPhoneFile.exists()) {
-            activity.uploadImage(compressPhoneFile);
+        } else if (compressedFile.exists()) {
+            activity.uploadImage(compressedFile);
         }
     }
 
@@ -572,8 +572,8 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     e.printStackTrace();
                 }
                 // Percentage of bytes sent, e.g. loaded 512 of total 2048 gives 25.
-                int pro = (int) ((100 * loaded) / total);
-                sendProgressMessage(pro, handler);
+                int progress = (int) ((100 * loaded) / total);
+                sendProgressMessage(progress, handler);
             }
         }.start();
     }
