@@ -218,11 +218,11 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
     }
 
     @Override
-    public void loadNetData(Object object, int objectType) {
-        // objectType selects the reply: the layout id for identity info, 0 or 1 for an upload
+    public void loadNetData(Object object, int requestCode) {
+        // requestCode selects the reply: the layout id for identity info, 0 or 1 for an upload
         // (from uploadType), and R.id.tv_comit for the submission. Code "10000" means success in
         // every branch.
-        if(objectType == R.layout.activity_driving_licence_identify){
+        if(requestCode == R.layout.activity_driving_licence_identify){
             UserInfoTokenBean userInfoTokenBean = (UserInfoTokenBean) object;
             if(userInfoTokenBean.getCode().equals("10000")){
                 UserInfoTokenBean.DataEntity dataEntity = userInfoTokenBean.getData();
@@ -281,7 +281,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     }
                 }
             }
-        }else if (objectType == 0) {
+        }else if (requestCode == 0) {
             UploaderImageBean imageBean = (UploaderImageBean) object;
             if (imageBean.getCode().equals("10000")) {
                 // On a successful front upload its status label appears and the returned relative
@@ -295,7 +295,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     drivingLicencePhoto.setTag(0);
                 }
             }
-        } else if (objectType == 1) {
+        } else if (requestCode == 1) {
             UploaderImageBean imageBean = (UploaderImageBean) object;
             if (imageBean.getCode().equals("10000")) {
                 transcriptStatus.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     transcriptPhoto.setTag(1);
                 }
             }
-        } else if (objectType == R.id.tv_comit) {
+        } else if (requestCode == R.id.tv_comit) {
             StatusBean bean = (StatusBean) object;
             if (bean.getCode().equals("10000")) {
                 TipDialog dialog = new TipDialog(this);
