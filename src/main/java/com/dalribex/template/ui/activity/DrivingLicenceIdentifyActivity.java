@@ -142,7 +142,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
 
 
     /**
-     * Identity info is requested right after the views are bound, because handleResponse writes
+     * Identity info is requested right after the views are bound, because loadNetData writes
      * into them.
      */
     @Override
@@ -160,7 +160,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
     private void requestIdentityInfo() {
         String customerID = AppPrefs.getCustomerId();
         RequestMap params = new RequestMap();
-        // The layout id is passed as the request tag so handleResponse can route this reply to the
+        // The layout id is passed as the request tag so loadNetData can route this reply to the
         // identity branch.
         params.setShowNetDialog(DrivingLicenceIdentifyActivity.this);
         String url = "/customer/identityMessageNew";
@@ -555,7 +555,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         upLoaderParam.setIsAes(false);//上传图片不需加密
         upLoaderParam.put("Filedata", file);
         // uploadType is the request tag, so the reply lands in the 0 (front) or 1 (back) branch of
-        // handleResponse.
+        // loadNetData.
         new UploadImageModel(this, upLoaderParam, uploadType);
     }
 

@@ -99,7 +99,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private Bitmap bitmap = null;
     /**
      * 0 = front, 1 = back, 2 = hand-held. It is also the upload request code, so it must match the
-     * 0/1/2 branches in onResponse and the preview branches in the handler.
+     * 0/1/2 branches in loadNetData and the preview branches in the handler.
      */
     private int imageType=0;
 
@@ -125,7 +125,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Signed before "token" is put in, so the map given to the signer holds only "id".
         String token = Md5Utils.signRequest("/customer/identityMessageNew", params);
         params.put("token", token);
-        // The layout id is used as the request code that onResponse checks for this reply.
+        // The layout id is used as the request code that loadNetData checks for this reply.
         new UserInfoTokenModel(this, params, R.layout.activity_real_name_identify);
     }
     /**
@@ -310,7 +310,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      */
     private void validateAndSubmit() {
         // Checks run in order and only the first failure is shown. The image paths are set only by
-        // successful uploads in onResponse, so a photo that was taken but not uploaded still
+        // successful uploads in loadNetData, so a photo that was taken but not uploaded still
         // blocks submission.
         name = nameEdit.getText().toString();
         idNumber = numberEdit.getText().toString();
@@ -334,7 +334,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
     /**
      * The keys cross over: the front path goes in "identityBackUrl" and the back path in
-     * "identityCardUrl". onResponse state "2" reads them back the same way (identityBackUrl into
+     * "identityCardUrl". loadNetData state "2" reads them back the same way (identityBackUrl into
      * frontPhoto), so change both places together.
      */
     private void submitIdentity() {
@@ -349,7 +349,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Signed before "token" is added, as in requestIdentityInfo.
         String sign = Md5Utils.signRequest("/customer/updateIdentityAuthentication", requestMap);
         requestMap.put("token", sign);
-        // R.id.tv_comit is the request code matched in onResponse.
+        // R.id.tv_comit is the request code matched in loadNetData.
         new UpdateDrivingAuthenticationModel(RealNameIdentifyActivity.this, requestMap, R.id.tv_comit);
     }
 
@@ -464,7 +464,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Sent without AES encryption.
         uploaderImageRequest.setIsAes(false);
         uploaderImageRequest.put("Filedata", imageFile);
-        // imageType is passed as the request code, so the reply lands in onResponse branch 0, 1
+        // imageType is passed as the request code, so the reply lands in loadNetData branch 0, 1
         // or 2.
         new UploadImageModel(this, uploaderImageRequest, imageType);
     }

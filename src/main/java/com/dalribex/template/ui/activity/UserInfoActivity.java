@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The passed code comes back unchanged in onResponse and selects the branch there.
+     * The passed code comes back unchanged in loadNetData and selects the branch there.
      */
     private void loadUserInfo(int requestCode) {
 
