@@ -90,7 +90,7 @@ public class AccountActivity extends BaseActivity implements NetDataCallback {
         if (task == AccountTask.AVATAR) {
             activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_PHOTO);
         } else {
-            runTask(activity, task);
+            requestBalance(activity, task);
         }
     }
 
@@ -108,14 +108,14 @@ public class AccountActivity extends BaseActivity implements NetDataCallback {
     }
 
     /** Asks for the balance. */
-    static void runTask(AccountActivity activity, AccountTask task) {
+    static void requestBalance(AccountActivity activity, AccountTask task) {
         RequestMap map = new RequestMap();
         map.put("customerId", AppPrefs.getCustomerId());
         map.put("token", Md5Utils.signRequest("/sysSetting/rechargeInfo", map));
         new AccountInfoModel(activity, map, R.layout.activity_account);
     }
 
-    static void runWithText(AccountActivity activity, String text) {
+    static void showMessage(AccountActivity activity, String text) {
         activity.showToast(text);
     }
 

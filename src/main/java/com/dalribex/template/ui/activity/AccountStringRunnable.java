@@ -2,23 +2,23 @@ package com.dalribex.template.ui.activity;
 
 /**
  * Runnable that passes the activity and text, both fixed at creation, to
- * AccountActivity.runWithText.
+ * AccountActivity.showMessage.
  */
 final class AccountStringRunnable implements Runnable {
     private final AccountActivity activity;
     private final String text;
 
-    private AccountStringRunnable(AccountActivity accountActivity, String str) {
+    private AccountStringRunnable(AccountActivity accountActivity, String text) {
         this.activity = accountActivity;
-        this.text = str;
+        this.text = text;
     }
 
-    public static Runnable create(AccountActivity accountActivity, String str) {
-        return new AccountStringRunnable(accountActivity, str);
+    public static Runnable create(AccountActivity accountActivity, String text) {
+        return new AccountStringRunnable(accountActivity, text);
     }
 
     @Override
     public void run() {
-        AccountActivity.runWithText(this.activity, this.text);
+        AccountActivity.showMessage(this.activity, this.text);
     }
 }

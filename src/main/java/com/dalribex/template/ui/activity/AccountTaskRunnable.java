@@ -1,7 +1,7 @@
 package com.dalribex.template.ui.activity;
 
 /**
- * Runnable that calls AccountActivity.runTask with the activity and task fixed at creation.
+ * Runnable that calls AccountActivity.requestBalance with the activity and task fixed at creation.
  * Running it twice repeats the call.
  */
 final class AccountTaskRunnable implements Runnable {
@@ -19,6 +19,6 @@ final class AccountTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountActivity.runTask(this.activity, this.task);
+        AccountActivity.requestBalance(this.activity, this.task);
     }
 }
