@@ -17,8 +17,8 @@ public class Md5Utils {
 
     public static String signRequest(String url, RequestMap map) {
         String key = "YOUR_SIGN_KEY";
-        int urlPrefix = url.lastIndexOf("/");
-        url = url.substring(urlPrefix + 1);
+        int lastSlash = url.lastIndexOf("/");
+        url = url.substring(lastSlash + 1);
         Map<String, String> params = map.getUrlParams();
         Map<String, String> treeMap = new TreeMap<String, String>(params);
         Set<Map.Entry<String, String>> es = treeMap.entrySet();
@@ -54,13 +54,13 @@ public class Md5Utils {
     }
 
     private static String byteToHex(byte b) {
-        int d1 = b;
-        if (d1 < 0) {
-            d1 += 256;
+        int value = b;
+        if (value < 0) {
+            value += 256;
         }
-        int d2 = d1 / 16;
-        int d3 = d1 % 16;
-        return HEX_DIGITS[d2] + HEX_DIGITS[d3];
+        int high = value / 16;
+        int low = value % 16;
+        return HEX_DIGITS[high] + HEX_DIGITS[low];
     }
 
 }
