@@ -12,20 +12,20 @@ public class ListViewHeightUtils {
 
 	public void fitHeightToContent(ListView lv) {
 
-		ListAdapter la = lv.getAdapter();
-		if (la == null) {
+		ListAdapter adapter = lv.getAdapter();
+		if (adapter == null) {
 			return;
 		}
-		int h = 0;
-		for (int i = 0; i < la.getCount(); i++) {
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
 
-			View view = la.getView(i, null, lv);
+			View view = adapter.getView(i, null, lv);
 			view.measure(0, 0);
-			h += view.getMeasuredHeight();
+			totalHeight += view.getMeasuredHeight();
 
 		}
 		ViewGroup.LayoutParams lp = lv.getLayoutParams();
-		lp.height = h + (lv.getDividerHeight() * (la.getCount() - 1));
+		lp.height = totalHeight + (lv.getDividerHeight() * (adapter.getCount() - 1));
 		lv.setLayoutParams(lp);
 
 	}
