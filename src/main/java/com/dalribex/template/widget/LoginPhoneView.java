@@ -35,10 +35,10 @@ public class LoginPhoneView extends LoginBaseView implements View.OnClickListene
 
         // With attachToRoot true, the inflater returns this view itself. The next line therefore
         // sets this view's own layout params, replacing any given in XML.
-        final View parent = LayoutInflater.from(context).inflate(R.layout.view_login_phone, this, true);
-        parent.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        final View root = LayoutInflater.from(context).inflate(R.layout.view_login_phone, this, true);
+        root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        initViews(parent);
+        initViews(root);
     }
 
     // 初始化View
@@ -163,7 +163,7 @@ public class LoginPhoneView extends LoginBaseView implements View.OnClickListene
 
     // 数据回调
     @Override
-    public void loadNetData(Object t, int taskId) {
+    public void loadNetData(Object data, int taskId) {
 
     }
 }
