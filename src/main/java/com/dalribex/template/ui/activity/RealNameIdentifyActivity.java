@@ -570,12 +570,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // of the rest. replace() swaps every occurrence of that character. For
                             // example, "欧阳娜娜" becomes "欧阳**"; a three-character name shows
                             // unchanged.
-                            String replace=name.substring(1);
-                            for (int i=1;i<replace.length()-1;i++){
-                                char c = replace.charAt(i);
-                                replace=replace.replace(String.valueOf(c), "*");
+                            String rest=name.substring(1);
+                            for (int i=1;i<rest.length()-1;i++){
+                                char c = rest.charAt(i);
+                                rest=rest.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0,1)+replace);
+                            nameEdit.setText(name.substring(0,1)+rest);
                         }else{
                             nameEdit.setVisibility(View.INVISIBLE);
                         }
@@ -591,24 +591,24 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         backTipText.setVisibility(View.VISIBLE);
                         handTipText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(name)){
-                            String replace=name.substring(1);
-                            for (int i=0;i<replace.length();i++){
-                                char c = replace.charAt(i);
-                                replace=replace.replace(String.valueOf(c), "*");
+                            String rest=name.substring(1);
+                            for (int i=0;i<rest.length();i++){
+                                char c = rest.charAt(i);
+                                rest=rest.replace(String.valueOf(c), "*");
                             }
                             // A hint, so the starred name is never submitted as the real name.
-                            nameEdit.setHint(name.substring(0,1)+replace);
+                            nameEdit.setHint(name.substring(0,1)+rest);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same
                             // three, so the field shows "***" plus the last three, e.g. "…123X" →
                             // "***23X".
-                            String substring = idCardNo.substring(idCardNo.length() - 3, idCardNo.length());
-                            for (int i=0;i<substring.length();i++){
-                                char c = substring.charAt(i);
-                                substring=substring.replace(String.valueOf(c), "*");
+                            String lastThree = idCardNo.substring(idCardNo.length() - 3, idCardNo.length());
+                            for (int i=0;i<lastThree.length();i++){
+                                char c = lastThree.charAt(i);
+                                lastThree=lastThree.replace(String.valueOf(c), "*");
                             }
-                            numberEdit.setText(substring+ idCardNo.substring(idCardNo.length() - 3, idCardNo.length()));
+                            numberEdit.setText(lastThree+ idCardNo.substring(idCardNo.length() - 3, idCardNo.length()));
                         }
                         if (!TextUtils.isEmpty(identityBackUrl)){
                             // The server returns relative paths, so the image base URL is
