@@ -109,10 +109,10 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
             }
             switch (msg.what) {
                 case 1233:
-                    int py = (int) msg.obj;
+                    int progress = (int) msg.obj;
                     // progressDialog is created in uploadImage, so these messages are only
                     // expected after an upload has started.
-                    progressDialog.setProgress(py);
+                    progressDialog.setProgress(progress);
                     break;
                 case 1515:
                     progressDialog.dismiss();
@@ -142,7 +142,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
 
 
     /**
-     * Identity info is requested right after the views are bound, because handleResponse writes
+     * Identity info is requested right after the views are bound, because loadNetData writes
      * into them.
      */
     @Override
@@ -160,7 +160,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
     private void requestIdentityInfo() {
         String customerID = AppPrefs.getCustomerId();
         RequestMap params = new RequestMap();
-        // The layout id is passed as the request tag so handleResponse can route this reply to the
+        // The layout id is passed as the request tag so loadNetData can route this reply to the
         // identity branch.
         params.setShowNetDialog(DrivingLicenceIdentifyActivity.this);
         String url = "/customer/identityMessageNew";
@@ -218,11 +218,11 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
     }
 
     @Override
-    public void loadNetData(Object object, int objectType) {
-        // objectType selects the reply: the layout id for identity info, 0 or 1 for an upload
+    public void loadNetData(Object object, int requestCode) {
+        // requestCode selects the reply: the layout id for identity info, 0 or 1 for an upload
         // (from uploadType), and R.id.tv_comit for the submission. Code "10000" means success in
         // every branch.
-        if(objectType == R.layout.activity_driving_licence_identify){
+        if(requestCode == R.layout.activity_driving_licence_identify){
             UserInfoTokenBean userInfoTokenBean = (UserInfoTokenBean) object;
             if(userInfoTokenBean.getCode().equals("10000")){
                 UserInfoTokenBean.DataEntity dataEntity = userInfoTokenBean.getData();
@@ -242,13 +242,13 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         if(!TextUtils.isEmpty(userName)){
                             // The shown name keeps the first character and stars the rest, e.g.
                             // "Li" becomes "L*".
-                            String finalString = userName.substring(1);
-                            String password = finalString;
-                            for(int i = 0; i < finalString.length();i++){
-                                String mm = String.valueOf(finalString.charAt(i));
-                                password = password.replace(mm,"*");
+                            String rest = userName.substring(1);
+                            String masked = rest;
+                            for(int i = 0; i < rest.length();i++){
+                                String ch = String.valueOf(rest.charAt(i));
+                                masked = masked.replace(ch,"*");
                             }
-                            userNameText.setText(userName.substring(0,1)+password);
+                            userNameText.setText(userName.substring(0,1)+masked);
                         }
                         if(!TextUtils.isEmpty(maxCarModel)){
                             carModelText.setText(maxCarModel);
@@ -281,7 +281,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     }
                 }
             }
-        }else if (objectType == 0) {
+        }else if (requestCode == 0) {
             UploaderImageBean imageBean = (UploaderImageBean) object;
             if (imageBean.getCode().equals("10000")) {
                 // On a successful front upload its status label appears and the returned relative
@@ -295,7 +295,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     drivingLicencePhoto.setTag(0);
                 }
             }
-        } else if (objectType == 1) {
+        } else if (requestCode == 1) {
             UploaderImageBean imageBean = (UploaderImageBean) object;
             if (imageBean.getCode().equals("10000")) {
                 transcriptStatus.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     transcriptPhoto.setTag(1);
                 }
             }
-        } else if (objectType == R.id.tv_comit) {
+        } else if (requestCode == R.id.tv_comit) {
             StatusBean bean = (StatusBean) object;
             if (bean.getCode().equals("10000")) {
                 TipDialog dialog = new TipDialog(this);
@@ -322,9 +322,9 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         finish();
                     }
                 });
-                String tags = AppPrefs.getReviewDays();
+                String reviewDays = AppPrefs.getReviewDays();
                 // The number of working days comes from AppPrefs.getReviewDays().
-                dialog.setContent("恭喜您提交成功，\n"+tags+"个工作日内会尽快审核");
+                dialog.setContent("恭喜您提交成功，\n"+reviewDays+"个工作日内会尽快审核");
                 dialog.show();
             } else {
                 showToast(bean.getMessage());
@@ -505,7 +505,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                 pendingBitmap = CameraImageUtils.decodeSampledBitmap(photoFile, 2073600L);
                 // This saved temp.jpg is the file that is uploaded; pendingBitmap is then
                 // compressed again for the preview.
-                File compressPhoneFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
+                File compressedFile = BitmapUtil.saveBitmap("temp.jpg", pendingBitmap);
                 pendingBitmap = CameraBitmapUtils.processBitmap(pendingBitmap);
                 Observable.just(photoFile)
                         .map(DrivingLicenceFileUploadMapper.getInstance())
@@ -515,8 +515,8 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                         .observeOn(AndroidSchedulers.mainThread())
                         // A failed decode or save in here still uploads (or asks again for) the file
                         // saved above.
-                        .subscribe(DrivingLicenceFileConsumer.create(this, compressPhoneFile),
-                                error -> acceptPhotoFile(this, compressPhoneFile, photoFile));
+                        .subscribe(DrivingLicenceFileConsumer.create(this, compressedFile),
+                                error -> acceptPhotoFile(this, compressedFile, photoFile));
 
             }
         }
@@ -530,14 +530,14 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         return BitmapUtil.saveBitmap(bitmap);
     }
 
-    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressPhoneFile, File resultFile) {
+    static void acceptPhotoFile(DrivingLicenceIdentifyActivity activity, File compressedFile, File resultFile) {
         activity.photoFile = resultFile;
         // A null save result means no file to upload, so the user is asked to
         // retry.
-        if (compressPhoneFile == null) {
+        if (compressedFile == null) {
             activity.showToast("获取照片失败，请重新尝试");
-        } else if (compressPhoneFile.exists()) {
-            activity.uploadImage(compressPhoneFile);
+        } else if (compressedFile.exists()) {
+            activity.uploadImage(compressedFile);
         }
     }
 
@@ -555,7 +555,7 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
         upLoaderParam.setIsAes(false);//上传图片不需加密
         upLoaderParam.put("Filedata", file);
         // uploadType is the request tag, so the reply lands in the 0 (front) or 1 (back) branch of
-        // handleResponse.
+        // loadNetData.
         new UploadImageModel(this, upLoaderParam, uploadType);
     }
 
@@ -572,8 +572,8 @@ public class DrivingLicenceIdentifyActivity extends BaseActivity implements View
                     e.printStackTrace();
                 }
                 // Percentage of bytes sent, e.g. loaded 512 of total 2048 gives 25.
-                int pro = (int) ((100 * loaded) / total);
-                sendProgressMessage(pro, handler);
+                int progress = (int) ((100 * loaded) / total);
+                sendProgressMessage(progress, handler);
             }
         }.start();
     }

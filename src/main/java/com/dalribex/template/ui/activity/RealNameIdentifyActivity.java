@@ -101,9 +101,9 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     private Bitmap bitmap = null;
     /**
      * 0 = front, 1 = back, 2 = hand-held. It is also the upload request code, so it must match the
-     * 0/1/2 branches in onResponse and the preview branches in the handler.
+     * 0/1/2 branches in loadNetData and the preview branches in the handler.
      */
-    private int imageType_=0;
+    private int imageType=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Signed before "token" is put in, so the map given to the signer holds only "id".
         String token = Md5Utils.signRequest("/customer/identityMessageNew", params);
         params.put("token", token);
-        // The layout id is used as the request code that onResponse checks for this reply.
+        // The layout id is used as the request code that loadNetData checks for this reply.
         new UserInfoTokenModel(this, params, R.layout.activity_real_name_identify);
     }
     /**
@@ -237,7 +237,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         if (v == frontLayout) {
 
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -253,7 +253,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == backLayout) {
 
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -269,7 +269,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         } else if (v == handLayout) {
             
             //动态申请6.0权限
-            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{"android.permission.READ_PHONE_STATE", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            PermissionManager.getInstance().requestPermissions(RealNameIdentifyActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA},new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -312,7 +312,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      */
     private void validateAndSubmit() {
         // Checks run in order and only the first failure is shown. The image paths are set only by
-        // successful uploads in onResponse, so a photo that was taken but not uploaded still
+        // successful uploads in loadNetData, so a photo that was taken but not uploaded still
         // blocks submission.
         name = nameEdit.getText().toString();
         idNumber = numberEdit.getText().toString();
@@ -336,7 +336,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
     /**
      * The keys cross over: the front path goes in "identityBackUrl" and the back path in
-     * "identityCardUrl". onResponse state "2" reads them back the same way (identityBackUrl into
+     * "identityCardUrl". loadNetData state "2" reads them back the same way (identityBackUrl into
      * frontPhoto), so change both places together.
      */
     private void submitIdentity() {
@@ -351,7 +351,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Signed before "token" is added, as in requestIdentityInfo.
         String sign = Md5Utils.signRequest("/customer/updateIdentityAuthentication", requestMap);
         requestMap.put("token", sign);
-        // R.id.tv_comit is the request code matched in onResponse.
+        // R.id.tv_comit is the request code matched in loadNetData.
         new UpdateDrivingAuthenticationModel(RealNameIdentifyActivity.this, requestMap, R.id.tv_comit);
     }
 
@@ -360,17 +360,17 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
      * 打开相机拍照
      */
     private void openHandCamera() {
-        // imageType_ must be set before the camera starts. It is read again when the upload is
+        // imageType must be set before the camera starts. It is read again when the upload is
         // sent and when its progress reaches 100%.
-        imageType_=2;
+        imageType=2;
         startCamera();
     }
     private void openBackCamera() {
-        imageType_=1;
+        imageType=1;
         startCamera();
     }
     private void openFrontCamera() {
-        imageType_=0;
+        imageType=0;
         startCamera();
     }
     private void startCamera() {
@@ -466,9 +466,9 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // Sent without AES encryption.
         uploaderImageRequest.setIsAes(false);
         uploaderImageRequest.put("Filedata", imageFile);
-        // imageType_ is passed as the request code, so the reply lands in onResponse branch 0, 1
+        // imageType is passed as the request code, so the reply lands in loadNetData branch 0, 1
         // or 2.
-        new UploadImageModel(this, uploaderImageRequest, imageType_);
+        new UploadImageModel(this, uploaderImageRequest, imageType);
     }
 
     /**
@@ -517,7 +517,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     // Nulling the bitmap makes a repeated 1515 from later progress callbacks a
                     // no-op.
-                    if (imageType_==0) {
+                    if (imageType==0) {
                         if (bitmap!=null){
                             frontPhoto.setImageBitmap(bitmap);
                             frontPaperImage.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // 清空bitmap ，防止重复一样操作
                             bitmap = null;
                         }
-                    } else if (imageType_==1) {
+                    } else if (imageType==1) {
                         if (bitmap!=null){
                             backPhoto.setImageBitmap(bitmap);
                             backPaperImage.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // 清空bitmap ，防止重复一样操作
                             bitmap = null;
                         }
-                    } else if(imageType_==2) {
+                    } else if(imageType==2) {
                         if (bitmap!=null){
                             handPhoto.setImageBitmap(bitmap);
                             handPaperImage.setVisibility(View.GONE);
@@ -572,12 +572,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                             // of the rest. replace() swaps every occurrence of that character. For
                             // example, "欧阳娜娜" becomes "欧阳**"; a three-character name shows
                             // unchanged.
-                            String replace=name.substring(1);
-                            for (int i=1;i<replace.length()-1;i++){
-                                char c = replace.charAt(i);
-                                replace=replace.replace(String.valueOf(c), "*");
+                            String rest=name.substring(1);
+                            for (int i=1;i<rest.length()-1;i++){
+                                char c = rest.charAt(i);
+                                rest=rest.replace(String.valueOf(c), "*");
                             }
-                            nameEdit.setText(name.substring(0,1)+replace);
+                            nameEdit.setText(name.substring(0,1)+rest);
                         }else{
                             nameEdit.setVisibility(View.INVISIBLE);
                         }
@@ -593,24 +593,24 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
                         backTipText.setVisibility(View.VISIBLE);
                         handTipText.setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(name)){
-                            String replace=name.substring(1);
-                            for (int i=0;i<replace.length();i++){
-                                char c = replace.charAt(i);
-                                replace=replace.replace(String.valueOf(c), "*");
+                            String rest=name.substring(1);
+                            for (int i=0;i<rest.length();i++){
+                                char c = rest.charAt(i);
+                                rest=rest.replace(String.valueOf(c), "*");
                             }
                             // A hint, so the starred name is never submitted as the real name.
-                            nameEdit.setHint(name.substring(0,1)+replace);
+                            nameEdit.setHint(name.substring(0,1)+rest);
                         }
                         if(!TextUtils.isEmpty(idCardNo)){
                             // The last three characters become "***" and are followed by the same
                             // three, so the field shows "***" plus the last three, e.g. "…123X" →
                             // "***23X".
-                            String substring = idCardNo.substring(idCardNo.length() - 3, idCardNo.length());
-                            for (int i=0;i<substring.length();i++){
-                                char c = substring.charAt(i);
-                                substring=substring.replace(String.valueOf(c), "*");
+                            String lastThree = idCardNo.substring(idCardNo.length() - 3, idCardNo.length());
+                            for (int i=0;i<lastThree.length();i++){
+                                char c = lastThree.charAt(i);
+                                lastThree=lastThree.replace(String.valueOf(c), "*");
                             }
-                            numberEdit.setText(substring+ idCardNo.substring(idCardNo.length() - 3, idCardNo.length()));
+                            numberEdit.setText(lastThree+ idCardNo.substring(idCardNo.length() - 3, idCardNo.length()));
                         }
                         if (!TextUtils.isEmpty(identityBackUrl)){
                             // The server returns relative paths, so the image base URL is
@@ -628,12 +628,12 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
             }
 
         } else if (requestCode == 0) { // 上传正面图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
+            UploaderImageBean imageBean = (UploaderImageBean) result;
             // Only a successful upload stores the relative path that validateAndSubmit requires
             // and hides the side's tip.
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            if (imageBean.getCode().equals("10000")) {
                 frontUploadHint.setVisibility(View.VISIBLE);
-                frontImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                frontImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(frontImageUrl)){
                     frontTipText.setVisibility(View.GONE);
 
@@ -642,10 +642,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             }
         } else if (requestCode == 1) { // 上传反面图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            UploaderImageBean imageBean = (UploaderImageBean) result;
+            if (imageBean.getCode().equals("10000")) {
                 backUploadHint.setVisibility(View.VISIBLE);
-                backImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                backImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(backImageUrl)){
                     backTipText.setVisibility(View.GONE);
                     backPhoto.setTag(1);
@@ -653,10 +653,10 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
 
             }
         }else if (requestCode == 2) { // 上传手持图片回调
-            UploaderImageBean uploaderDrivingImageBean = (UploaderImageBean) result;
-            if (uploaderDrivingImageBean.getCode().equals("10000")) {
+            UploaderImageBean imageBean = (UploaderImageBean) result;
+            if (imageBean.getCode().equals("10000")) {
                 handUploadHint.setVisibility(View.VISIBLE);
-                handImageUrl = uploaderDrivingImageBean.getData().getRelativePath();
+                handImageUrl = imageBean.getData().getRelativePath();
                 if (isNotEmpty(handImageUrl)){
                     handTipText.setVisibility(View.GONE);
                     handPhoto.setTag(2);
@@ -695,7 +695,7 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestError(String errorCode, String msg, int requestCode) {
         // A failed upload closes its progress dialog, and a late 100% then shows no photo.
-        if (requestCode == imageType_) {
+        if (requestCode == imageType) {
             progressDialog.dismiss();
             bitmap = null;
         }
@@ -712,18 +712,18 @@ public class RealNameIdentifyActivity extends BaseActivity implements View.OnCli
         // 100 → 1515 (done), 1–99 → 1233 (progress), and 0 or less is dropped. Because of integer
         // division, 100 is reached only when current equals total; for example, 999 of 1000 gives
         // 99.
-        Message msg_map;
+        Message msg;
         if (progress == 100) {
-            msg_map = Message.obtain();
-            msg_map.obj = progress;
-            msg_map.what = 1515;
-            handler.sendMessage(msg_map);
+            msg = Message.obtain();
+            msg.obj = progress;
+            msg.what = 1515;
+            handler.sendMessage(msg);
         } else {
             if (progress > 0) {
-                msg_map = Message.obtain();
-                msg_map.obj = progress;
-                msg_map.what = 1233;
-                handler.sendMessage(msg_map);
+                msg = Message.obtain();
+                msg.obj = progress;
+                msg.what = 1233;
+                handler.sendMessage(msg);
             }
         }
     }
